@@ -1,0 +1,14 @@
+package app.billing2;
+
+import app.presenter.BaseListener;
+
+public interface BillingListener extends BaseListener {
+    /**
+     * Called after a launched purchase flow completes, on success or failure alike.
+     */
+    void onFlowFinished();
+
+    void onPurchased();
+
+    void onNotPurchased();
+}

@@ -1,0 +1,10 @@
+package app.home;
+
+import app.presenter.BaseListener;
+
+/**
+ * Told to refresh after the home feed is rebuilt or a purchase changes.
+ */
+public interface HomeView extends BaseListener {
+    void onHomeDataChanged();
+}

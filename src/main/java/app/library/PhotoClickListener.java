@@ -1,0 +1,10 @@
+package app.library;
+
+import items.Task2;
+
+/**
+ * Receives the tapped row's position and its Task2 item.
+ */
+public interface PhotoClickListener {
+    void onPhotoClick(int position, Task2 item);
+}

@@ -1,0 +1,12 @@
+package app.organize.exit;
+
+import base.BaseView;
+
+/**
+ * The activity driven by ExitPresenter must implement these button callbacks.
+ */
+public interface ExitView extends BaseView {
+    void onSkip();
+    void onUndo();
+    void onConfirm();
+}

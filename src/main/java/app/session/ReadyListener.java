@@ -1,0 +1,10 @@
+package app.session;
+
+import app.presenter.BaseListener;
+
+/**
+ * Type that SnapshotSession casts its listener to when a capture finishes.
+ */
+public interface ReadyListener extends BaseListener {
+    void onReady();
+}

@@ -1,0 +1,18 @@
+package media.store;
+
+import app.callback.MediaStoreCallback;
+
+public class ListenerHolder {
+    private MediaStoreCallback callback;
+
+    /**
+     * Replaces any earlier callback, and passing null drops the current one.
+     */
+    public void setCallback(MediaStoreCallback listener) {
+        callback = listener;
+    }
+
+    public void clear() {
+
+    }
+}

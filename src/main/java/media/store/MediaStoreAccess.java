@@ -1,0 +1,13 @@
+package media.store;
+
+import android.content.Context;
+
+import app.async.AsyncTaskRunner;
+import app.service.BaseMediaService;
+
+public class MediaStoreAccess extends BaseMediaService {
+
+    public MediaStoreAccess(Context context, AsyncTaskRunner mainCallbackRunner, AsyncTaskRunner asyncCallbackRunner) {
+        super(mainCallbackRunner, asyncCallbackRunner);
+    }
+}

@@ -1,0 +1,12 @@
+package ui.organize;
+
+import ui.base.BaseView;
+
+/**
+ * Actions the finish screen asks its host to carry out.
+ */
+public interface OrganizeFinishView extends BaseView {
+    void onDoneRequested();
+
+    void onDeleteRequested();
+}
