@@ -175,10 +175,10 @@ public class Bucket
   //#####################################################################################
   @Override
   public String toString() {
-    return x3.m_2
-        .c(this)
-        .a("bucketIdentifier", identifier)
-        .a("bucketInfo", info)
+    return com.google.common.base.MoreObjects
+        .toStringHelper(this)
+        .add("bucketIdentifier", identifier)
+        .add("bucketInfo", info)
         .toString();
   }
 }

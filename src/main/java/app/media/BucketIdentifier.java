@@ -55,9 +55,9 @@ public class BucketIdentifier
 
   @Override
   public String toString() {
-    return x3.m_2.c(this)
-        .a("volumeName", volumeName)
-        .a("relativePath", relativePath)
+    return com.google.common.base.MoreObjects.toStringHelper(this)
+        .add("volumeName", volumeName)
+        .add("relativePath", relativePath)
         .toString();
   }
 

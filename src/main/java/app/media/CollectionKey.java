@@ -217,12 +217,12 @@ public class CollectionKey
 
     @Override
     public String toString() {
-        return x3.m_2.c(this)
-            .a("type", type)
-            .a("volume", volume)
-            .a("bucket", bucket)
-            .a("yearNumber", yearNumber)
-            .a("monthNumber", monthNumber)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
+            .add("type", type)
+            .add("volume", volume)
+            .add("bucket", bucket)
+            .add("yearNumber", yearNumber)
+            .add("monthNumber", monthNumber)
             .toString();
     }
 }

@@ -75,12 +75,12 @@ public class MediaId implements Serializable  {
 
   @Override
   public String toString() {
-    return x3.m_2
-        .c(this)
-        .a("contentUriString", contentUriString)
-        .a("numericId", numericId)
-        .a("collectionType", collectionType)
-        .a("volumeName", volumeName)
+    return com.google.common.base.MoreObjects
+        .toStringHelper(this)
+        .add("contentUriString", contentUriString)
+        .add("numericId", numericId)
+        .add("collectionType", collectionType)
+        .add("volumeName", volumeName)
         .toString();
   }
 }

@@ -108,9 +108,9 @@ public class MediaItem
   //#####################################################################################
   @Override
   public String toString() {
-    return x3.m_2.c(this)
-        .a("identifier", identifier)
-        .a("info", info)
+    return com.google.common.base.MoreObjects.toStringHelper(this)
+        .add("identifier", identifier)
+        .add("info", info)
         .toString();
   }
 }

@@ -166,17 +166,17 @@ public class MediaMetadata
 
     @Override
     public String toString() {
-        return x3.m_2.c(this)
-            .a("timestamp", timestamp)
-            .a("fileName", fileName)
-            .a("width", width)
-            .a("height", height)
-            .a("rotationDegrees", rotationDegrees)
-            .a("mimeType", mimeType)
-            .a("filesizeBytes", fileSize)
-            .a("yyyy", year)
-            .a("mm", month)
-            .a("dd", day)
+        return com.google.common.base.MoreObjects.toStringHelper(this)
+            .add("timestamp", timestamp)
+            .add("fileName", fileName)
+            .add("width", width)
+            .add("height", height)
+            .add("rotationDegrees", rotationDegrees)
+            .add("mimeType", mimeType)
+            .add("filesizeBytes", fileSize)
+            .add("yyyy", year)
+            .add("mm", month)
+            .add("dd", day)
             .toString();
     }
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import x3.ObjectUtils;
+import com.google.common.base.MoreObjects;
 
 import java.io.File;
 import java.io.Serializable;
@@ -100,6 +100,6 @@ public class StorageVolume2 implements Comparable, Serializable {
         return sameVersion && sameGeneration;
     }
     public String toString() {
-        return ObjectUtils.toStringHelper(this).add("volumeName", volumeName).add("isPrimary", primary).add("isRemovable", removable).add("isEmulated", emulated).add("directory", directory).add("description", description).add("mediaStoreVersion", mediaStoreVersion).add("mediaStoreGeneration", mediaStoreGeneration).toString();
+        return MoreObjects.toStringHelper(this).add("volumeName", volumeName).add("isPrimary", primary).add("isRemovable", removable).add("isEmulated", emulated).add("directory", directory).add("description", description).add("mediaStoreVersion", mediaStoreVersion).add("mediaStoreGeneration", mediaStoreGeneration).toString();
     }
 }

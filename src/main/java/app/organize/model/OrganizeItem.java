@@ -2,7 +2,7 @@ package app.organize.model;
 
 import app.media.MediaItem;
 
-import x3.m_2;
+import com.google.common.base.MoreObjects;
 
 /**
  * Either a gallery asset or an ad placeholder. The type and asset are fixed at construction, and
@@ -51,9 +51,9 @@ public class OrganizeItem {
 
     @Override
     public String toString() {
-        return m_2.c(this)
-                .a("type", type.toString())
-                .a("asset", getAsset())
+        return MoreObjects.toStringHelper(this)
+                .add("type", type.toString())
+                .add("asset", getAsset())
                 .toString();
     }
 }
