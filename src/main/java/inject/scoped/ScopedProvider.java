@@ -1,5 +1,6 @@
 package inject.scoped;
 
+import com.google.common.base.Preconditions;
 import javax.inject.Provider;
 
 public final class ScopedProvider implements Provider {
