@@ -87,7 +87,7 @@ public class MediaMetadata
     /**
      * A missing dateTaken reads as 0.
      */
-    public long getDateTakenOrZero() {
+    public long getDuration() {
         if (dateTaken == null) {
             return 0L;
         } else {
@@ -98,7 +98,7 @@ public class MediaMetadata
     //#####################################################################################
     //# Getters
     //#####################################################################################
-    public Long getFileSize() {
+    public Long getLength() {
         return this.fileSize;
     }
 
@@ -119,7 +119,7 @@ public class MediaMetadata
         return mimeType;
     }
 
-    public int getDisplayHeight() {
+    public int getOrientedHeight() {
         float rd = getRotationDegrees();
         if ((rd == 90) || (rd == 270)) {
             return getWidthOrZero();
@@ -132,7 +132,7 @@ public class MediaMetadata
      * Quarter-turn rotations swap the sides: a 4000x3000 image at 90 displays 3000 wide and 4000
      * high.
      */
-    public int getDisplayWidth() {
+    public int getOrientedWidth() {
         int rd = getRotationDegrees();
         if ((rd == 90) || (rd == 270)) {
             return getHeightOrZero();
@@ -224,6 +224,14 @@ public class MediaMetadata
 
     public void setDay(int day) {
         this.day = day;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public int getMonth() {
+        return month;
     }
 
 }
