@@ -31,9 +31,9 @@ public class ItemPresenter extends BasePresenter implements GalleryModelListener
 	 * presenter.
 	 */
 	@Override
-	public synchronized void close() {
-		super.close();
-		manager.unregisterListener(this);
+	public synchronized void detach() {
+		super.detach();
+		manager.removeListener(this);
 	}
 
 	public synchronized String getTitle() {
@@ -81,8 +81,8 @@ public class ItemPresenter extends BasePresenter implements GalleryModelListener
 	 * Registering with the model is what makes onModelChanged reach the listener.
 	 */
 	public synchronized void setListener(ItemListener listener) {
-		super.attachListener(listener);
-		manager.registerListener(this);
+		super.attach(listener);
+		manager.addListener(this);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package commit;
 
-import mvp.AsyncPresenter;
+import presenter.BasePresenter;
 
 import app.billing4.PlayStoreModel;
 import app.gallery.model.GalleryModel;
@@ -21,7 +21,7 @@ import tasks.AsyncTaskRunner;
  * Applies bucket changes first and asset removals second; each step is committed only once the
  * system request for it has been granted.
  */
-public class SelectionPresenter extends AsyncPresenter implements GalleryModelListener {
+public class SelectionPresenter extends BasePresenter implements GalleryModelListener {
     private final GalleryModel dataSource;
     private final PlayStoreModel tracker;
     private CollectionKey snapshot;

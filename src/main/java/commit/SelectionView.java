@@ -1,6 +1,6 @@
 package commit;
 
-import mvp.BaseListener;
+import presenter.BaseListener;
 
 import android.app.PendingIntent;
 

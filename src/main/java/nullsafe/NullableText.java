@@ -1,12 +1,14 @@
 package nullsafe;
 
-import text.BaseText;
+import app.value.BaseText;
 
 /**
  * Text wrapper where the literal "NULL" marks missing text; a genuine "NULL" string also counts as
  * null.
  */
 public class NullableText extends BaseText {
+    private boolean isNew;
+
     public NullableText(String text) {
         super(text);
     }
@@ -23,7 +25,17 @@ public class NullableText extends BaseText {
         return new NullableText("NULL");
     }
 
+    /** True for an id that this start created and stored, false for one read back. */
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public NullableText markNew() {
+        this.isNew = true;
+        return this;
+    }
+
     public boolean isNull() {
-        return "NULL".equals(getText());
+        return "NULL".equals(getValue());
     }
 }

@@ -21,7 +21,7 @@ public class AlbumOperation extends presenter.BasePresenter {
     private Bucket selectedItem;
     private List selectedItems;
 
-    public AlbumOperation(async.AsyncTaskRunner presenterTaskRunner, async.AsyncTaskRunner modelTaskRunner, GalleryModel repository, Bucket item) {
+    public AlbumOperation(tasks.AsyncTaskRunner presenterTaskRunner, tasks.AsyncTaskRunner modelTaskRunner, GalleryModel repository, Bucket item) {
         super(presenterTaskRunner, modelTaskRunner);
         this.repository = repository;
         this.item = item;
@@ -34,12 +34,12 @@ public class AlbumOperation extends presenter.BasePresenter {
      */
     public boolean canMove() {
         String volumeName = this.item.getVolumeName();
-        this.selectedItem = this.repository.createBucket(volumeName, this.name);
+        this.selectedItem = this.repository.findBucket(volumeName, this.name);
         if (this.selectedItem == null) {
             return false;
         }
-        repository.addBucket(this.selectedItem);
-        return !repository.moveMedia(selectedItems, selectedItem) ? false : this.repository.removeBucket(this.item);
+        repository.updateBucket(this.selectedItem);
+        return !repository.addAssetsToBucket(selectedItems, selectedItem) ? false : this.repository.deleteBucket(this.item);
     }
 
     /**
@@ -48,7 +48,7 @@ public class AlbumOperation extends presenter.BasePresenter {
      */
     public boolean isNameAvailable(String target) {
         String volumeName = this.item.getVolumeName();
-        for (String existingName : (Set<String>) repository.getBucketNames(volumeName)) {
+        for (String existingName : (Set<String>) repository.getAssetIds(volumeName)) {
             if (existingName.toLowerCase().equals(target)) {
                 return false;
             }
@@ -58,7 +58,7 @@ public class AlbumOperation extends presenter.BasePresenter {
     }
 
     public String getTitle() {
-        return this.item.getName();
+        return this.item.getPath();
     }
 
     /**
@@ -79,17 +79,17 @@ public class AlbumOperation extends presenter.BasePresenter {
      * On false, selectedItems keeps its previous value.
      */
     public boolean loadItems() {
-        SortedMediaList list = this.repository.getMediaList(this.item);
+        SortedMediaList list = this.repository.getBucketInfo(this.item);
         if (list == null) {
             return false;
         } else {
-            this.selectedItems = list.getItems();
+            this.selectedItems = list.getItemsCopy();
             return true;
         }
     }
 
     public PendingIntent createIntent() {
-        return this.repository.createRequestIntent(selectedItems);
+        return this.repository.createRemovePendingIntent(selectedItems);
     }
 
     public void setName(String value) {

@@ -11,7 +11,7 @@ import events.AnalyticsEvents;
 import events.AppStateEvent;
 import events.PropertyEvent;
 
-import mixpanel.MixpanelClient;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 public class MixpanelTracker {
 
-    private final MixpanelClient mixpanel;
+    private final MixpanelAPI mixpanel;
 
     public MixpanelTracker(Context context, String key) {
-        this.mixpanel = MixpanelClient.getInstance(context, key, false);
+        this.mixpanel = MixpanelAPI.getInstance(context, key, false);
     }
 
     static JSONObject errorProperties(AppStateEvent event) {
@@ -96,7 +96,7 @@ public class MixpanelTracker {
     public void setSuperProperty(String name, Integer value) {
         Map map = new HashMap();
         map.put(name, value);
-        this.mixpanel.registerSuperProperties(map);
+        this.mixpanel.registerSuperPropertiesMap(map);
     }
 
     public void trackError(AppStateEvent event) {

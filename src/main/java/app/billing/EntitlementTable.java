@@ -2,7 +2,7 @@ package app.billing;
 
 import java.util.List;
 
-import app.util.ObjectStrings;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 public class EntitlementTable {
 
@@ -45,7 +45,7 @@ public class EntitlementTable {
 
     @Override
     public String toString() {
-        return ObjectStrings.reflectionToString(this).toString();
+        return ToStringBuilder.reflectionToString(this).toString();
     }
 
 

@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * Pairs a requested ProductSku with its product details. Fields are set only in the constructor.
@@ -8,14 +8,14 @@ import com.android.billingclient.api.f_2;
 public class ProductResult {
 
     private ProductSku sku;
-    private f_2 productDetails;
+    private ProductDetails productDetails;
 
-    public ProductResult(ProductSku sku, f_2 productDetails) {
+    public ProductResult(ProductSku sku, ProductDetails productDetails) {
         this.sku = sku;
         this.productDetails = productDetails;
     }
 
-    public f_2 getProductDetails() {
+    public ProductDetails getProductDetails() {
         return productDetails;
     }
 

@@ -2,18 +2,18 @@ package app.billing;
 
 import app.util2.BillingUtil;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 public class PurchaseDetails {
 
     private final AccountId account;
-    private final f_2 billingProduct;
-    private final f_2.e_2 offerDetails;
+    private final ProductDetails billingProduct;
+    private final ProductDetails.SubscriptionOfferDetails offerDetails;
 
     public PurchaseDetails(
             AccountId account,
-            f_2 billingProduct,
-            f_2.e_2 offerDetails) {
+            ProductDetails billingProduct,
+            ProductDetails.SubscriptionOfferDetails offerDetails) {
 
         this.account = account;
         this.billingProduct = billingProduct;
@@ -41,15 +41,15 @@ public class PurchaseDetails {
     }
 
     public String getOfferToken() {
-        f_2.c_2 offerToken = BillingUtil.findNewPurchase(offerDetails);
-        return offerToken == null ? null : offerToken.b();
+        ProductDetails.PricingPhase offerToken = BillingUtil.findNewPurchase(offerDetails);
+        return offerToken == null ? null : offerToken.getBillingPeriod();
     }
 
     public AccountId getAccount() {
         return account;
     }
 
-    public f_2.e_2 getOfferDetails() {
+    public ProductDetails.SubscriptionOfferDetails getOfferDetails() {
         return offerDetails;
     }
 
@@ -58,14 +58,14 @@ public class PurchaseDetails {
      * getOfferToken uses.
      */
     public String getBasePlanId() {
-        f_2.c_2 offerToken = BillingUtil.findPurchased(offerDetails);
-        return offerToken == null ? null : offerToken.c();
+        ProductDetails.PricingPhase offerToken = BillingUtil.findPurchased(offerDetails);
+        return offerToken == null ? null : offerToken.getFormattedPrice();
     }
 
     public long getPriceMicros() {
-        f_2.c_2 offerToken = BillingUtil.findPurchased(offerDetails);
+        ProductDetails.PricingPhase offerToken = BillingUtil.findPurchased(offerDetails);
         // Returns 0 when no entry is found.
-        return offerToken == null ? 0 : offerToken.d();
+        return offerToken == null ? 0 : offerToken.getPriceAmountMicros();
     }
 
     public boolean hasOfferDetails() {

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import app.presenter.BaseListener;
+import presenter.BaseListener;
 
 public interface BillingListener extends BaseListener {
     /**

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import app.presenter.BasePresenter;
+import presenter.BasePresenter;
 
 import app.context.DebugConfig;
 
@@ -9,17 +9,17 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
 
-import app.purchase.PurchaseClient;
-import app.purchase.PurchaseClientFactory;
-import app.purchase.PurchaseInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
 
-import app.prefs.BillingRepository;
+import billing.BillingRepository;
 
-import app.scheduling.Scheduler;
+import tasks.AsyncTaskRunner;
 
-import app.testing.FakePurchaseClient;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Listener callbacks cast the base listener to BillingListener, so any listener attached here must
@@ -30,10 +30,10 @@ public class BillingPresenter extends BasePresenter {
     private final BillingRepository preferences;
     private final Analytics licenseStore;
 
-    private final PurchaseClient billingClient;
-    private PurchaseInfo purchase;
+    private final ReviewManager billingClient;
+    private ReviewInfo purchase;
 
-    public BillingPresenter(Scheduler executor, Scheduler listenerExecutor, Context context, BillingRepository preferences, Analytics licenseStore) {
+    public BillingPresenter(AsyncTaskRunner executor, AsyncTaskRunner listenerExecutor, Context context, BillingRepository preferences, Analytics licenseStore) {
         super(executor, listenerExecutor);
 
         this.preferences = preferences;
@@ -42,9 +42,9 @@ public class BillingPresenter extends BasePresenter {
         // Debug builds get a FakePurchaseClient in place of the factory client; the field is
         // final, so the choice is fixed for this presenter's lifetime.
         if (DebugConfig.isDebugBuild()) {
-            this.billingClient = new FakePurchaseClient(context);
+            this.billingClient = new FakeReviewManager(context);
         } else {
-            this.billingClient = PurchaseClientFactory.create(context);
+            this.billingClient = ReviewManagerFactory.create(context);
         }
     }
 
@@ -59,19 +59,19 @@ public class BillingPresenter extends BasePresenter {
     private void onQueryResult(Task task) {
 
         // Returning here leaves the stored purchase unchanged and notifies no one.
-        if(task.l()) {
+        if(task.isCanceled()) {
             return;
         }
 
         // This branch clears the stored purchase, so launchPurchase returns false until a later
         // query stores one again.
-        if(!task.n()) {
+        if(!task.isSuccessful()) {
             setPurchase(null);
             notifyNotPurchased();
             return;
         }
 
-        setPurchase((PurchaseInfo) task.j());
+        setPurchase((ReviewInfo) task.getResult());
         notifyPurchased();
     }
 
@@ -103,7 +103,7 @@ public class BillingPresenter extends BasePresenter {
     private void registerQueryListener() {
         final BillingPresenter presenter = this;
         // Each call adds a new listener, so overlapping queries each deliver their own callback.
-        billingClient.requestFlow().addOnCompleteListener(task -> presenter.onQueryResult(task));
+        billingClient.requestReviewFlow().addOnCompleteListener(task -> presenter.onQueryResult(task));
     }
 
     public boolean launchPurchase(Activity activity) {
@@ -115,7 +115,7 @@ public class BillingPresenter extends BasePresenter {
             }
 
             final BillingPresenter presenter = this;
-            billingClient.launchFlow(activity, purchase)
+            billingClient.launchReviewFlow(activity, purchase)
                     .addOnCompleteListener(task -> presenter.onPurchaseRefreshed(task));
             return true;
         }
@@ -140,7 +140,7 @@ public class BillingPresenter extends BasePresenter {
     /**
      * Synchronized so writes from query callbacks are ordered with the read in launchPurchase.
      */
-    public synchronized void setPurchase(PurchaseInfo purchase) {
+    public synchronized void setPurchase(ReviewInfo purchase) {
         this.purchase = purchase;
     }
 }

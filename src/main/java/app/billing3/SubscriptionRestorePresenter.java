@@ -4,9 +4,9 @@ import app.billing.AcknowledgedPurchase;
 import app.billing4.PlayStoreListener;
 import app.billing4.PlayStoreModel;
 
-import app.concurrent.AsyncTaskRunner;
+import tasks.AsyncTaskRunner;
 
-import app.presenter.BasePresenter;
+import presenter.BasePresenter;
 
 /**
  * Tracks the restore flow in purchaseState and forwards each step to the attached view; only
@@ -47,7 +47,7 @@ public class SubscriptionRestorePresenter extends BasePresenter implements PlayS
         }
     }
 
-    private void notifyRestoreStarted() {
+    private void notifyViewRestoreStarted() {
         SubscriptionRestoreView v = (SubscriptionRestoreView) view;
         if (v != null) {
             v.showRestoreStarted();
@@ -69,27 +69,27 @@ public class SubscriptionRestorePresenter extends BasePresenter implements PlayS
     }
 
     @Override
-    public void onInitialized() {
+    public void notifyPurchaseStarted() {
     }
 
     @Override
-    public void onConnectionState(PlayStoreListener.ConnectionState state) {
+    public void notifyConnectionState(PlayStoreListener.ConnectionState state) {
     }
 
     @Override
-    public void onQueryResult(PlayStoreListener.QueryResult result) {
+    public void notifyQueryResult(PlayStoreListener.QueryResult result) {
     }
 
     @Override
-    public void onPurchaseList(PlayStoreListener.PurchaseList purchaseList, AcknowledgedPurchase lastAcknowledgePurchase) {
+    public void notifyPurchaseList(PlayStoreListener.PurchaseList purchaseList, AcknowledgedPurchase lastAcknowledgePurchase) {
     }
 
     @Override
-    public void onPurchaseUpdate(PlayStoreListener.PurchaseUpdate purchaseUpdate) {
+    public void notifyPurchaseUpdate(PlayStoreListener.PurchaseUpdate purchaseUpdate) {
     }
 
     @Override
-    public void onPurchaseState(PlayStoreListener.PurchaseState state) {
+    public void notifyPurchaseState(PlayStoreListener.PurchaseState state) {
         // Every outcome except SUCCESS resets the state to NONE, so isBusy turns false and a new
         // restore can start; values not listed leave the state unchanged.
         switch (state) {
@@ -121,7 +121,7 @@ public class SubscriptionRestorePresenter extends BasePresenter implements PlayS
     }
 
     @Override
-    public void onStepStarted(PlayStoreListener.AcknowledgeResult result) {
+    public void notifyRecordStep(PlayStoreListener.AcknowledgeResult result) {
         // Only the three step markers move the state forward; any other result value is ignored
         // and the current state is kept.
         switch (result) {
@@ -141,20 +141,20 @@ public class SubscriptionRestorePresenter extends BasePresenter implements PlayS
     }
 
     @Override
-    public void onRestoreStart() {
+    public void notifyRestoreStarted() {
         // Set before the view is told, so isBusy already reports true while the view reacts.
         this.purchaseState = SubscriptionRestoreView.RestoreState.STARTING;
-        notifyRestoreStarted();
+        notifyViewRestoreStarted();
     }
 
     @Override
-    public void onBillingError(PlayStoreListener.BillingError error, AcknowledgedPurchase lastAcknowledgePurchase) {
+    public void notifyBillingError(PlayStoreListener.PurchaseStep error, AcknowledgedPurchase lastAcknowledgePurchase) {
     }
 
     public synchronized void attachView(SubscriptionRestoreView viewIn) {
         // The view is set before registering as a listener, so the first store callback can
         // already reach it.
-        super.setView(viewIn);
+        super.attach(viewIn);
         this.billing.addListener(this);
     }
 
@@ -163,8 +163,8 @@ public class SubscriptionRestorePresenter extends BasePresenter implements PlayS
     }
 
     @Override
-    public synchronized void onDestroy() {
-        super.onDestroy();
+    public synchronized void detach() {
+        super.detach();
         // Unregisters from the store model so it stops calling back into a destroyed presenter.
         this.billing.removeListener(this);
     }

@@ -1,6 +1,6 @@
 package app.billing3;
 
-import app.presenter.BaseListener;
+import presenter.BaseListener;
 
 /**
  * Receives restore progress from SubscriptionRestorePresenter.

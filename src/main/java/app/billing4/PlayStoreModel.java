@@ -1,17 +1,17 @@
 package app.billing4;
 
-import A2.c_2;
-import A2.g_2;
-import A2.h_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
 
 import app.api.SubscriptionValidator;
-import app.concurrent.AsyncTaskRunner;
-import app.model.BaseModel;
+import tasks.AsyncTaskRunner;
+import base.BaseModel;
 import app.storage.LocalStore;
 import app.util2.BillingUtil;
-import app.validation.CardItem;
-import app.validation.ValidationError;
-import app.validation.ValidationRequest;
+import api.ApiErrors;
+import co.norrolix.json.api.v1.FetchSubscriptionStatusAPIRequestJson;
 
 import app.billing.AcknowledgedPurchase;
 import app.billing.AccountId;
@@ -37,14 +37,14 @@ import com.android.billingclient.api.Purchase;
 import java.util.List;
 import java.util.function.Function;
 
-import u4.n_2;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Connects the Play billing client, the server validator and the local store, and reports every
  * outcome to listeners. Restoring a purchase uses PurchaseState and AcknowledgeResult; a new
  * purchase uses PurchaseList and PurchaseStep.
  */
-public class PlayStoreModel extends BaseModel implements c_2, g_2 {
+public class PlayStoreModel extends BaseModel implements BillingClientStateListener, PurchasesUpdatedListener {
 
     private static final String TAG = "co.norrolix.model.playstore.PlayStoreModel";
 
@@ -60,17 +60,17 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      * fullVersionSkus and subsSkus are lists for product queries. Only subsSkus is queried, in
      * queryOwnedPurchases.
      */
-    private static final List fullVersionSkus = n_2.L("co.norrolix.iap.google.iap.fullversion");
+    private static final List fullVersionSkus = ImmutableList.of("co.norrolix.iap.google.iap.fullversion");
     /**
      * If this id changes, change the literal in processRefreshedPurchases and subsLev5Product as
      * well; all three must stay equal.
      */
-    private static final List subsSkus = n_2.L("co.norrolix.iap.google.subs.lev5");
+    private static final List subsSkus = ImmutableList.of("co.norrolix.iap.google.subs.lev5");
 
     private final SubscriptionValidator validator;
     private final LocalStore localStore;
 
-    private final com.android.billingclient.api.a_2 billingClient;
+    private final com.android.billingclient.api.BillingClient billingClient;
     private final PackageManager packageManager;
     private final PlayStoreModelData modelData;
 
@@ -94,10 +94,10 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
 
         // This object is registered here as the purchase listener, so onPurchasesUpdated receives
         // the results of launchPurchaseFlow.
-        this.billingClient = com.android.billingclient.api.a_2.e(context)
-                .d(this)
-                .b()
-                .a();
+        this.billingClient = com.android.billingclient.api.BillingClient.newBuilder(context)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
 
         this.packageManager = context.getPackageManager();
         this.modelData = new PlayStoreModelData();
@@ -240,14 +240,14 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
     /**
      * Only logs. Listeners are never told how a restored acknowledgement ended.
      */
-    private synchronized void finishRestoredAcknowledge(PendingPurchase purchase, com.android.billingclient.api.d_2 result) {
+    private synchronized void finishRestoredAcknowledge(PendingPurchase purchase, com.android.billingclient.api.BillingResult result) {
         Log.d(TAG, "finishAcknowledgePurchase()");
 
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             Log.d(TAG, "Finish acknowledge finish: OK");
         }
 
-        if (7 == result.b()) {
+        if (7 == result.getResponseCode()) {
             Log.d(TAG, "Finish acknowledge finish: ALREADY OWNED");
             return;
         }
@@ -258,16 +258,16 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      * listeners hear SUCCESS. Any other code reports an acknowledgement failure, though the record
      * was already saved during validation.
      */
-    private synchronized void finishPurchaseAcknowledge(AcknowledgedPurchase purchase, com.android.billingclient.api.d_2 result) {
+    private synchronized void finishPurchaseAcknowledge(AcknowledgedPurchase purchase, com.android.billingclient.api.BillingResult result) {
         Log.d(TAG, "finishAcknowledgePurchase()");
 
-        if (7 == result.b()) {
+        if (7 == result.getResponseCode()) {
             Log.d(TAG, "Finish acknowledge finish: ALREADY OWNED");
             reportAlreadySubscribed(purchase);
             return;
         }
 
-        if (result.b() == 0) {
+        if (result.getResponseCode() == 0) {
             Log.d(TAG, "Finish acknowledge finish: OK");
             purchase.setAcknowledged(true);
             reportPurchaseSuccess(purchase);
@@ -280,18 +280,18 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      * A restored purchase is acknowledged only when the result is OK and it is not acknowledged
      * yet. In every other case it is dropped without a listener call.
      */
-    private synchronized void handleRestoredPurchase(com.android.billingclient.api.d_2 result, PendingPurchase purchase) {
-        if (result.b() == 0 && !purchase.acknowledged) {
+    private synchronized void handleRestoredPurchase(com.android.billingclient.api.BillingResult result, PendingPurchase purchase) {
+        if (result.getResponseCode() == 0 && !purchase.acknowledged) {
             startRestoredAcknowledge(purchase);
         }
     }
 
-    private synchronized void onRefreshPurchasesResult(com.android.billingclient.api.d_2 result, List purchases) {
-        if (result.b() == 0) {
+    private synchronized void onRefreshPurchasesResult(com.android.billingclient.api.BillingResult result, List purchases) {
+        if (result.getResponseCode() == 0) {
             Log.i(TAG, "Refresh Subscription Purchase Success");
             processRefreshedPurchases(purchases);
         } else {
-            Log.i(TAG, result.a());
+            Log.i(TAG, result.getDebugMessage());
             Log.i(TAG, "Refresh Subscription Purchase NOT Success");
             reportSubscriptionFailure();
         }
@@ -301,24 +301,24 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      * The checks run in order: cancel, already owned, item unavailable, then OK. Only OK moves on
      * to server validation. Any other code counts as a purchase creation failure.
      */
-    private synchronized void handlePurchaseResult(com.android.billingclient.api.d_2 billingResult, AcknowledgedPurchase purchase) {
-        if (1 == billingResult.b()) {
+    private synchronized void handlePurchaseResult(com.android.billingclient.api.BillingResult billingResult, AcknowledgedPurchase purchase) {
+        if (1 == billingResult.getResponseCode()) {
             //User pressed back or canceled a dialog
             reportPurchaseCancelled(purchase);
             return;
         }
 
-        if (7 == billingResult.b()) {
+        if (7 == billingResult.getResponseCode()) {
             reportAlreadySubscribed(purchase);
             return;
         }
 
-        if (4 == billingResult.b()) {
+        if (4 == billingResult.getResponseCode()) {
             reportItemUnavailable(purchase);
             return;
         }
 
-        if(billingResult.b() == 0) {
+        if(billingResult.getResponseCode() == 0) {
             startSubscriptionValidation(purchase);
             return;
         }
@@ -330,7 +330,7 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      * in-memory subscription changes only after the save succeeds, so memory never runs ahead of
      * disk.
      */
-    private synchronized void finishRefreshSubscription(ValidationError error, CardItem response) {
+    private synchronized void finishRefreshSubscription(ApiErrors.ApiError error, FetchSubscriptionStatusAPIResponseJson response) {
         if(error != null) {
             reportSubscriptionFailure();
             return;
@@ -357,7 +357,7 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      * The order is validate, save, then acknowledge. If the save fails, the purchase is not
      * acknowledged. A purchase that is already acknowledged skips straight to SUCCESS.
      */
-    private synchronized void finishValidateSubscriptionPurchase2(AcknowledgedPurchase purchase, ValidationError error, CardItem response) {
+    private synchronized void finishValidateSubscriptionPurchase2(AcknowledgedPurchase purchase, ApiErrors.ApiError error, FetchSubscriptionStatusAPIResponseJson response) {
         Log.d(TAG, "finishValidateSubscriptionPurchase()");
         if (error != null) {
             Log.d(TAG, "finish validating purchase: ERROR");
@@ -387,7 +387,7 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      * The record is saved even when it grants no current entitlement. In that case the listener
      * then gets NOT_FOUND instead of SUCCESS.
      */
-    private synchronized void finishValidateRestoredSubscription(AcknowledgedPurchase purchase, ValidationError error, CardItem response) {
+    private synchronized void finishValidateRestoredSubscription(AcknowledgedPurchase purchase, ApiErrors.ApiError error, FetchSubscriptionStatusAPIResponseJson response) {
         Log.d(TAG, "finishValidateRestoredSubscriptionPurchase()");
         if (error != null) {
             Log.d(TAG, "finish validating purchase: ERROR");
@@ -417,18 +417,18 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
 
     private synchronized void startRestoredAcknowledge(PendingPurchase purchase) {
         Log.d(TAG, "startAcknowledgePurchase()");
-        final A2.a_2 params = A2.a_2.b()
-                .b(purchase.getToken())
-                .a();
-        billingClient.a(params, (billingResult) -> onRestoredAcknowledged(purchase, billingResult));
+        final AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getToken())
+                .build();
+        billingClient.acknowledgePurchase(params, (billingResult) -> onRestoredAcknowledged(purchase, billingResult));
     }
 
     private void startPurchaseAcknowledge(AcknowledgedPurchase purchase) {
         Log.d(TAG, "startAcknowledgePurchase()");
-        final A2.a_2 params = A2.a_2.b()
-                .b(purchase.getToken())
-                .a();
-        billingClient.a(params, (billingResult) -> onPurchaseAcknowledged(purchase, billingResult));
+        final AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getToken())
+                .build();
+        billingClient.acknowledgePurchase(params, (billingResult) -> onPurchaseAcknowledged(purchase, billingResult));
 
         // Reported after the request is issued, not when it completes. Completion arrives in
         // onPurchaseAcknowledged.
@@ -436,10 +436,10 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
     }
 
     private void queryActiveSubscriptions() {
-        A2.i_2 queryPurchaseParams = A2.i_2.a()
-                .b("subs")
-                .a();
-        billingClient.h(queryPurchaseParams, (billingResult, purchaseList) -> onRefreshPurchasesResult(billingResult, purchaseList));
+        com.android.billingclient.api.QueryPurchasesParams queryPurchaseParams = com.android.billingclient.api.QueryPurchasesParams.newBuilder()
+                .setProductType("subs")
+                .build();
+        billingClient.queryPurchasesAsync(queryPurchaseParams, (billingResult, purchaseList) -> onRefreshPurchasesResult(billingResult, purchaseList));
     }
 
     /**
@@ -448,17 +448,17 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      */
     private void processRefreshedPurchases(List purchaseList) {
         for (Purchase purchase : (List<Purchase>) purchaseList) {
-            final String packageName = purchase.b();
-            final String token = purchase.e();
+            final String packageName = purchase.getPackageName();
+            final String token = purchase.getPurchaseToken();
 
-            final List productList = purchase.c();
+            final List productList = purchase.getProducts();
 
             if (App.getAppId().equalsIgnoreCase(packageName) && productList != null) {
                 if (productList.contains("co.norrolix.iap.google.subs.lev5")) {
-                    final ValidationRequest request = new ValidationRequest();
+                    final FetchSubscriptionStatusAPIRequestJson request = new FetchSubscriptionStatusAPIRequestJson();
                     request.setPackageName(packageName);
                     request.setToken(token);
-                    validator.validate(request, (error, result) -> finishRefreshSubscription(error, (CardItem) result));
+                    validator.validate(request, (error, result) -> finishRefreshSubscription(error, (FetchSubscriptionStatusAPIResponseJson) result));
                     return;
                 }
             }
@@ -474,10 +474,10 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
 
     private void startSubscriptionValidation(AcknowledgedPurchase purchase) {
         Log.d(TAG, "startSubscriptionPurchaseValidation()");
-        final ValidationRequest request = new ValidationRequest();
-        request.setPackageName(purchase.getPackageName());
+        final FetchSubscriptionStatusAPIRequestJson request = new FetchSubscriptionStatusAPIRequestJson();
+        request.setPackageName(purchase.getProductId());
         request.setToken(purchase.getToken());
-        validator.validate(request, (error, result) -> onSubscriptionValidated(purchase, error, (CardItem) result));
+        validator.validate(request, (error, result) -> onSubscriptionValidated(purchase, error, (FetchSubscriptionStatusAPIResponseJson) result));
 
         reportPurchaseStep(PlayStoreListener.PurchaseStep.SUBSCRIPTION_VALIDATION_START, purchase);
     }
@@ -493,22 +493,22 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
             reportNotFound();
             return;
         }
-        final ValidationRequest request = new ValidationRequest();
-        request.setPackageName(purchase.getPackageName());
+        final FetchSubscriptionStatusAPIRequestJson request = new FetchSubscriptionStatusAPIRequestJson();
+        request.setPackageName(purchase.getProductId());
         request.setToken(purchase.getToken());
-        validator.validate(request, (error, result) -> onSubscriptionSaved(purchase, error, (CardItem) result));
+        validator.validate(request, (error, result) -> onSubscriptionSaved(purchase, error, (FetchSubscriptionStatusAPIResponseJson) result));
 
         reportRecordStep(PlayStoreListener.AcknowledgeResult.SUBSCRIPTION_VALIDATION_START);
     }
 
-    private synchronized void processPurchaseHistory(com.android.billingclient.api.d_2 billingResult, List records) {
-        if (1 == billingResult.b()) {
+    private synchronized void processPurchaseHistory(com.android.billingclient.api.BillingResult billingResult, List records) {
+        if (1 == billingResult.getResponseCode()) {
             //User pressed back or canceled a dialog
             reportCanceled();
             return;
         }
 
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // A successful query with a null or empty record list counts as not found, not as a
             // failure.
             if (records == null || records.size() == 0) {
@@ -525,11 +525,11 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      * Despite the name, this handles the product details query. On OK the cached products and
      * offers are replaced. The offer getters return null until this has succeeded.
      */
-    private synchronized void processOwnedPurchases(com.android.billingclient.api.d_2 billingResult, List productList) {
-        if (billingResult.b() == 1) {
+    private synchronized void processOwnedPurchases(com.android.billingclient.api.BillingResult billingResult, List productList) {
+        if (billingResult.getResponseCode() == 1) {
             //User pressed back or canceled a dialog
             reportPurchaseCanceledByUser();
-        } else if (billingResult.b() == 0) {
+        } else if (billingResult.getResponseCode() == 0) {
             modelData.updateProducts(productList);
             reportPurchaseSucceeded();
         } else {
@@ -545,19 +545,19 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
         return modelData.isSubscribed(subsLev5Product, App.getCurrentTimeMillis());
     }
 
-    private void onRestoredAcknowledged(PendingPurchase purchase, com.android.billingclient.api.d_2 result) {
+    private void onRestoredAcknowledged(PendingPurchase purchase, com.android.billingclient.api.BillingResult result) {
             finishRestoredAcknowledge(purchase, result);
     }
 
-    private void onPurchaseAcknowledged(AcknowledgedPurchase purchase, com.android.billingclient.api.d_2 result) {
+    private void onPurchaseAcknowledged(AcknowledgedPurchase purchase, com.android.billingclient.api.BillingResult result) {
         finishPurchaseAcknowledge(purchase, result);
     }
 
-    private void onSubscriptionValidated(AcknowledgedPurchase purchase, ValidationError error, CardItem response) {
+    private void onSubscriptionValidated(AcknowledgedPurchase purchase, ApiErrors.ApiError error, FetchSubscriptionStatusAPIResponseJson response) {
         finishValidateSubscriptionPurchase2(purchase, error, response);
     }
 
-    private void onSubscriptionSaved(AcknowledgedPurchase purchase, ValidationError error, CardItem response) {
+    private void onSubscriptionSaved(AcknowledgedPurchase purchase, ApiErrors.ApiError error, FetchSubscriptionStatusAPIResponseJson response) {
         finishValidateRestoredSubscription(purchase, error, response);
     }
 
@@ -638,7 +638,7 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      */
     public synchronized void connect2() {
         Log.d(TAG, "connect()");
-        final int state = billingClient.c();
+        final int state = billingClient.getConnectionState();
         if (state == 2) {
             Log.d(TAG, "Already Connected");
             reportConnected();
@@ -649,17 +649,17 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
             return;
         }
         Log.i(TAG, "Start Connecting");
-        billingClient.i(this);
+        billingClient.startConnection(this);
     }
 
     /**
      * The results arrive in processOwnedPurchases.
      */
     public synchronized void queryOwnedPurchases() {
-        com.android.billingclient.api.g_2 queryProductDetailsParams =
+        com.android.billingclient.api.QueryProductDetailsParams queryProductDetailsParams =
                 BillingUtil.buildProductDetailsQuery(subsSkus);
 
-        billingClient.f(queryProductDetailsParams, (billingResult, productDetailsList) -> {
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
             processOwnedPurchases(billingResult, productDetailsList);
         });
     }
@@ -680,11 +680,11 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
      */
     public synchronized void queryPurchaseHistory() {
         notifyHistoryQueryStart();
-        h_2 queryPurchaseHistoryRecordsParams = h_2.a()
-                .b("subs")
-                .a();
+        QueryPurchaseHistoryParams queryPurchaseHistoryRecordsParams = QueryPurchaseHistoryParams.newBuilder()
+                .setProductType("subs")
+                .build();
 
-        billingClient.g(queryPurchaseHistoryRecordsParams, (billingResult, records) -> {
+        billingClient.queryPurchaseHistoryAsync(queryPurchaseHistoryRecordsParams, (billingResult, records) -> {
             processPurchaseHistory(billingResult, records);
         });
 
@@ -721,20 +721,20 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
 
     /**
      * product and offer are dereferenced, so both must be non-null. The step is reported with a
-     * null purchase because none exists yet. This returns true whatever billingClient.d gives
+     * null purchase because none exists yet. This returns true whatever billingClient.launchBillingFlow gives
      * back; the outcome arrives later in onPurchasesUpdated.
      */
     public boolean launchPurchaseFlow(Activity activity, ProductResult product, PurchaseDetails offer) {
         synchronized (this) {
             reportPurchaseStarted();
-            n_2 productDetailsParamsList = n_2.L(com.android.billingclient.api.c_2.b_2.a()
-                    .c(product.getDetails())
-                    .b(offer.getOfferDetails().d())
-                    .a());
-            com.android.billingclient.api.c_2 billingFlowParams = com.android.billingclient.api.c_2.a()
-                    .b(productDetailsParamsList)
-                    .a();
-            billingClient.d(activity, billingFlowParams);
+            ImmutableList productDetailsParamsList = ImmutableList.of(com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(product.getProductDetails())
+                    .setOfferToken(offer.getOfferDetails().getOfferToken())
+                    .build());
+            com.android.billingclient.api.BillingFlowParams billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList)
+                    .build();
+            billingClient.launchBillingFlow(activity, billingFlowParams);
             reportPurchaseStep(PlayStoreListener.PurchaseStep.PLAY_STORE_PURCHASE_CREATION_START, null);
         }
         return true;
@@ -756,7 +756,7 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
     }
 
     public synchronized boolean isConnected() {
-        return 2 == billingClient.c();
+        return 2 == billingClient.getConnectionState();
     }
 
     public synchronized Boolean isUpdateTimesEqual() {
@@ -764,10 +764,10 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
     }
 
     @Override
-    public void onBillingSetupFinished(com.android.billingclient.api.d_2 billingResult) {
+    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
         // The initial product query and refresh start only after a successful setup, because both
         // need a connected client.
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             Log.d(TAG, "PlayStore Connected");
             reportConnected();
             if (!initialized) {
@@ -780,21 +780,21 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
         }
         // This branch and the one below both report FAILED_TO_CONNECT; they differ only in the log
         // text.
-        if (3 == billingResult.b()) {
+        if (3 == billingResult.getResponseCode()) {
             Log.d(TAG, "PlayStore Could Not Connect");
-            Log.d(TAG, "Debug: " + billingResult.a());
+            Log.d(TAG, "Debug: " + billingResult.getDebugMessage());
             reportFailedToConnect();
             return;
         }
         Log.d(TAG, "Play Store Could Not Connect");
-        Log.d(TAG, "Debug: " + billingResult.a());
+        Log.d(TAG, "Debug: " + billingResult.getDebugMessage());
         reportFailedToConnect();
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.d_2 billingResult, List purchases) {
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List purchases) {
         // A cancel is reported once with a null purchase, before the list is looked at.
-        if (1 == billingResult.b()) {
+        if (1 == billingResult.getResponseCode()) {
             //User pressed back or canceled a dialog
             reportPurchaseCancelledNoPurchase();
             return;
@@ -803,9 +803,9 @@ public class PlayStoreModel extends BaseModel implements c_2, g_2 {
         // With a null list and any code other than cancel, no listener is notified.
         if (purchases != null) {
             for (Purchase purchase : (List<Purchase>) purchases) {
-                // Each purchase goes to one of two paths depending on purchase.i(). Both paths
+                // Each purchase goes to one of two paths depending on purchase.isAutoRenewing(). Both paths
                 // receive the same billingResult for every purchase in the list.
-                if (purchase.i()) {
+                if (purchase.isAutoRenewing()) {
                     handlePurchaseResult(billingResult, BillingUtil.toPurchaseModel(purchase));
                 } else {
                     handleRestoredPurchase(billingResult, BillingUtil.toPurchaseRecord(purchase));

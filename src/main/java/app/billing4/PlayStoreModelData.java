@@ -59,7 +59,7 @@ public class PlayStoreModelData {
         }
 
         for (PurchaseDetails p : (List<PurchaseDetails>) r) {
-            if (p.isEligible()) {
+            if (p.hasNullAccount()) {
                 return p;
             }
         }
@@ -81,7 +81,7 @@ public class PlayStoreModelData {
         }
 
         for (PurchaseDetails p : (List<PurchaseDetails>) r) {
-            if (offerToken.equals(p.getAccountId())) {
+            if (offerToken.equals(p.getAccount())) {
                 return p;
             }
         }
@@ -133,28 +133,28 @@ public class PlayStoreModelData {
         Map newProductDetails = new HashMap();
         Map newOffersByProduct = new HashMap();
 
-        for (com.android.billingclient.api.f_2 product : (List<com.android.billingclient.api.f_2>) productList) {
+        for (com.android.billingclient.api.ProductDetails product : (List<com.android.billingclient.api.ProductDetails>) productList) {
             if (!"subs".equalsIgnoreCase(
-                    product.c())) {
+                    product.getProductType())) {
                 Log.w("model.PlayStoreModelData", "Unhandled product type");
                 continue;
             }
 
-            List subscriptionOfferDetails = product.d();
+            List subscriptionOfferDetails = product.getSubscriptionOfferDetails();
             if (subscriptionOfferDetails == null || subscriptionOfferDetails.size() == 0) {
                 Log.w("model.PlayStoreModelData", "No offers for the product. Skipping");
                 continue;
             }
 
-            ProductSku productId = new ProductSku(product.b());
+            ProductSku productId = new ProductSku(product.getProductId());
             ProductResult productResult = new ProductResult(productId, product);
 
             newProductDetails.put(productId, productResult);
 
             Map thisProductOffers = new HashMap();
 
-            for (com.android.billingclient.api.f_2.e_2 offerDetails : (List<com.android.billingclient.api.f_2.e_2>) subscriptionOfferDetails) {
-                OfferId offerId = new OfferId(offerDetails.a());
+            for (com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails offerDetails : (List<com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails>) subscriptionOfferDetails) {
+                OfferId offerId = new OfferId(offerDetails.getBasePlanId());
                 // Offers that share an OfferId gather into one list in arrival order. For example,
                 // a plan with a base offer and a trial gives a list of 2.
                 List offerDetailsList = (List) thisProductOffers.get(offerId);
@@ -162,7 +162,7 @@ public class PlayStoreModelData {
                 if (offerDetailsList == null) {
                     offerDetailsList = new ArrayList();
                 }
-                AccountId offerToken = new AccountId(offerDetails.b());
+                AccountId offerToken = new AccountId(offerDetails.getOfferId());
                 PurchaseDetails purchaseOption = new PurchaseDetails(offerToken, product, offerDetails);
                 offerDetailsList.add(purchaseOption);
                 thisProductOffers.put(offerId, offerDetailsList);

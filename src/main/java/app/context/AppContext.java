@@ -40,25 +40,23 @@ import app.user.UserStore;
 import app.userdata.CounterStore;
 import app.userdata.InputStore;
 import app.userdata.SettingStore;
-import app.files.MediaStoreCallback;
-import app.datastore.ContextProvider;
-import app.datastore.DataService;
+import app.callback.MediaStoreCallback;
+import data.ContextProvider;
+import data.DataService;
 import app.folder.FolderPresenter;
 import bucket.ItemPresenter;
-import app.mediasource.MediaSource;
+import source.MediaSource;
 import app.asset.AssetPresenter;
 import app.purchase.PurchasePresenter;
-import app.subscription.SubscriptionPresenter;
-import app.notification.ReminderNotifier;
+import reminder.ReminderNotifier;
 import app.reminderedit.ReminderPresenter;
 import app.tracking.AnalyticsHelper;
-import app.trash.TrashSelection;
+import trash.TrashSelection;
 import app.share.ShareInteractor;
-import app.restore.RestorePresenter;
-import app.storage.StorageService;
-import app.billing.BillingRepository;
+import storage.StorageService;
+import billing.BillingRepository;
 import app.reminder.ReminderStore;
-import app.metrics.Analytics;
+import analytics.Analytics;
 import app.products.ProductCache;
 import app.local.LocalStore;
 
@@ -322,13 +320,13 @@ public class AppContext {
         return this.storageService;
     }
 
-    public RestorePresenter createRestorePresenter(Context context) {
+    public SubscriptionRestorePresenter createRestorePresenter(Context context) {
         WorkerThread interactorThread = this.threadPools.getInteractorThread();
         WorkerThread stateThread = this.threadPools.getChannelThread();
 
         PlayStoreModel playStoreModel = this.getPlayStoreModel(context);
 
-        return new RestorePresenter(interactorThread, stateThread, playStoreModel);
+        return new SubscriptionRestorePresenter(interactorThread, stateThread, playStoreModel);
     }
 
     public SnapshotSession createSnapshotSession() {
@@ -494,7 +492,7 @@ public class AppContext {
         return new HomePresenter(interactorThread, stateThread, billingStore, galleryModel, playStoreModel);
     }
 
-    public SubscriptionPresenter createSubscriptionPresenter(Context context) {
+    public SubscriptionProductsInteractor createSubscriptionPresenter(Context context) {
         WorkerThread interactorThread = this.threadPools.getInteractorThread();
         WorkerThread stateThread = this.threadPools.getChannelThread();
 
@@ -502,7 +500,7 @@ public class AppContext {
         PlayStoreModel playStoreModel = this.getPlayStoreModel(context);
         Analytics analytics = this.getAnalytics(context);
 
-        return new SubscriptionPresenter(interactorThread, stateThread, billingStore, playStoreModel, analytics);
+        return new SubscriptionProductsInteractor(interactorThread, stateThread, billingStore, playStoreModel, analytics);
     }
 
     public GalleryModel getGalleryModel() {

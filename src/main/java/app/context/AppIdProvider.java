@@ -2,7 +2,7 @@ package app.context;
 
 import java.util.UUID;
 
-import app.files.FileStore;
+import files.FileRoot;
 import nullsafe.NullableText;
 
 /**
@@ -11,9 +11,9 @@ import nullsafe.NullableText;
  */
 public class AppIdProvider {
 
-    private final FileStore storage;
+    private final FileRoot storage;
 
-    public AppIdProvider(FileStore storage) {
+    public AppIdProvider(FileRoot storage) {
         this.storage = storage;
     }
 
@@ -60,7 +60,7 @@ public class AppIdProvider {
         if (!stored) {
             return NullableText.nullInstance();
         }
-        return nullable;
+        return nullable.markNew();
     }
 
     private boolean storeId(NullableText nullable) {

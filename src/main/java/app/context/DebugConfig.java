@@ -10,6 +10,16 @@ public final class DebugConfig {
     private DebugConfig() {
     }
 
+    /** A debug build: the in-app review flow is faked. */
+    public static boolean isDebugBuild() {
+        return DEBUG;
+    }
+
+    /** Trackers log verbosely and validate purchases in their sandbox. */
+    public static boolean isDebug() {
+        return DEBUG;
+    }
+
     /** Every item matches any month and day (on-this-day testing). */
     public static boolean isEnabled() {
         return DEBUG;

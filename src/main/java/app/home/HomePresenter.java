@@ -8,7 +8,7 @@ import app.tasks.FolderType;
 import app.tasks.Task2;
 import app.tasks.TaskType;
 
-import app.presenter.BasePresenter;
+import presenter.BasePresenter;
 
 import android.util.Log;
 
@@ -20,7 +20,7 @@ import app.gallery.model.GalleryModelListener;
 import app.media.Bucket;
 import app.media.CollectionKey;
 import app.media.MediaItem;
-import app.media.RootVolume;
+import app.media.StorageVolume2;
 import app.media.SortedMediaList;
 import app.util2.GalleryUtil;
 
@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.concurrent.AsyncTaskRunner;
-import app.repository.BillingRepository;
+import tasks.AsyncTaskRunner;
+import billing.BillingRepository;
 
 /**
  * Builds the home feed off the main thread and decides when upgrade prompts show.
@@ -61,7 +61,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
      * Listeners added here are removed in unbindView; calls must stay paired.
      */
     public synchronized void attachView(HomeView view) {
-        super.bindView(view);
+        super.attach(view);
         this.repository.addListener(this);
         this.session.addListener(this);
     }
@@ -161,8 +161,8 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
     }
 
     @Override
-    public synchronized void unbindView() {
-        super.unbindView();
+    public synchronized void detach() {
+        super.detach();
         this.repository.removeListener(this);
         this.session.removeListener(this);
     }
@@ -221,7 +221,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
      * unlocked.
      */
     private void buildHomeFeed() {
-        RootVolume root = repository.getRootFolder();
+        StorageVolume2 root = repository.getRootFolder();
         long currentTimeMillis = App.getCurrentTimeMillis();
         // Year and month of the current time become the feed's "now" for monthly prompts.
         CollectionKey key = GalleryUtil.monthOf(root, currentTimeMillis);
@@ -250,7 +250,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
     private List<Task2> buildRecentItems() {
         List<Task2> items = new ArrayList<>();
 
-        for (RootVolume rootVolume : (List<RootVolume>) this.repository.getFolderTree().getVolumes()) {
+        for (StorageVolume2 rootVolume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
             boolean isRemovable = rootVolume.isRemovable();
             SortedMediaList recentList = this.repository.getRecentGroup(rootVolume);
             int count = recentList.size();
@@ -281,7 +281,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
     private List<Task2> buildMonthlyItems() {
         List<Task2> items = new ArrayList<>();
 
-        for (RootVolume volume : (List<RootVolume>) this.repository.getFolderTree().getVolumes()) {
+        for (StorageVolume2 volume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
             SortedMediaList mediaList = this.repository.getAllMedia(volume);
             // HashMap has no order, so groupOrder keeps months in the order first met in the media
             // list.
@@ -290,7 +290,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
             List<MediaItem> assets = mediaList.getItemsCopy();
 
             for (MediaItem asset : assets) {
-                long dateTakenMs = asset.getInfo().getDateTaken();
+                long dateTakenMs = asset.getInfo().getTimestamp();
                 // Grouping needs equal CollectionKeys for the same month, since they are HashMap
                 // keys.
                 CollectionKey monthId = GalleryUtil.monthOf(volume, dateTakenMs);
@@ -319,7 +319,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
     private List<Task2> buildOnThisDayItems() {
         List<Task2> items = new ArrayList<>();
 
-        for (RootVolume rootVolume : (List<RootVolume>) this.repository.getFolderTree().getVolumes()) {
+        for (StorageVolume2 rootVolume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
             CollectionKey id = GalleryUtil.dayOf(rootVolume, App.getCurrentTimeMillis());
             Integer yyyy = id.getYearNumber();
             Integer mm = id.getMonthNumber();
@@ -345,7 +345,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
     private List<Folder> buildScreenshotItems() {
         List<Folder> items = new ArrayList<>();
 
-        for (RootVolume volume : (List<RootVolume>) this.repository.getFolderTree().getVolumes()) {
+        for (StorageVolume2 volume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
             boolean isRemovable = volume.isRemovable();
             int count = repository.getFolderBucket(volume).size();
 
@@ -361,9 +361,9 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
 
     private List<Folder> buildPrivateItems() {
         List<Folder> items = new ArrayList<>();
-        RootVolume primaryRoot = repository.getRootFolder();
+        StorageVolume2 primaryRoot = repository.getRootFolder();
 
-        for (RootVolume volume : (List<RootVolume>) this.repository.getFolderTree().getVolumes()) {
+        for (StorageVolume2 volume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
             boolean isPrimary = primaryRoot.isPrimary();
             boolean isRemovable = primaryRoot.isRemovable();
 
@@ -387,7 +387,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
     private List<AlbumTask> buildAlbumItems() {
         List<AlbumTask> items = new ArrayList<>();
 
-        for (RootVolume volume : (List<RootVolume>) this.repository.getFolderTree().getVolumes()) {
+        for (StorageVolume2 volume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
             String volumeName = volume.getVolumeName();
 
             for (Bucket bucket : (List<Bucket>) this.repository.getAlbumByName(volumeName).buckets) {
@@ -408,7 +408,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
         List<CategoryTask> items = new ArrayList<>();
 
         // All video entries come before any screenshot entry, across every volume.
-        for (RootVolume volume : (List<RootVolume>) this.repository.getFolderTree().getVolumes()) {
+        for (StorageVolume2 volume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
             boolean isRemovable = volume.isRemovable();
 
             int count = this.repository.getVideoGroup(volume).size();
@@ -419,7 +419,7 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
             }
         }
 
-        for (RootVolume volume : (List<RootVolume>) this.repository.getFolderTree().getVolumes()) {
+        for (StorageVolume2 volume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
             boolean isRemovable = volume.isRemovable();
 
             int assetCount = this.repository.getFolderBucket(volume).size();
@@ -435,47 +435,47 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
 
 
     @Override
-    public void onPurchaseStateChanged(PurchaseState purchase) {
+    public void notifyPurchaseState(PurchaseState purchase) {
 
     }
 
     @Override
-    public void onPurchasesLoaded(PurchaseList purchaseList, AcknowledgedPurchase matchingPurchase) {
+    public void notifyPurchaseList(PurchaseList purchaseList, AcknowledgedPurchase matchingPurchase) {
 
     }
 
     @Override
-    public void onQueryResult(QueryResult queryResult) {
+    public void notifyQueryResult(QueryResult queryResult) {
 
     }
 
     @Override
-    public void onAcknowledgeResult(AcknowledgeResult acknowledgeResult) {
+    public void notifyRecordStep(AcknowledgeResult acknowledgeResult) {
 
     }
 
     @Override
-    public void onBillingError(BillingError error, AcknowledgedPurchase purchase) {
+    public void notifyBillingError(PurchaseStep error, AcknowledgedPurchase purchase) {
 
     }
 
     @Override
-    public void onPurchaseUpdated(PurchaseUpdate update) {
+    public void notifyPurchaseUpdate(PurchaseUpdate update) {
         this.scheduleViewUpdate();
     }
 
     @Override
-    public void onServiceConnected() {
+    public void notifyPurchaseStarted() {
 
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void notifyRestoreStarted() {
 
     }
 
     @Override
-    public void onConnectionStateChanged(ConnectionState connectionState) {
+    public void notifyConnectionState(ConnectionState connectionState) {
 
     }
 

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.presenter.BaseListener;
+import presenter.BaseListener;
 
 /**
  * Told to refresh after the home feed is rebuilt or a purchase changes.

@@ -69,6 +69,10 @@ public class VolumeManager {
         }
         return count;
     }
+    public int blocked() {
+        return blocked.size();
+    }
+
     public int countVolumes() {
         if (volumes == null) {
             return 0;

@@ -1,10 +1,10 @@
 package app.pendingintent;
 
-import app.concurrent.AsyncTaskRunner;
+import tasks.AsyncTaskRunner;
 import app.gallery.model.GalleryModel;
 import app.media.Bucket;
 import app.media.MediaItem;
-import app.presenter.BasePresenter;
+import presenter.BasePresenter;
 import app.util.PendingIntentUtils;
 
 import android.app.PendingIntent;

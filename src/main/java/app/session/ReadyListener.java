@@ -1,6 +1,6 @@
 package app.session;
 
-import app.presenter.BaseListener;
+import presenter.BaseListener;
 
 /**
  * Type that SnapshotSession casts its listener to when a capture finishes.

@@ -1,13 +1,13 @@
 package app.session;
 
-import app.concurrent.AsyncTaskRunner;
+import tasks.AsyncTaskRunner;
 import app.gallery.model.GalleryModel;
 import app.gallery.model.GalleryModelListener;
 import app.media.Bucket;
 import app.media.BucketList;
 import app.media.StorageVolume2;
-import app.presenter.BaseListener;
-import app.presenter.BasePresenter;
+import presenter.BaseListener;
+import presenter.BasePresenter;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import co.norrolix.json.storage.playstore.v1.PlayStoreSubscriptionsRecordJson;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,31 +27,31 @@ import java.util.stream.Collectors;
 
 public abstract class BillingUtil {
 
-    public static g_2 buildProductDetailsQuery(List<String> planIdsIn) {
+    public static QueryProductDetailsParams buildProductDetailsQuery(List<String> planIdsIn) {
         // Every plan id is queried with product type "subs"; an empty list produces a query with
         // no products.
-        final List<g_2.b_2> products = new ArrayList<>();
+        final List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (String planId : planIdsIn) {
-            final g_2.b_2 product = g_2.b_2.a()
-                    .b(planId)
-                    .c("subs")
-                    .a();
+            final QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(planId)
+                    .setProductType("subs")
+                    .build();
             products.add(product);
         }
-        return g_2.a()
-                .b(products)
-                .a();
+        return QueryProductDetailsParams.newBuilder()
+                .setProductList(products)
+                .build();
     }
 
-    // Returns the first entry only when its d() value is zero.
-    public static f_2.c_2 findNewPurchase(f_2.e_2 result) {
-        final List<f_2.c_2> purchases = result.e().a();
+    // Returns the first entry only when its price is zero.
+    public static ProductDetails.PricingPhase findNewPurchase(ProductDetails.SubscriptionOfferDetails result) {
+        final List<ProductDetails.PricingPhase> purchases = result.getPricingPhases().getPricingPhaseList();
         // An empty list has no candidate, and entries after the first are never examined.
         if (purchases.size() == 0) {
             return null;
         } else {
-            final f_2.c_2 first = purchases.get(0);
-            final long purchaseTimestamp = first.d();
+            final ProductDetails.PricingPhase first = purchases.get(0);
+            final long purchaseTimestamp = first.getPriceAmountMicros();
             if (purchaseTimestamp == 0) {
                 return first;
             }
@@ -59,11 +59,11 @@ public abstract class BillingUtil {
         return null;
     }
 
-    // Returns the first entry whose f() value is 1 and whose d() value is non-zero.
-    public static f_2.c_2 findPurchased(f_2.e_2 result) {
-        for (f_2.c_2 purchase : result.e().a()) {
-            final long purchaseTimestamp = purchase.d();
-            final int purchaseState = purchase.f();
+    // Returns the first entry whose recurrence mode is 1 and whose price is non-zero.
+    public static ProductDetails.PricingPhase findPurchased(ProductDetails.SubscriptionOfferDetails result) {
+        for (ProductDetails.PricingPhase purchase : result.getPricingPhases().getPricingPhaseList()) {
+            final long purchaseTimestamp = purchase.getPriceAmountMicros();
+            final int purchaseState = purchase.getRecurrenceMode();
             if (1 == purchaseState && purchaseTimestamp != 0) {
                 return purchase;
             }
@@ -119,11 +119,11 @@ public abstract class BillingUtil {
     }
 
     public static PendingPurchase toPurchaseRecord(Purchase record) {
-        final String orderId = record.b();
+        final String orderId = record.getPackageName();
         // Same fields as toPurchaseModel, but the product ids are wrapped as SubscriptionSku.
-        final List<SubscriptionSku> skus = record.c().stream().map(SubscriptionSku::new).collect(Collectors.toList());
-        final String purchaseToken = record.e();
-        final boolean isAcknowledged = record.h();
+        final List<SubscriptionSku> skus = record.getProducts().stream().map(SubscriptionSku::new).collect(Collectors.toList());
+        final String purchaseToken = record.getPurchaseToken();
+        final boolean isAcknowledged = record.isAcknowledged();
         return new PendingPurchase(orderId, skus, purchaseToken, isAcknowledged);
     }
 
@@ -220,10 +220,10 @@ public abstract class BillingUtil {
     }
 
     public static AcknowledgedPurchase toPurchaseModel(Purchase record) {
-        final String orderId = record.b();
-        final List<ProductSku> skus = record.c().stream().map(ProductSku::new).collect(Collectors.toList());
-        final String purchaseToken = record.e();
-        final boolean isAcknowledged = record.h();
+        final String orderId = record.getPackageName();
+        final List<ProductSku> skus = record.getProducts().stream().map(ProductSku::new).collect(Collectors.toList());
+        final String purchaseToken = record.getPurchaseToken();
+        final boolean isAcknowledged = record.isAcknowledged();
         return new AcknowledgedPurchase(orderId, skus, purchaseToken, isAcknowledged);
     }
 
@@ -231,8 +231,8 @@ public abstract class BillingUtil {
         // Every converted history record gets the app id as its order id and is marked
         // acknowledged.
         final String orderId = App.getAppId();
-        final List<ProductSku> skuList = h.b().stream().map(ProductSku::new).collect(Collectors.toList());
-        final String purchaseToken = h.c();
+        final List<ProductSku> skuList = h.getProducts().stream().map(ProductSku::new).collect(Collectors.toList());
+        final String purchaseToken = h.getPurchaseToken();
         return new AcknowledgedPurchase(orderId, skuList, purchaseToken, true);
     }
 

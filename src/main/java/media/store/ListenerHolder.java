@@ -12,6 +12,12 @@ public class ListenerHolder {
         callback = listener;
     }
 
+    /**
+     * Called once the callback is set; like clear(), it has nothing further to hand on.
+     */
+    public void register() {
+    }
+
     public void clear() {
 
     }

@@ -2,7 +2,7 @@ package media.store;
 
 import android.content.Context;
 
-import app.async.AsyncTaskRunner;
+import tasks.AsyncTaskRunner;
 import app.service.BaseMediaService;
 
 public class MediaStoreAccess extends BaseMediaService {

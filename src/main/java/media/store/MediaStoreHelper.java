@@ -13,7 +13,7 @@ import app.media.VolumeManager;
 import app.util2.GalleryUtil;
 import app.util2.MediaStoreUtil;
 
-import app.res.StringIds;
+import res.StringIds;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -10,10 +10,10 @@ import app.util2.MediaStoreUtil;
 
 import co.norrolix.app.App;
 
-import app.events.AppStateEvent;
+import events.AppStateEvent;
 
-import app.async.AsyncTaskRunner;
-import app.async.LoadCallback;
+import tasks.AsyncTaskRunner;
+import tasks.LoadCallback;
 import app.service.BaseMediaService;
 
 import android.app.PendingIntent;
@@ -147,11 +147,11 @@ public class MediaStoreService extends BaseMediaService {
         Cursor videoCursor = null;
 
         if (imagesUri != null) {
-            imageCursor = context.getContentResolver().query(imagesUri, MediaStoreUtil.IMAGE_PROJECTION, args, signal);
+            imageCursor = context.getContentResolver().query(imagesUri, MediaStoreUtil.imageProjection, args, signal);
         }
 
         if (videosUri != null) {
-            videoCursor = context.getContentResolver().query(videosUri, MediaStoreUtil.VIDEO_PROJECTION, args, signal);
+            videoCursor = context.getContentResolver().query(videosUri, MediaStoreUtil.videoProjection, args, signal);
         }
 
         // One cursor alone is enough to build a result. Failure is reported only when both are

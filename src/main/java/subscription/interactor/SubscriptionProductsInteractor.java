@@ -8,7 +8,7 @@ import analytics.Analytics;
 
 import android.util.Log;
 
-import executor.AsyncTaskRunner;
+import tasks.AsyncTaskRunner;
 
 import app.billing4.PlayStoreModel;
 import app.billing4.PlayStoreListener;
@@ -16,7 +16,7 @@ import app.billing4.PlayStoreListener;
 import presenter.BaseListener;
 import presenter.BasePresenter;
 
-import repository.BillingRepository;
+import billing.BillingRepository;
 
 /**
  * Manages the subscription products shown on the subscription screen:
@@ -124,7 +124,7 @@ public class SubscriptionProductsInteractor
    */
 
   @Override
-  public void onPlayStoreConnectionChanged(ConnectionState newConnectionState) {
+  public void notifyConnectionState(ConnectionState newConnectionState) {
     // A null state throws NullPointerException here. DISCONNECTED only logs and leaves the view as
     // it is.
     switch (newConnectionState) {
@@ -145,7 +145,7 @@ public class SubscriptionProductsInteractor
   }
 
   @Override
-  public void onPlayStoreModel_subscriptionProductsRefresh(QueryResult result) {
+  public void notifyQueryResult(QueryResult result) {
     Log.d("interactor.SubscriptionProductsInteractor", "onPlayStoreModel_subscriptionProductsRefresh()");
     switch (result) {
       case SUCCESS:
@@ -164,12 +164,12 @@ public class SubscriptionProductsInteractor
   }
 
   @Override
-  public void onPlayStoreModel_purchaseAcknowledged(AcknowledgeResult result) {
+  public void notifyRecordStep(AcknowledgeResult result) {
     // no-op
   }
 
   @Override
-  public void onBillingError(BillingError errorType, AcknowledgedPurchase acknowledgedPurchase) {
+  public void notifyBillingError(PurchaseStep errorType, AcknowledgedPurchase acknowledgedPurchase) {
     // no-op
   }
 
@@ -201,11 +201,11 @@ public class SubscriptionProductsInteractor
   }
 
   public synchronized PurchaseDetails getWeeklyProduct() {
-    return productsRepository.getWeeklyProduct();
+    return productsRepository.getWeeklyPlanOffer();
   }
 
   public synchronized PurchaseDetails getYearlyProduct() {
-    return productsRepository.getYearlyProduct();
+    return productsRepository.getYearlyPlanOffer();
   }
 
   public synchronized PurchaseDetails getWeeklyProductWithTrial() {
@@ -231,15 +231,15 @@ public class SubscriptionProductsInteractor
   }
 
   public synchronized ProductResult getActivePurchase() {
-    return productsRepository.getActivePurchase();
+    return productsRepository.getSubscriptionDetails();
   }
 
   public synchronized PurchaseDetails getWeeklyTrialProduct() {
-    return productsRepository.getWeeklyTrialProduct();
+    return productsRepository.getWeeklyTrialOffer();
   }
 
   public synchronized PurchaseDetails getYearlyTrialProduct() {
-    return productsRepository.getYearlyTrialProduct();
+    return productsRepository.getYearlyTrialOffer();
   }
 
   /* Yearly price as a percentage of 52 weekly payments; 0 if a product is missing or the yearly one costs more. */
@@ -248,10 +248,10 @@ public class SubscriptionProductsInteractor
     PurchaseDetails weekly = getWeeklyProduct();
     PurchaseDetails yearly = getYearlyProduct();
     if (weekly != null && yearly !=null
-        && yearly.getPrice() <= weekly.getPrice() * 52L) {
+        && yearly.getPriceMicros() <= weekly.getPriceMicros() * 52L) {
       // The float ratio is truncated, not rounded: 2599 / 5200 gives 49.98, which becomes 49. If
       // both prices are 0, the ratio is NaN, which casts to 0.
-      return (int) (((float) yearly.getPrice() / (weekly.getPrice() * 52L)) * 100);
+      return (int) (((float) yearly.getPriceMicros() / (weekly.getPriceMicros() * 52L)) * 100);
     } else
       return 0;
   }
@@ -298,13 +298,13 @@ public class SubscriptionProductsInteractor
     // When not connected, connect() is requested and the refresh waits for the CONNECTED callback.
     // Otherwise the query starts right away.
     if (!productsRepository.isConnected()) {
-      productsRepository.connect();
+      productsRepository.connect2();
     } else {
       refreshProducts2();
     }
   }
 
-  @Override public void onPurchaseUpdated(PurchaseUpdate purchaseUpdate) { /* no-op */ }
-  @Override public void onPurchaseStateChanged(PurchaseState purchaseState) { /* no-op */ }
-  @Override public void onPurchasesRestored(PurchaseList purchaseList, AcknowledgedPurchase acknowledgeType) { /* no-op */ }
+  @Override public void notifyPurchaseUpdate(PurchaseUpdate purchaseUpdate) { /* no-op */ }
+  @Override public void notifyPurchaseState(PurchaseState purchaseState) { /* no-op */ }
+  @Override public void notifyPurchaseList(PurchaseList purchaseList, AcknowledgedPurchase acknowledgeType) { /* no-op */ }
 }

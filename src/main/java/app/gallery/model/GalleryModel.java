@@ -31,7 +31,7 @@ import java.util.function.Function;
 import app.util2.DateFormatter;
 import app.util2.NumberUtil;
 
-import perf.PerformanceMonitor;
+import com.google.firebase.perf.FirebasePerformance;
 
 import media.store.ListenerHolder;
 import media.store.MediaStoreAccess;
@@ -40,7 +40,7 @@ import media.store.MediaStoreService;
 import tasks.AsyncTaskRunner;
 import tasks.LoadCallback;
 
-import analytics.AnalyticsEvents;
+import events.AnalyticsEvents;
 
 import base.BaseModel;
 
@@ -103,7 +103,7 @@ public class GalleryModel extends BaseModel {
         reportLoadStarted();
         // The trace started here is stopped in applyLoadResult, once the store has delivered its
         // result.
-        final Trace trace = PerformanceMonitor.getInstance().newTrace("gallery_library_load");
+        final Trace trace = FirebasePerformance.getInstance().newTrace("gallery_library_load");
         trace.start();
         this.store.loadAssets(context, null, result -> applyLoadResult(trace, loadCallback, (VolumeManager) result));
     }
@@ -125,8 +125,8 @@ public class GalleryModel extends BaseModel {
     }
 
     private void notifyListeners() {
-        forEachListener((Function<GalleryModelListener, Void>) listener -> {
-            listener.onGalleryChanged();
+        notifyListener((Function<GalleryModelListener, Void>) listener -> {
+            listener.onModelChanged();
             return null;
         });
     }
@@ -140,7 +140,7 @@ public class GalleryModel extends BaseModel {
         if (newestAsset != null) {
             // The age is in whole days. Today as day 20000 with the newest asset on 19997 gives 3.
             // A negative age, meaning a future-dated asset, is not recorded.
-            int age = DateFormatter.toDayNumber(App.currentDate()) - DateFormatter.toDayNumber(newestAsset.getInfo().getDate());
+            int age = DateFormatter.toDayNumber(App.getCurrentTimeMillis()) - DateFormatter.toDayNumber(newestAsset.getInfo().getTimestamp());
             if (age >= 0) {
                 App.recordProperty("gallery_age", age);
             }

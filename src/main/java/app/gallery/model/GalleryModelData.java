@@ -6,7 +6,7 @@ import app.media.BucketList;
 import app.media.DirectoryVolume;
 import app.media.ItemBucketMap;
 import app.media.MediaItem;
-import media.SortOrder;
+import app.media.SortOrder;
 import app.media.SortedMediaList;
 import app.media.StorageVolume2;
 import app.media.VolumeGroup;
@@ -57,9 +57,9 @@ public class GalleryModelData {
 
 		// volume groups keyed by volume name
 		_volumeBuckets = new HashMap();
-		for (Object object : volumeManager.getVolumeGroups()) {
+		for (Object object : volumeManager.getAliases()) {
 			VolumeGroup volumeGroup = (VolumeGroup) object;
-			_volumeBuckets.put(volumeGroup.getVolume().getVolumeName(), volumeGroup);
+			_volumeBuckets.put(volumeGroup.getPrimary().getVolumeName(), volumeGroup);
 		}
 
 		theMediaList = new ArrayList();
@@ -76,7 +76,7 @@ public class GalleryModelData {
 
 		// Alias buckets are seeded first so each one gets an item list and appears in buckets even
 		// if no item ends up in it.
-		for (Object object : volumeManager.aliases()) {
+		for (Object object : volumeManager.getAliasGroups()) {
 			bucket = (Bucket) object;
 			_buckets.add(bucket);
 			bucketToItemListMap.put(bucket, new ArrayList());
@@ -140,7 +140,7 @@ public class GalleryModelData {
 
 		// Set the data
 		volumes = new VolumeList(volumeManager.getVolumes());
-		currentVolume = volumeManager.generation();
+		currentVolume = volumeManager.getPrimaryVolume();
 		
 		allAssets = new SortedMediaList(theMediaList, SortOrder.ASCENDING);
 		// allAssets is ascending while the camera list and every per-bucket list are descending.
@@ -690,8 +690,8 @@ public class GalleryModelData {
 		while(it.hasNext()) {
 			item = (MediaItem) it.next();
 			if(item.getVolumeName().equals(volumeName)
-			&& !item.getInfo().hasFlags(excludeFlag)
-			&& item.getInfo().matchesFlags(requireFlags, turnOffFlags)) {
+			&& !item.getInfo().matchesYear(excludeFlag)
+			&& item.getInfo().matchesMonthAndDay(requireFlags, turnOffFlags)) {
 				_aux.add(item);
 			}
 		}		
@@ -784,7 +784,7 @@ public class GalleryModelData {
 	 * Returns the list stored in bucketAssets, so changes to it affect the model. An unknown
 	 * bucket gets a fresh empty list that is not registered.
 	 */
-	public SortedMediaList getBucketAssetList(Bucket bucket) {
+	public SortedMediaList getBucketAssetList2(Bucket bucket) {
 		SortedMediaList list;
 		
 		list = (SortedMediaList) bucketAssets.get(bucket);

@@ -13,8 +13,8 @@ import app.media.SortedMediaList;
 import presenter.BaseListener;
 import presenter.BasePresenter;
 import tasks.AsyncTaskRunner;
-import ads.StorageService;
-import config.BillingRepository;
+import storage.StorageService;
+import billing.BillingRepository;
 import analytics.Analytics;
 
 import android.util.Log;
@@ -151,7 +151,7 @@ public class InboxOrganizeInteractor extends BasePresenter
   public void loadData() {
     Log.d(TAG, "load()");
     SortedMediaList sortedList = this.sortRepository.getAssetGroup(this.sortOrder);
-    BucketList albums = this.sortRepository.getAlbumByName(this.sortOrder.getVolume().getName());
+    BucketList albums = this.sortRepository.getAlbumByName(this.sortOrder.getVolume().getVolumeName());
     boolean subscribed = this.subscription.isSubscriptionValid();
     // Native ads go only to non-subscribers with native ads enabled. The same flag controls
     // placeholder slots in the item list.
@@ -177,7 +177,7 @@ public class InboxOrganizeInteractor extends BasePresenter
 
 
   public void attachView(InboxOrganizeView view) {
-    super.setListener(view);
+    super.attach(view);
     // Registers for model changes, which reload the data. detach removes the registration.
     this.sortRepository.addListener(this);
   }
@@ -339,7 +339,7 @@ public class InboxOrganizeInteractor extends BasePresenter
       return null;
     }
     if (item.isPlaceholder()) {
-      com.google.android.gms.ads.nativead.a_2 ad = this.interstitialAd.nextNativeAd();
+      com.google.android.gms.ads.nativead.NativeAd ad = this.interstitialAd.nextNativeAd();
       if (ad != null) {
         item.setNativeAd(ad);
       }

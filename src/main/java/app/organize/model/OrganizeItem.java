@@ -11,7 +11,7 @@ import com.google.common.base.MoreObjects;
 public class OrganizeItem {
     private final ItemType type;
     private final MediaItem asset;
-    private com.google.android.gms.ads.nativead.a_2 nativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     /**
      * Placeholders always have a null asset, which OrganizeItemList relies on to skip them.
@@ -26,7 +26,7 @@ public class OrganizeItem {
         this.asset = asset;
     }
 
-    public void setNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+    public void setNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 
@@ -34,7 +34,7 @@ public class OrganizeItem {
         return asset;
     }
 
-    public com.google.android.gms.ads.nativead.a_2 getNativeAd() {
+    public com.google.android.gms.ads.nativead.NativeAd getNativeAd() {
         return nativeAd;
     }
 

@@ -6,7 +6,7 @@ import app.media.CollectionKey;
 import app.media.MediaItem;
 import app.media.NavigationHistory;
 import app.media.NavigationStep;
-import media.SortDirection;
+import app.media.SortOrder;
 import app.media.SortedMediaList;
 
 import android.util.Log;
@@ -68,19 +68,19 @@ public class OrganizeSessionData {
    * For camera orderings the query list is reversed. Folder orderings and monthly use the query
    * order. Unlisted types log a warning and use ascending.
    */
-  private static SortDirection getSortDirection(CollectionKey ordering) {
+  private static SortOrder getSortDirection(CollectionKey ordering) {
     switch (ordering.getType()) {
       case CAMERA_ALL:
       case CAMERA_ON_THIS_DAY:
       case CAMERA_RECENT:
-        return SortDirection.DESCENDING;
+        return SortOrder.DESCENDING;
       case CAMERA_MONTHLY:
       case ALBUM_FOLDER:
       case PRIVATE_FOLDER:
-        return SortDirection.ASCENDING;
+        return SortOrder.ASCENDING;
     }
     Log.w("OrganizeInteractorData", "Unhandled display ordering");
-    return SortDirection.ASCENDING;
+    return SortOrder.ASCENDING;
   }
 
   private void undoTrash(NavigationStep step) {
@@ -129,8 +129,8 @@ public class OrganizeSessionData {
       }
     }
     List assets = this.currentQuery.getItemsCopy();
-    SortDirection sortDir = getSortDirection(this.ordering);
-    if (sortDir == SortDirection.DESCENDING) {
+    SortOrder sortDir = getSortDirection(this.ordering);
+    if (sortDir == SortOrder.DESCENDING) {
       Collections.reverse(assets);
     }
     ArrayList pendingAssets = new ArrayList();

@@ -189,19 +189,19 @@ public class App extends Application {
     }
 
     public static DataService getReminderService(Context context) {
-        return App.container.getReminderService(context);
+        return App.container.getCounterData(context);
     }
 
     public static DataService getExportService(Context context) {
-        return App.container.getExportService(context);
+        return App.container.getInputData(context);
     }
 
     public static DataService getImportService(Context context) {
-        return App.container.getImportService(context);
+        return App.container.getSettingData(context);
     }
 
     public static Analytics getLocationService(Context context) {
-        return App.container.getLocationService(context);
+        return App.container.getAnalytics(context);
     }
 
     private AppContext createContainer(NullableText settings, ThreadPools pools, Environment2 environment, CrashReporter window) {
@@ -242,11 +242,11 @@ public class App extends Application {
     }
 
     public static HomePresenter getTaskRunner(Context context) {
-        return App.container.getHomePresenter(context);
+        return App.container.createHomePresenter(context);
     }
 
     public static ObjectMapper getJsonMapper() {
-        return container.getJsonMapper();
+        return container.getMapper();
     }
 
     /**
@@ -271,7 +271,7 @@ public class App extends Application {
     }
 
     public static ObjectMapper getDataMapper() {
-        return container.getDataMapper();
+        return container.getPrettyMapper();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class App extends Application {
         // Sent after finish so the logged action carries both clock readings.
         App.dispatchEventBusEvent(action);
 
-        Log.d(TAG, "AppID: " + settings.getId());
+        Log.d(TAG, "AppID: " + settings.getValue());
 
         // A new-installation event is reported only when the stored id was newly created.
         if (settings.isNew()) {

@@ -18,4 +18,12 @@ public class FetchSubscriptionStatusAPIRequestJson extends APIRequestJson {
   @JsonProperty("purchaseToken")
   public String purchaseToken;
 
+  public void setPackageName(String packageName) {
+    this.packageName = packageName;
+  }
+
+  public void setToken(String purchaseToken) {
+    this.purchaseToken = purchaseToken;
+  }
+
 }

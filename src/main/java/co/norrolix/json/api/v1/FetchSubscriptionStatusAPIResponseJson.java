@@ -13,6 +13,10 @@ public class FetchSubscriptionStatusAPIResponseJson extends APIResponseJson {
   @JsonProperty("payload")
   public PayloadJson payload;
 
+  public PayloadJson getPayload() {
+    return payload;
+  }
+
 
   @JsonIgnoreProperties(ignoreUnknown = true)
   public static class PayloadJson {

@@ -1,0 +1,9 @@
+package app.tasks;
+
+/**
+ * Kinds of folder on the home feed.
+ */
+public enum FolderType {
+    SCREENSHOT_FOLDER,
+    PRIVATE_FOLDER
+}

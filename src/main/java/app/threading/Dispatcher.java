@@ -1,0 +1,7 @@
+package app.threading;
+
+/**
+ * Held by ThreadPools beside its worker threads.
+ */
+public class Dispatcher {
+}

@@ -1,0 +1,7 @@
+package observer;
+
+/**
+ * Observer of a model.
+ */
+public interface ChangeListener {
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Performance (com.google.firebase:firebase-perf is not served): hands out
+// traces that measure their own time locally. Nothing is sent anywhere.
+package com.google.firebase.perf;
+
+import com.google.firebase.perf.metrics.Trace;
+
+public final class FirebasePerformance {
+
+    private static final FirebasePerformance INSTANCE = new FirebasePerformance();
+
+    private FirebasePerformance() {
+    }
+
+    public static FirebasePerformance getInstance() {
+        return INSTANCE;
+    }
+
+    public Trace newTrace(String name) {
+        return new Trace(name);
+    }
+}
