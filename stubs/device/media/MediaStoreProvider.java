@@ -7,6 +7,7 @@
 package device.media;
 
 import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -158,7 +159,11 @@ public class MediaStoreProvider extends ContentProvider {
                 break;
             case "create_delete_request":
             case "create_write_request":
-                List<Uri> uris = extras.getParcelableArrayList("uri_list", Uri.class);
+                ClipData clip = extras.getParcelable("clip_data", ClipData.class);
+                List<Uri> uris = new ArrayList<>();
+                for (int i = 0; i < clip.getItemCount(); i++) {
+                    uris.add(clip.getItemAt(i).getUri());
+                }
                 Intent intent = new Intent(method).setPackage(getContext().getPackageName());
                 PendingIntent request = PendingIntent.getActivity(getContext(), requests.size(), intent, PendingIntent.FLAG_IMMUTABLE);
                 requests.put(request, new Request(method, uris));

@@ -16,6 +16,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.gallery.model.GalleryModel;
+import app.media.Bucket;
+import app.media.BucketList;
+import co.norrolix.app.App;
 
 import device.media.MediaStoreProvider;
 import org.robolectric.Robolectric;
@@ -64,6 +70,24 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /** Loads the gallery from App's container and waits for the load to finish. */
+    public GalleryModel loadGallery() {
+        GalleryModel gallery = App.getDatabaseService();
+        AtomicInteger loads = new AtomicInteger();
+        gallery.loadAsync(app, result -> loads.incrementAndGet());
+        await(() -> loads.get() == 1);
+        return gallery;
+    }
+
+    /** The gallery's bucket with that relative path, or null. */
+    public static Bucket bucket(GalleryModel gallery, String relativePath) {
+        BucketList buckets = gallery.getAllBuckets();
+        for (int i = 0; i < buckets.size(); i++) {
+            if (buckets.get(i).getRelativePath().equals(relativePath)) return buckets.get(i);
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds, for work the app does on its own threads. */
