@@ -61,15 +61,16 @@ public class AppStartTest {
     @Test
     public void firstScreenStartActivatesTheContainerAndLastStopDeactivatesIt() {
         new Host();
-        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        List<String> events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents;
+        int before = events.size();
         ActivityController<Screen> first = Robolectric.buildActivity(Screen.class).setup();
         ActivityController<Screen> second = Robolectric.buildActivity(Screen.class).setup();
         Host.await(() -> App.getSyncManager(first.get()).isConnected());
 
-        assertEquals(1, firebase.loggedEvents.stream().filter("app_start"::equals).count());
+        assertEquals(1, events.subList(before, events.size()).stream().filter("app_start"::equals).count());
         first.stop();
-        assertFalse(firebase.loggedEvents.contains("app_stop"));
+        assertFalse(events.subList(before, events.size()).contains("app_stop"));
         second.stop();
-        assertTrue(firebase.loggedEvents.contains("app_stop"));
+        assertTrue(events.subList(before, events.size()).contains("app_stop"));
     }
 }
