@@ -44,10 +44,6 @@ public final class PurchaseClient {
         observing = true;
     }
 
-    public boolean isObserving() {
-        return observing;
-    }
-
     public static final class Builder {
         final Context context;
         final Store store;

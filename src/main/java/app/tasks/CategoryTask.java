@@ -18,12 +18,4 @@ public class CategoryTask {
         this.count = count;
         this.removable = removable;
     }
-
-    public CategoryType getType() {
-        return type;
-    }
-
-    public int getCount() {
-        return count;
-    }
 }

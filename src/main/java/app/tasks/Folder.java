@@ -19,14 +19,6 @@ public class Folder {
         this.removable = removable;
     }
 
-    public FolderType getType() {
-        return type;
-    }
-
-    public CollectionKey getCollectionKey() {
-        return collectionKey;
-    }
-
     public int getCount() {
         return count;
     }

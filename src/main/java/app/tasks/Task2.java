@@ -32,10 +32,6 @@ public class Task2 {
         return collectionKey;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setThumbnails(List<MediaItem> thumbnails) {
         this.thumbnails = thumbnails;
     }
