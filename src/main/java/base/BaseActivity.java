@@ -21,4 +21,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStop();
         App.onActivityStopped();
     }
+
+    /** Leaves the screen with RESULT_OK: its step is done. */
+    protected void proceedToNextScreen() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /** Leaves the screen with RESULT_CANCELED: its step was skipped. */
+    protected void skipToNextScreen() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    /** Leaves the screen with whatever result it has set. */
+    protected void finishScreen() {
+        finish();
+    }
 }

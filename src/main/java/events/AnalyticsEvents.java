@@ -67,6 +67,99 @@ public class AnalyticsEvents {
         return new AnalyticsEvents("volume_stats", parameters);
     }
 
+    public static AnalyticsEvents restoreStarted() {
+        return named("restore_started");
+    }
+
+    public static AnalyticsEvents premiumShown() {
+        return named("premium_shown");
+    }
+
+    public static AnalyticsEvents premiumStateChanged() {
+        return named("premium_state_changed");
+    }
+
+    public static AnalyticsEvents premiumDismissed() {
+        return named("premium_dismissed");
+    }
+
+    public static AnalyticsEvents restoreRequested() {
+        return named("restore_requested");
+    }
+
+    public static AnalyticsEvents purchaseSkipped() {
+        return named("purchase_skipped");
+    }
+
+    public static AnalyticsEvents restoreSucceeded() {
+        return named("restore_succeeded");
+    }
+
+    public static AnalyticsEvents restoreFailed() {
+        return named("restore_failed");
+    }
+
+    public static AnalyticsEvents restoreError() {
+        return named("restore_error");
+    }
+
+    public static AnalyticsEvents restoreNotFound() {
+        return named("restore_not_found");
+    }
+
+    public static AnalyticsEvents offerLoaded() {
+        return named("offer_loaded");
+    }
+
+    public static AnalyticsEvents restoreCancelled() {
+        return named("restore_cancelled");
+    }
+
+    public static AnalyticsEvents purchaseStarted(String productId, String offerId) {
+        return new AnalyticsEvents("purchase_started", purchase(productId, offerId));
+    }
+
+    public static AnalyticsEvents purchaseLogged(String productId, String offerId) {
+        return new AnalyticsEvents("purchase_logged", purchase(productId, offerId));
+    }
+
+    public static AnalyticsEvents purchaseSucceeded(String productId, String offerId) {
+        return new AnalyticsEvents("purchase_succeeded", purchase(productId, offerId));
+    }
+
+    public static AnalyticsEvents purchaseFailed(String productId, String offerId, String reason) {
+        Map<String, Object> parameters = purchase(productId, offerId);
+        parameters.put("reason", reason);
+        return new AnalyticsEvents("purchase_failed", parameters);
+    }
+
+    private static Map<String, Object> purchase(String productId, String offerId) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("product_id", productId);
+        parameters.put("offer_id", offerId);
+        return parameters;
+    }
+
+    public static AnalyticsEvents buildInterstitialAdRemoveAdsEvent() {
+        return named("interstitial_ad_remove_ads");
+    }
+
+    public static AnalyticsEvents buildInterstitialAdPurchaseSuccessEvent() {
+        return named("interstitial_ad_purchase_success");
+    }
+
+    public static AnalyticsEvents buildInterstitialAdPurchaseCancelEvent() {
+        return named("interstitial_ad_purchase_cancel");
+    }
+
+    public static AnalyticsEvents buildInterstitialAdShownEvent() {
+        return named("interstitial_ad_shown");
+    }
+
+    public static AnalyticsEvents buildInterstitialAdFailedEvent() {
+        return named("interstitial_ad_failed");
+    }
+
     /** The name. */
     public String d() {
         return this.name;

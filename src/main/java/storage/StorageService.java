@@ -1,9 +1,11 @@
 package storage;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -12,6 +14,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import tasks.AsyncTaskRunner;
 
@@ -27,6 +31,7 @@ public class StorageService {
 
     private final Context context;
     private final Deque<NativeAd> nativeAds = new ArrayDeque<>();
+    private final List<StorageListener> listeners = new CopyOnWriteArrayList<>();
     private InterstitialAd interstitialAd;
 
     public StorageService(Context context, AsyncTaskRunner modelThread, AsyncTaskRunner channelThread, AsyncTaskRunner serviceThread) {
@@ -35,6 +40,38 @@ public class StorageService {
 
     public void start() {
         MobileAds.initialize(this.context);
+    }
+
+    public void addListener(StorageListener listener) {
+        this.listeners.add(listener);
+    }
+
+    public void removeListener(StorageListener listener) {
+        this.listeners.remove(listener);
+    }
+
+    /** Loads an interstitial to show. */
+    public void load() {
+        preloadInterstitial();
+    }
+
+    /** Shows the loaded interstitial over the activity; false when none is loaded. */
+    public synchronized boolean isAdAvailable(Activity activity) {
+        InterstitialAd ad = this.interstitialAd;
+        if (ad == null) {
+            return false;
+        }
+        this.interstitialAd = null;
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                for (StorageListener listener : listeners) {
+                    listener.onAdDismissed();
+                }
+            }
+        });
+        ad.show(activity);
+        return true;
     }
 
     /** Loads an interstitial ahead of the moment it is shown. */

@@ -47,7 +47,7 @@ import app.folder.FolderPresenter;
 import bucket.ItemPresenter;
 import source.MediaSource;
 import app.asset.AssetPresenter;
-import app.purchase.PurchasePresenter;
+import purchase.PurchaseManager;
 import reminder.ReminderNotifier;
 import app.reminderedit.ReminderPresenter;
 import app.tracking.AnalyticsHelper;
@@ -397,14 +397,15 @@ public class AppContext {
         return new AlbumOperation(interactorThread, stateThread, galleryModel, collection);
     }
 
-    public PurchasePresenter createPurchasePresenter(Context context) {
+    public PurchaseManager createPurchaseManager(Context context) {
         WorkerThread interactorThread = this.threadPools.getInteractorThread();
         WorkerThread stateThread = this.threadPools.getChannelThread();
 
         BillingRepository billingStore = this.getBillingRepository();
         Analytics analytics = this.getAnalytics(context);
+        PlayStoreModel playStoreModel = this.getPlayStoreModel(context);
 
-        return new PurchasePresenter(interactorThread, stateThread, billingStore, analytics);
+        return new PurchaseManager(interactorThread, stateThread, billingStore, analytics, playStoreModel);
     }
 
     public BillingPresenter createBillingPresenter(Context context) {

@@ -16,7 +16,7 @@ import ads.AdListener;
 import ads.AdLoader;
 import co.norrolix.app.App;
 import co.norrolix.ui.subscription_purchase.SubscriptionPurchaseActivity;
-import analytics.AnalyticsEvents;
+import events.AnalyticsEvents;
 import storage.StorageListener;
 import storage.StorageService;
 
@@ -52,7 +52,7 @@ public class InterstitialAdsActivity extends BaseActivity implements StorageList
   public void onRemoveAdsRequested() {
     // Only an OK result from the purchase screen ends this activity; see onSubscriptionResult.
     this.openSubscriptionScreen();
-    App.logEvent(AnalyticsEvents.buildInterstitialAdRemoveAdsEvent());
+    App.dispatchAppEvent(AnalyticsEvents.buildInterstitialAdRemoveAdsEvent());
   }
 
   @Override
@@ -127,19 +127,19 @@ public class InterstitialAdsActivity extends BaseActivity implements StorageList
     // Any non-OK result, including backing out, is logged as a cancel and leaves the ad screen
     // open.
     if (RESULT_OK == result.getResultCode()) {
-      App.logEvent(AnalyticsEvents.buildInterstitialAdPurchaseSuccessEvent());
+      App.dispatchAppEvent(AnalyticsEvents.buildInterstitialAdPurchaseSuccessEvent());
       this.finishScreen();
     } else {
-      App.logEvent(AnalyticsEvents.buildInterstitialAdPurchaseCancelEvent());
+      App.dispatchAppEvent(AnalyticsEvents.buildInterstitialAdPurchaseCancelEvent());
     }
   }
 
   private void checkAdAvailable() {
     boolean isAdAvailable = this.storageService.isAdAvailable(this);
     if (isAdAvailable) {
-      App.logEvent(AnalyticsEvents.buildInterstitialAdShownEvent());
+      App.dispatchAppEvent(AnalyticsEvents.buildInterstitialAdShownEvent());
     } else {
-      App.logEvent(AnalyticsEvents.buildInterstitialAdFailedEvent());
+      App.dispatchAppEvent(AnalyticsEvents.buildInterstitialAdFailedEvent());
       this.showAdFailureDialog();
     }
   }

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsEvents;
-import analytics.KeyEvent;
+import events.AnalyticsEvent;
+import events.AnalyticsEvents;
+import events.KeyEvent;
 
 import base.BaseActivity;
 
@@ -59,9 +59,9 @@ public class SubscriptionPurchaseActivity extends BaseActivity implements
         // the view controller.
         viewController = new SubscriptionViewController(this);
 
-        offerManager = App.getContainer().createSubscriptionProducts(this);
+        offerManager = App.getContainer().createSubscriptionProductsInteractor(this);
         purchaseManager = App.getContainer().createPurchaseManager(this);
-        restoreManager = App.getContainer().createSubscriptionRestore(this);
+        restoreManager = App.getContainer().createSubscriptionRestorePresenter(this);
 
         // Sets the first loading state from whether products are already loaded. refreshPlanView
         // repeats the check and can show loading again.
@@ -777,8 +777,8 @@ public class SubscriptionPurchaseActivity extends BaseActivity implements
         String purchaseId = null;
         if (purchase != null) {
             if (purchase.getAccount() != null) {
-                if (purchase.getAccount().getId() != null) {
-                    purchaseId = purchase.getAccount().getId();
+                if (purchase.getAccount().getValue() != null) {
+                    purchaseId = purchase.getAccount().getValue();
                 }
             }
         }
@@ -792,8 +792,8 @@ public class SubscriptionPurchaseActivity extends BaseActivity implements
         String productId = null;
         if (productResult != null) {
             if (productResult.getSku() != null) {
-                if (productResult.getSku().getId() != null) {
-                    productId = productResult.getSku().getId();
+                if (productResult.getSku().getValue() != null) {
+                    productId = productResult.getSku().getValue();
                 }
             }
         }
