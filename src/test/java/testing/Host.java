@@ -23,6 +23,7 @@ import app.media.Bucket;
 import app.media.BucketList;
 import co.norrolix.app.App;
 
+import com.android.billingclient.api.StandInStore;
 import device.media.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,7 @@ public final class Host {
     private final File storage = new File(app.getFilesDir(), "storage");
 
     public Host() {
+        StandInStore.reset();
         StorageManager storageManager = app.getSystemService(StorageManager.class);
         shadowOf(storageManager).addStorageVolume(new StorageVolumeBuilder(
                 "emulated", storage, "Internal storage", UserHandle.getUserHandleForUid(0), "mounted")

@@ -31,7 +31,6 @@ public class PlayStoreModelTest {
 
     @Before
     public void connect() {
-        StandInStore.reset();
         Host host = new Host();
         model = App.getSyncManager(host.app);
         model.addListener(new PlayStoreListener() {

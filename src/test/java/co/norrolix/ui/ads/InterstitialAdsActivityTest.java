@@ -25,7 +25,8 @@ public class InterstitialAdsActivityTest {
     @Test
     public void withNoAdFilledTheScreenShowsTheFailureAndCloses() {
         new Host();
-        InterstitialAdsActivity screen = Robolectric.buildActivity(InterstitialAdsActivity.class).setup().get();
+        ActivityController<InterstitialAdsActivity> controller = Robolectric.buildActivity(InterstitialAdsActivity.class).setup();
+        InterstitialAdsActivity screen = controller.get();
 
         Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
@@ -33,6 +34,7 @@ public class InterstitialAdsActivityTest {
         failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(screen.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -48,5 +50,6 @@ public class InterstitialAdsActivityTest {
         shadowOf(screen).receiveResult(paywall, Activity.RESULT_OK, null);
 
         assertTrue(screen.isFinishing());
+        controller.stop().destroy();
     }
 }

@@ -18,27 +18,36 @@ import androidx.fragment.app.DialogFragment;
 import co.norrolix.R;
 import co.norrolix.app.App;
 import com.android.billingclient.api.StandInStore;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionPurchaseActivityTest {
 
+    private ActivityController<SubscriptionPurchaseActivity> controller;
     private SubscriptionPurchaseActivity paywall;
 
     @Before
     public void setUp() {
-        StandInStore.reset();
         new Host();
     }
 
+    /** Stops the screen, so that App counts no started screen in the next test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     private void open() {
-        paywall = Robolectric.buildActivity(SubscriptionPurchaseActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SubscriptionPurchaseActivity.class).setup();
+        paywall = controller.get();
         Host.await(() -> paywall.findViewById(R.id.paywall_loading).getVisibility() == View.GONE
                 || ShadowAlertDialog.getLatestAlertDialog() != null);
     }
