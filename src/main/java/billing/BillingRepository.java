@@ -1,5 +1,8 @@
 package billing;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import tasks.AsyncTaskRunner;
 
 /**
@@ -56,5 +59,20 @@ public class BillingRepository {
 
     public boolean isTrialActive() {
         return false;
+    }
+
+    /** Every setting by name. */
+    public Map<String, Object> toMap() {
+        Map<String, Object> settings = new LinkedHashMap<>();
+        settings.put("promptEnabled", isPromptEnabled());
+        settings.put("promptAlwaysShown", isPromptAlwaysShown());
+        settings.put("promptForReturningUsers", isPromptForReturningUsers());
+        settings.put("monthlyPromptAlwaysShown", isMonthlyPromptAlwaysShown());
+        settings.put("interstitialEnabled", isInterstitialEnabled());
+        settings.put("interstitialThreshold", getInterstitialThreshold());
+        settings.put("nativeAdEnabled", isNativeAdEnabled());
+        settings.put("canRestore", canRestore());
+        settings.put("trialActive", isTrialActive());
+        return settings;
     }
 }

@@ -87,9 +87,9 @@ public class LogAdapter extends BaseAdapter {
 		} else if (event instanceof AnalyticsEvents) {
 			AnalyticsEvents analyticsEvent = (AnalyticsEvents)event;
 			textView.setTextColor(context.getColor(ColorRes.logEvent));
-			String body = "[Event] " + analyticsEvent.getName();
+			String body = "[Event] " + analyticsEvent.d();
 
-			Map properties = analyticsEvent.getProperties();
+			Map properties = analyticsEvent.e();
 			// A null or empty property map leaves the line without braces, e.g. "[Event] name".
 			if (properties != null && properties.size() > 0) {
 				body += " {";
@@ -117,12 +117,12 @@ public class LogAdapter extends BaseAdapter {
 		} else if (event instanceof PropertyEvent) {
 			PropertyEvent warning = (PropertyEvent)event;
 			textView.setTextColor(context.getColor(ColorRes.logWarning));
-			String body = "[Warning] Domain:" + warning.getDomain() + ", Code:" + warning.getCode();
+			String body = "[Warning] Domain:" + warning.b() + ", Code:" + warning.a();
 			textView.setText(formattedDate + body);
 		} else if (event instanceof AppStateEvent) {
 			AppStateEvent error = (AppStateEvent)event;
 			textView.setTextColor(context.getColor(ColorRes.logError));
-			String body = "[Error] Domain:" + error.getDomain() + ", Code:" + error.getCode();
+			String body = "[Error] Domain:" + error.b() + ", Code:" + error.a();
 			textView.setText(formattedDate + body);
 		}
 

@@ -5,14 +5,17 @@ package events;
  */
 public class Action {
 
+    private final String name;
     private long startTime;
     private long endTime;
 
-    private Action() {
+    private Action(String name) {
+        this.name = name;
     }
 
+    /** The span of the app's setup, the one span the app times. */
     public static Action create() {
-        return new Action();
+        return new Action("app_setup");
     }
 
     public void start() {
@@ -21,5 +24,14 @@ public class Action {
 
     public void finish() {
         this.endTime = System.currentTimeMillis();
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    /** Milliseconds from start to finish. */
+    public long getDuration() {
+        return this.endTime - this.startTime;
     }
 }

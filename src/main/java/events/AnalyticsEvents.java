@@ -160,6 +160,34 @@ public class AnalyticsEvents {
         return named("interstitial_ad_failed");
     }
 
+    public static AnalyticsEvents setupShown() {
+        return named("reminder_setup_shown");
+    }
+
+    public static AnalyticsEvents setupCompleted() {
+        return named("reminder_setup_completed");
+    }
+
+    public static AnalyticsEvents setupDismissed() {
+        return named("reminder_setup_dismissed");
+    }
+
+    public static AnalyticsEvents reminderOn() {
+        return named("reminder_on");
+    }
+
+    public static AnalyticsEvents reminderOff() {
+        return named("reminder_off");
+    }
+
+    public static AnalyticsEvents permissionRequested() {
+        return named("reminder_permission_requested");
+    }
+
+    public static AnalyticsEvents permissionSkipped() {
+        return named("reminder_permission_skipped");
+    }
+
     /** The name. */
     public String d() {
         return this.name;

@@ -1,15 +1,32 @@
 package reminder;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import java.util.Calendar;
+
 import app.gallery.model.GalleryModel;
 import app.reminder.ReminderStore;
+import app.util2.PermissionUtil;
 import billing.BillingRepository;
 import presenter.BasePresenter;
+import res.StringIds;
 import tasks.AsyncTaskRunner;
 
 /**
- * Posts the organize reminder notifications.
+ * Posts the organize reminder notifications. A tap opens the app's start screen with the
+ * notification's type.
  */
 public class ReminderNotifier extends BasePresenter {
+
+    private static final String CHANNEL = "ORGANIZE_REMINDER";
+    private static final int NOTIFICATION_ID = 1;
 
     private final BillingRepository billingRepository;
     private final ReminderStore reminderStore;
@@ -20,5 +37,36 @@ public class ReminderNotifier extends BasePresenter {
         this.billingRepository = billingRepository;
         this.reminderStore = reminderStore;
         this.galleryModel = galleryModel;
+    }
+
+    public void showOnThisDayReminder(Context context, Calendar now) {
+        post(context, StringIds.reminderOnThisDayTitle, StringIds.reminderOnThisDayText,
+                "INPUT_VAL__NOTIFICATION_TYPE_ON_THIS_DAY_ORGANIZE_REMINDER");
+    }
+
+    public void showMonthlyReminder(Context context, Calendar now) {
+        post(context, StringIds.reminderMonthlyTitle, StringIds.reminderMonthlyText,
+                "INPUT_VAL__NOTIFICATION_TYPE_MONTHLY_ORGANIZE_REMINDER");
+    }
+
+    private void post(Context context, int title, int text, String type) {
+        if (!PermissionUtil.hasNotificationPermission(context)) {
+            return;
+        }
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL,
+                context.getString(StringIds.reminderChannelName), NotificationManager.IMPORTANCE_DEFAULT));
+        Intent open = new Intent().setClassName(context, "co.norrolix.ui.root.RootActivity")
+                .putExtra("INPUT_KEY__NOTIFICATION_LAUNCHED_BOOL", true)
+                .putExtra("INPUT_KEY__NOTIFICATION_TYPE", type)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent tap = PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL)
+                .setSmallIcon(android.R.drawable.ic_menu_gallery)
+                .setContentTitle(context.getString(title))
+                .setContentText(context.getString(text))
+                .setContentIntent(tap)
+                .setAutoCancel(true);
+        NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification.build());
     }
 }

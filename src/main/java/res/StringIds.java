@@ -46,6 +46,12 @@ public final class StringIds {
     public static final int paywallYearlyPrice = R.string.paywall_yearly_price;
     public static final int paywallTrialDays = R.string.paywall_trial_days;
 
+    public static final int reminderChannelName = R.string.reminder_channel_name;
+    public static final int reminderOnThisDayTitle = R.string.reminder_on_this_day_title;
+    public static final int reminderOnThisDayText = R.string.reminder_on_this_day_text;
+    public static final int reminderMonthlyTitle = R.string.reminder_monthly_title;
+    public static final int reminderMonthlyText = R.string.reminder_monthly_text;
+
     private StringIds() {
     }
 }

@@ -24,6 +24,35 @@ public final class ViewIds {
     public static final int paywallTerms = R.id.paywall_terms;
     public static final int paywallStatus = R.id.paywall_status;
     public static final int removeAdsButton = R.id.remove_ads_button;
+    public static final int actionOneId = R.id.dev_action_one_id;
+    public static final int logsId = R.id.dev_logs_id;
+    public static final int subscriptionsId = R.id.dev_subscriptions_id;
+    public static final int validFlagView = R.id.dev_valid_flag_view;
+    public static final int localFlagView = R.id.dev_local_flag_view;
+    public static final int appIdView = R.id.dev_app_id_view;
+    public static final int deviceIdView = R.id.dev_device_id_view;
+    public static final int versionView = R.id.dev_version_view;
+    public static final int modelView = R.id.dev_model_view;
+    public static final int deviceView = R.id.dev_device_view;
+    public static final int sdkView = R.id.dev_sdk_view;
+    public static final int envView = R.id.dev_env_view;
+    public static final int moduleView = R.id.dev_module_view;
+    public static final int settingsJsonId = R.id.dev_settings_json_id;
+    public static final int actionTwoId = R.id.dev_action_two_id;
+    public static final int menuJsonId = R.id.dev_menu_json_id;
+    public static final int secondJsonId = R.id.dev_second_json_id;
+    public static final int thirdJsonId = R.id.dev_third_json_id;
+    public static final int limitsId = R.id.dev_limits_id;
+    public static final int clearLimitsId = R.id.dev_clear_limits_id;
+    public static final int clearUserId = R.id.dev_clear_user_id;
+    public static final int appDialogId = R.id.dev_app_dialog_id;
+    public static final int jsonText = R.id.json_text;
+    public static final int jsonCloseButton = R.id.json_close_button;
+    public static final int clearButton = R.id.clear_button;
+    public static final int logList = R.id.log_list;
+    public static final int logText = R.id.log_text;
+    public static final int reminderAllowButton = R.id.reminder_allow_button;
+    public static final int reminderNotNowButton = R.id.reminder_not_now_button;
 
     private ViewIds() {
     }

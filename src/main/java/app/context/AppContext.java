@@ -49,6 +49,7 @@ import source.MediaSource;
 import app.asset.AssetPresenter;
 import purchase.PurchaseManager;
 import reminder.ReminderNotifier;
+import reminder.ReminderSettings;
 import app.reminderedit.ReminderPresenter;
 import app.tracking.AnalyticsHelper;
 import trash.TrashSelection;
@@ -652,6 +653,12 @@ public class AppContext {
         ReminderStore reminderStore = this.getReminderStore(context);
 
         return new ReminderPresenter(interactorThread, stateThread, billingStore, reminderStore, id);
+    }
+
+    public ReminderSettings createReminderSettings(Context context) {
+        ReminderStore reminderStore = this.getReminderStore(context);
+        ReminderPresenter scheduler = this.createReminderPresenter(context, "REMINDER_SETTINGS");
+        return new ReminderSettings(context, reminderStore, scheduler);
     }
 
     public FolderPresenter createFolderPresenter(Bucket pivot) {

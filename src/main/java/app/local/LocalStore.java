@@ -1,6 +1,7 @@
 package app.local;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import tasks.AsyncTaskRunner;
 
@@ -9,9 +10,17 @@ import tasks.AsyncTaskRunner;
  */
 public class LocalStore {
 
-    private final Context context;
+    private final SharedPreferences preferences;
 
     public LocalStore(Context context, AsyncTaskRunner serviceThread, AsyncTaskRunner stateThread) {
-        this.context = context;
+        this.preferences = context.getSharedPreferences("LOCAL_STORE_V1", Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean(String key) {
+        return this.preferences.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        this.preferences.edit().putBoolean(key, value).commit();
     }
 }

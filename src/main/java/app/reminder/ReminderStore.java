@@ -10,9 +10,19 @@ import tasks.AsyncTaskRunner;
  */
 public class ReminderStore {
 
+    private static final String REMINDER_ENABLED = "ORGANIZE_REMINDER_ENABLED";
+
     private final LocalStore localStore;
 
     public ReminderStore(Context context, AsyncTaskRunner serviceThread, AsyncTaskRunner stateThread, LocalStore localStore) {
         this.localStore = localStore;
+    }
+
+    public boolean isReminderEnabled() {
+        return this.localStore.getBoolean(REMINDER_ENABLED);
+    }
+
+    public void setReminderEnabled(boolean enabled) {
+        this.localStore.putBoolean(REMINDER_ENABLED, enabled);
     }
 }

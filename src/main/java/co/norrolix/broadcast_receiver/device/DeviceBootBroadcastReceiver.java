@@ -15,7 +15,7 @@ public class DeviceBootBroadcastReceiver extends BroadcastReceiver {
         App.logInfo("DeviceBootBroadcastReceiver.onReceive()");
         // After a reboot the next reminder is scheduled from the current time. It is tagged
         // DEVICE_BOOT to mark its trigger.
-        App.getContainer().getReminderScheduler(context, "DEVICE_BOOT").schedule(context, Calendar.getInstance());
+        App.getContainer().createReminderPresenter(context, "DEVICE_BOOT").schedule(context, Calendar.getInstance());
     }
     
 }

@@ -24,7 +24,7 @@ public class OrganizeReminderNotifyBroadcastReceiver extends BroadcastReceiver {
         if (notificationType != null && darmTimeString != null) {
             App.logInfo("Notification Trigger: " + notificationType + " (scheduled: " + darmTimeString + ")");
         }
-        ReminderNotifier remainerService = App.getContainer().getReminderNotifier(context);
+        ReminderNotifier remainerService = App.getContainer().createReminderNotifier(context);
         // The constant is on the left of equals, so a missing type falls to the warning branch
         // instead of throwing.
         if ("INPUT_VAL__NOTIFICATION_TRIGGER_TYPE__ON_THIS_DAY_ORGANIZE_REMINDER".equals(notificationType)) {
@@ -39,6 +39,6 @@ public class OrganizeReminderNotifyBroadcastReceiver extends BroadcastReceiver {
             Log.w(TAG, "Unknown notification trigger type");
         }
         // schedule the next reminder
-        App.getContainer().getReminderScheduler(context, "REMINDER_TRIGGER").schedule(context, Calendar.getInstance());
+        App.getContainer().createReminderPresenter(context, "REMINDER_TRIGGER").schedule(context, Calendar.getInstance());
     }
 }

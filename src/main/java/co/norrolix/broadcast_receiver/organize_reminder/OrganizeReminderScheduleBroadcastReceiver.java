@@ -14,7 +14,7 @@ public class OrganizeReminderScheduleBroadcastReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent) {
     // Schedules from the current time with the same REMINDER_TRIGGER tag the notify receiver uses
     // after each reminder.
-    App.getContainer().getReminderScheduler(context, "REMINDER_TRIGGER").schedule(context, Calendar.getInstance());
+    App.getContainer().createReminderPresenter(context, "REMINDER_TRIGGER").schedule(context, Calendar.getInstance());
   }
 
 }

@@ -20,7 +20,7 @@ import app.util2.BillingUtil;
 
 import app.billing4.PlayStoreModel;
 
-import repository.BillingRepository;
+import billing.BillingRepository;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -45,15 +45,15 @@ public class DeveloperActivity extends BaseActivity {
     private Button actionButtonOne;
     private Button actionButtonTwo;
     private Button actionButtonThree;
-    private final androidx.activity.result.c_2 jsonLauncher = C2(
-            new d.d_2(), this::handleResult);
+    private final androidx.activity.result.ActivityResultLauncher<Intent> jsonLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::handleResult);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.developerLayout);
-        settingsStore = App.getBillingRepository();
-        userPrefs = App.getPlayStoreModel(DeveloperActivity.this);
+        settingsStore = App.getNetworkService();
+        userPrefs = App.getSyncManager(DeveloperActivity.this);
         actionButtonOne = (Button) findViewById(ViewIds.actionOneId);
         actionButtonOne.setOnClickListener(this::onActionOneClick);
 
@@ -112,10 +112,10 @@ public class DeveloperActivity extends BaseActivity {
         TextView envView = (TextView) findViewById(ViewIds.envView);
         // Concatenating with an empty string always passes text to setText, whatever type the
         // getter returns.
-        envView.setText(App.getEnvironment() + "");
+        envView.setText(App.getEnvironmentName() + "");
 
         TextView moduleView = (TextView) findViewById(ViewIds.moduleView);
-        moduleView.setText(App.getModule().getName() + "");
+        moduleView.setText(App.getEnvironmentName() + "");
         Button settingsJsonBtn = (Button) findViewById(ViewIds.settingsJsonId);
         settingsJsonBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class DeveloperActivity extends BaseActivity {
         if(subsEntry != null) {
             try {
                 PlayStoreSubscriptionsRecordJson subsData = BillingUtil.toStoredRecord(subsEntry);
-                jsonString = App.getDebugJsonMapper().writeValueAsString(subsData);
+                jsonString = App.getDataMapper().writeValueAsString(subsData);
             } catch (JsonProcessingException e) {
                 throw new RuntimeException(e);
             }
@@ -215,7 +215,7 @@ public class DeveloperActivity extends BaseActivity {
         Intent intent = new Intent(DeveloperActivity.this, DebugJsonActivity.class);
         // This key must match the one DebugJsonActivity reads, or the viewer gets nothing.
         intent.putExtra("INPUT_KEY_JSON_STRING", jsonString);
-        jsonLauncher.a(intent);
+        jsonLauncher.launch(intent);
     }
 
     /**
@@ -226,10 +226,10 @@ public class DeveloperActivity extends BaseActivity {
         Map data = settingsStore.toMap();
         String jsonString = null;
         try {
-            jsonString = App.getDebugJsonMapper().writeValueAsString(data);
+            jsonString = App.getDataMapper().writeValueAsString(data);
             Intent intent = new Intent(DeveloperActivity.this, DebugJsonActivity.class);
             intent.putExtra("INPUT_KEY_JSON_STRING", jsonString);
-            jsonLauncher.a(intent);
+            jsonLauncher.launch(intent);
         } catch (JsonProcessingException e) {
             throw new RuntimeException(e);
         }
@@ -241,22 +241,22 @@ public class DeveloperActivity extends BaseActivity {
     }
 
     private void showLimitsJson() {
-        DataService data = App.getLimitsService(DeveloperActivity.this);
+        DataService data = App.getReminderService(DeveloperActivity.this);
         showJsonOf(data);
     }
 
     private void showMenuJson() {
-        DataService data = App.getUserService(DeveloperActivity.this);
+        DataService data = App.getExportService(DeveloperActivity.this);
        showJsonOf(data);
     }
 
     private void showSecondJson() {
-        DataService data = App.getAltDialogService(DeveloperActivity.this);
+        DataService data = App.getImportService(DeveloperActivity.this);
         showJsonOf(data);
     }
 
     private void showThirdJson() {
-        DataService data = App.getServices().getDialogService(DeveloperActivity.this);
+        DataService data = App.getContainer().getPlayStoreData(DeveloperActivity.this);
         showJsonOf(data);
     }
 
@@ -268,7 +268,7 @@ public class DeveloperActivity extends BaseActivity {
         String jsonString = null;
         try {
             if(data != null) {
-                jsonString = App.getDebugJsonMapper().writeValueAsString(data.getData());
+                jsonString = App.getDataMapper().writeValueAsString(data.getData());
             }
         } catch (JsonProcessingException e) {
             throw new RuntimeException(e);
@@ -276,7 +276,7 @@ public class DeveloperActivity extends BaseActivity {
 
         Intent intent = new Intent(DeveloperActivity.this, DebugJsonActivity.class);
         intent.putExtra("INPUT_KEY_JSON_STRING", jsonString);
-        jsonLauncher.a(intent);
+        jsonLauncher.launch(intent);
     }
 
 
@@ -285,7 +285,7 @@ public class DeveloperActivity extends BaseActivity {
      * only shows in the next dump.
      */
     private void clearLimits() {
-        DataService data = App.getLimitsService(DeveloperActivity.this);
+        DataService data = App.getReminderService(DeveloperActivity.this);
         data.clear();
     }
 
@@ -294,20 +294,20 @@ public class DeveloperActivity extends BaseActivity {
      * undone here.
      */
     private void clearUser() {
-        DataService data = App.getUserService(DeveloperActivity.this);
+        DataService data = App.getExportService(DeveloperActivity.this);
         data.clear();
     }
 
     private void showAppDialogAlt() {
-        DataService data = App.getAltDialogService(DeveloperActivity.this);
+        DataService data = App.getImportService(DeveloperActivity.this);
         data.clear();
     }
 
     private void showAppDialog() {
-        App.getServices().getDialogService(DeveloperActivity.this).clear();
+        App.getContainer().getPlayStoreData(DeveloperActivity.this).clear();
     }
 
-    private void handleResult(androidx.activity.result.a_2 result) {
+    private void handleResult(androidx.activity.result.ActivityResult result) {
 
     }
 }

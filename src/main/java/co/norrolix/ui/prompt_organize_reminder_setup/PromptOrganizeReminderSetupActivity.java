@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import analytics.AnalyticsEvents;
+import events.AnalyticsEvents;
 
 import base.BaseActivity;
 

@@ -1,0 +1,8 @@
+package debugjson;
+
+/**
+ * The JSON viewer's screen, told when the user closes it.
+ */
+public interface JsonView {
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A screen that a screen presenter drives.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,10 @@
+package ui;
+
+/**
+ * Base of the presenters that lay out and drive one screen.
+ */
+public abstract class ScreenPresenter {
+
+    /** The screen, set by the subclass once it has laid it out. */
+    protected BaseView view;
+}
