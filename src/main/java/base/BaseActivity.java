@@ -1,5 +1,9 @@
 package base;
 
+import android.app.PendingIntent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 import androidx.appcompat.app.AppCompatActivity;
 
 import co.norrolix.app.App;
@@ -32,6 +36,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void skipToNextScreen() {
         setResult(RESULT_CANCELED);
         finish();
+    }
+
+    /** Shows the system request behind the pending intent; the launcher gets the user's answer. */
+    protected void launchIntent(ActivityResultLauncher<IntentSenderRequest> launcher, PendingIntent pendingIntent) {
+        launcher.launch(new IntentSenderRequest.Builder(pendingIntent).build());
     }
 
     /** Leaves the screen with whatever result it has set. */

@@ -188,6 +188,34 @@ public class AnalyticsEvents {
         return named("reminder_permission_skipped");
     }
 
+    public static AnalyticsEvents zoomStarted() {
+        return named("viewer_zoom_started");
+    }
+
+    public static AnalyticsEvents bufferingEnded() {
+        return named("viewer_buffering_ended");
+    }
+
+    public static AnalyticsEvents zoomLoaded() {
+        return named("viewer_zoom_loaded");
+    }
+
+    public static AnalyticsEvents loadingFinished() {
+        return named("viewer_loading_finished");
+    }
+
+    public static AnalyticsEvents zoomReset() {
+        return named("viewer_zoom_reset");
+    }
+
+    public static AnalyticsEvents zoomPanned() {
+        return named("viewer_zoom_panned");
+    }
+
+    public static AnalyticsEvents bufferingStarted() {
+        return named("viewer_buffering_started");
+    }
+
     /** The name. */
     public String d() {
         return this.name;

@@ -13,6 +13,10 @@ public class PropertyEvent {
         this.code = code;
     }
 
+    public static PropertyEvent albumsChanged() {
+        return new PropertyEvent("albums", "albums_changed");
+    }
+
     /** The code. */
     public String a() {
         return this.code;

@@ -43,13 +43,13 @@ public class AlbumOperation extends presenter.BasePresenter {
     }
 
     /**
-     * Existing names are lowercased but the target is not. With "Trips" existing, "trips" is
-     * unavailable but "Trips" is available.
+     * Names are compared ignoring case: with "Trips" existing, neither "trips" nor "Trips" is
+     * available.
      */
     public boolean isNameAvailable(String target) {
         String volumeName = this.item.getVolumeName();
         for (String existingName : (Set<String>) repository.getAssetIds(volumeName)) {
-            if (existingName.toLowerCase().equals(target)) {
+            if (existingName.toLowerCase().equals(target.toLowerCase())) {
                 return false;
             }
         }

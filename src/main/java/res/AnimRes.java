@@ -11,6 +11,13 @@ public final class AnimRes {
     public static final int f = R.anim.slide_up;
     /** The screen below stays in place. */
     public static final int c = R.anim.hold;
+    public static final int a = R.anim.hold;
+    public static final int e = R.anim.slide_down;
+    public static final int b = R.anim.press;
+    public static final int exit = R.anim.fade_out;
+    public static final int dialogTransition = R.anim.none;
+    public static final int panelEnter = R.anim.slide_up;
+    public static final int panelExit = R.anim.slide_down;
 
     private AnimRes() {
     }

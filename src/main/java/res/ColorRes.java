@@ -12,6 +12,17 @@ public final class ColorRes {
     public static final int logTrace = R.color.log_trace;
     public static final int logWarning = R.color.log_warning;
     public static final int logError = R.color.log_error;
+    public static final int cancelText = R.color.cancel_text;
+    public static final int defaultBackground = R.color.default_background;
+    public static final int destructiveText = R.color.destructive_text;
+    public static final int inputDefaultText = R.color.input_default_text;
+    public static final int inputHighlightText = R.color.input_highlight_text;
+    public static final int regularText = R.color.regular_text;
+    public static final int selectedBorder = R.color.selected_border;
+    public static final int statusDefaultText = R.color.status_default_text;
+    public static final int statusErrorText = R.color.status_error_text;
+    public static final int statusMessageText = R.color.status_message_text;
+    public static final int statusProgressText = R.color.status_progress_text;
 
     private ColorRes() {
     }

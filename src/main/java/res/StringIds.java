@@ -51,6 +51,27 @@ public final class StringIds {
     public static final int reminderOnThisDayText = R.string.reminder_on_this_day_text;
     public static final int reminderMonthlyTitle = R.string.reminder_monthly_title;
     public static final int reminderMonthlyText = R.string.reminder_monthly_text;
+    public static final int albumMenuRegularTitle = R.string.album_menu_rename_title;
+    public static final int albumMenuRegularDescription = R.string.album_menu_rename_description;
+    public static final int albumMenuDestructiveTitle = R.string.album_menu_delete_title;
+    public static final int albumMenuDestructiveDescription = R.string.album_menu_delete_description;
+    public static final int albumRenameTitle = R.string.album_rename_title;
+    public static final int albumRenameHint = R.string.album_rename_hint;
+    public static final int albumRenameExtra = R.string.album_rename_extra;
+    public static final int albumRenamePositive = R.string.album_rename_positive;
+    public static final int albumRenameNegative = R.string.album_rename_negative;
+    public static final int albumRenameError = R.string.album_rename_error;
+    public static final int cancel = R.string.cancel;
+    public static final int titleRes = R.string.album_delete_title;
+    public static final int subtitleRes = R.string.album_delete_subtitle;
+    public static final int positiveRes = R.string.album_delete_positive;
+    public static final int negativeRes = R.string.album_delete_negative;
+    public static final int progressRes = R.string.album_delete_progress;
+    public static final int successRes = R.string.album_delete_success;
+    public static final int errorRes = R.string.album_delete_error;
+    public static final int shareTitleRes = R.string.share_title;
+    public static final int pageSeparator = R.string.page_separator;
+    public static final int moveTitle = R.string.move_title;
 
     private StringIds() {
     }

@@ -18,7 +18,7 @@ import co.norrolix.ui.album_fullscreen.ValmeRoMediaCell;
 
 import res.LayoutIds;
 
-import listeners.ClickHandler;
+import listener.ClickHandler;
 
 import source.MediaSource;
 
@@ -73,7 +73,7 @@ public class ValmeRoAdapter extends PagerAdapter implements CardItem {
         mediaCell.setWindowSizePx(windowSize);
         mediaCell.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View v) {
+            public void handleClick(View v) {
                 presenter.onImageTapped();
             }
         });

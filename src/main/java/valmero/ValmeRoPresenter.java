@@ -1,12 +1,12 @@
 package valmero;
 
-import base.BaseView;
+import ui.BaseView;
 
 /**
  * Callbacks from the fullscreen view and adapter; both skip a call whenever their presenter
  * reference is null.
  */
-public interface ValmeRoPresenter extends BaseView {
+public interface ValmeRoPresenter extends BaseView, CardItem {
     void onPageChanged(int position);
     void onImageTapped();
     void onZoomStarted();

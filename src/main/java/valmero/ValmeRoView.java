@@ -1,6 +1,6 @@
 package valmero;
 
-import base.BasePresenter;
+import ui.ScreenPresenter;
 
 import source.MediaSource;
 
@@ -23,13 +23,13 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import listeners.ClickHandler;
+import listener.ClickHandler;
 
 /**
  * Binds the fullscreen layout, wires the pager and controls, and forwards user actions to the
  * delegate as an ValmeRoPresenter.
  */
-public class ValmeRoView extends BasePresenter implements ViewPager.OnPageChangeListener {
+public class ValmeRoView extends ScreenPresenter implements ViewPager.OnPageChangeListener {
     private final ValmeRoAdapter adapter;
     private final TextView titleView;
     private final TextView positionView;
@@ -87,35 +87,35 @@ public class ValmeRoView extends BasePresenter implements ViewPager.OnPageChange
 
         leftButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View v) {
+            public void handleClick(View v) {
                 onLeftClick();
             }
         });
 
         rightButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View v) {
+            public void handleClick(View v) {
                 onRightClick();
             }
         });
 
         zoomButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View v) {
+            public void handleClick(View v) {
                 onZoomClick();
             }
         });
 
         moreButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View v) {
+            public void handleClick(View v) {
                 onMoreClick();
             }
         });
 
         favoriteButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View v) {
+            public void handleClick(View v) {
                 onFavoriteClick();
             }
         });

@@ -1,12 +1,16 @@
 package app.asset;
 
+import android.app.PendingIntent;
+
 import app.gallery.model.GalleryModel;
 import app.media.MediaItem;
+import app.util.PendingIntentUtils;
 import presenter.BasePresenter;
 import tasks.AsyncTaskRunner;
 
 /**
- * Presents one item of the gallery.
+ * Deletes one item of the gallery: the system delete request first, then, once the user has
+ * agreed, the item leaves the gallery model.
  */
 public class AssetPresenter extends BasePresenter {
 
@@ -17,5 +21,13 @@ public class AssetPresenter extends BasePresenter {
         super(workRunner, callbackRunner);
         this.galleryModel = galleryModel;
         this.item = item;
+    }
+
+    public PendingIntent createPendingIntent() {
+        return this.galleryModel.createPendingIntent(PendingIntentUtils.listOf(this.item));
+    }
+
+    public void execute() {
+        this.galleryModel.removeAsset(this.item);
     }
 }

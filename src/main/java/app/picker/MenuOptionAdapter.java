@@ -1,9 +1,9 @@
 package app.picker;
 
-import app.res.ColorRes;
-import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.ColorRes;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 import android.content.Context;
 import android.view.LayoutInflater;

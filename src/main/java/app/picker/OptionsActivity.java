@@ -11,10 +11,10 @@ import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import app.res.AnimRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
-import app.ui.BaseActivity;
+import res.AnimRes;
+import res.LayoutIds;
+import res.ViewIds;
+import base.BaseActivity;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 public abstract class AnimatedActivity extends BaseActivity {
 	/**

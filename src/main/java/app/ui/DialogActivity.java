@@ -9,10 +9,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import app.res.AnimRes;
-import app.res.ColorRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import res.AnimRes;
+import res.ColorRes;
+import res.LayoutIds;
+import res.ViewIds;
 
 public abstract class DialogActivity extends AnimatedActivity {
 	protected View backdrop;

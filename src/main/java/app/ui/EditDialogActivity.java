@@ -13,10 +13,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import app.res.AnimRes;
-import app.res.ColorRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import res.AnimRes;
+import res.ColorRes;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * Mirrors DialogActivity but adds a text input. Every input or checkbox change is reported through

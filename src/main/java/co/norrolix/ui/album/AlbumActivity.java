@@ -70,7 +70,7 @@ public class AlbumActivity extends BaseActivity implements ItemListener {
       this.finish();
       return;
     }
-    this.album = App.getMediaLibrary().getAlbumPresenter(input);
+    this.album = App.getContainer().createItemPresenter(input);
 
     this.setupViews();
   }
@@ -88,7 +88,7 @@ public class AlbumActivity extends BaseActivity implements ItemListener {
   protected void onPause() {
     super.onPause();
 
-    this.album.close();
+    this.album.detach();
   }
 
   protected void setupViews() {
@@ -217,7 +217,7 @@ public class AlbumActivity extends BaseActivity implements ItemListener {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent _intent) {
-    super.onActivityResult(resultCode, resultCode, _intent);
+    super.onActivityResult(requestCode, resultCode, _intent);
 
     // A cancelled child is ignored for every request code, including a menu closed without a
     // choice.
@@ -249,7 +249,7 @@ public class AlbumActivity extends BaseActivity implements ItemListener {
         // Rename returns a new bucket, so the presenter is rebuilt and re-listened and the views
         // are set up again for the new key.
         Bucket output = (Bucket) _intent.getSerializableExtra("EXTRA_KEY_RESULT_BUCKET");
-        this.album = App.getMediaLibrary().getAlbumPresenter(output);
+        this.album = App.getContainer().createItemPresenter(output);
         this.album.setListener(this);
         this.setupViews();
         this.updateViews();

@@ -1,7 +1,7 @@
 package co.norrolix.ui.album;
 
 import res.LayoutIds;
-import click.ClickHandler;
+import listener.ClickHandler;
 import bucket.ItemPresenter;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package co.norrolix.ui.album_delete;
 
 import app.media.Bucket;
 
-import app.res.StringIds;
+import res.StringIds;
 
 import app.ui.DialogActivity;
 import app.ui.DialogInfo;
@@ -52,7 +52,7 @@ public class AlbumDeleteEmptyPopupActivity extends DialogActivity
 		this.disableButtons();
 
 		// Check if it actually successful
-		if (App.getBucketStore().isBucketEmpty(this.bucket))
+		if (App.getDatabaseService().deleteBucket(this.bucket))
 		{
 			// If successful, show success and go
 			this.showSuccess(this.getResources().getString(StringIds.successRes));

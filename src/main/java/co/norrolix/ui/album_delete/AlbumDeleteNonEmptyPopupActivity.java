@@ -1,8 +1,8 @@
 package co.norrolix.ui.album_delete;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
-import app.delete.DeleteHelper;
+import app.folder.FolderPresenter;
 import app.delete.DeleteListener;
 
 import app.media.Bucket;
@@ -19,7 +19,7 @@ import co.norrolix.app.App;
  */
 public class AlbumDeleteNonEmptyPopupActivity extends BaseActivity implements DeleteListener
 {
-	private DeleteHelper deleteHelper;
+	private FolderPresenter deleteHelper;
 	/**
 	 * This is set before the request is launched, so returning to onResume after the system prompt
 	 * does not launch it a second time.
@@ -27,8 +27,8 @@ public class AlbumDeleteNonEmptyPopupActivity extends BaseActivity implements De
 	private boolean launched;
 
 	// Activity result launcher for the delete confirmation
-	private final androidx.activity.result.c_2 resultLauncher =
-			this.C2(new d.e_2(),
+	private final androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> resultLauncher =
+			this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(),
 					result -> handleDeleteResult(result));
 
 	// -------------------------------------------------------------------------
@@ -49,9 +49,9 @@ public class AlbumDeleteNonEmptyPopupActivity extends BaseActivity implements De
 		this.finish();
 	}
 
-	private void handleDeleteResult(androidx.activity.result.a_2 result)
+	private void handleDeleteResult(androidx.activity.result.ActivityResult result)
 	{
-		if (result.b() == Activity.RESULT_OK)
+		if (result.getResultCode() == Activity.RESULT_OK)
 		{
 			if (this.deleteHelper.wasDeleted())
 			{
@@ -64,7 +64,7 @@ public class AlbumDeleteNonEmptyPopupActivity extends BaseActivity implements De
 				this.finish();
 			}
 		}
-		else if (result.b() == Activity.RESULT_CANCELED)
+		else if (result.getResultCode() == Activity.RESULT_CANCELED)
 		{
 			this.finishCancelled();
 		}
@@ -99,7 +99,7 @@ public class AlbumDeleteNonEmptyPopupActivity extends BaseActivity implements De
 			return;
 		}
 
-		this.deleteHelper = App.getFactory().createDeleteHelper(bucket);
+		this.deleteHelper = App.getContainer().createFolderPresenter(bucket);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package co.norrolix.ui.album_fullscreen;
 
-import app.album.MediaSource;
+import source.MediaSource;
 
-import app.analytics.AnalyticsEvents;
+import events.AnalyticsEvents;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
-import app.deleteaction.DeleteRequest;
+import app.asset.AssetPresenter;
 
 import app.dialog.MoveDialog;
 
@@ -15,8 +15,8 @@ import app.media.MediaItem;
 
 import app.pendingintent.PendingIntentAction;
 
-import app.res.AnimRes;
-import app.res.StringIds;
+import res.AnimRes;
+import res.StringIds;
 
 import valmero.ValmeRoPresenter;
 import valmero.ValmeRoView;
@@ -29,6 +29,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import co.norrolix.app.App;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Full-screen pager over a bucket's media. A delete or move runs only after the user accepts its
@@ -45,15 +46,16 @@ public class ValmeRoActivity extends BaseActivity
 	 * Each request is held from launch until its result arrives, and is cleared then whether or
 	 * not it was accepted.
 	 */
-	private DeleteRequest deleteRequest;
+	private AssetPresenter deleteRequest;
 	private PendingIntentAction moveRequest;
+	private final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(App.getAppContext());
 
 	// Activity result launchers
-	private final androidx.activity.result.c_2 deleteLauncher =
-			C2(new d.e_2(),
+	private final androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> deleteLauncher =
+			registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(),
 					result -> onDeleteResult(result));
-	private final androidx.activity.result.c_2 moveLauncher =
-			C2(new d.e_2(),
+	private final androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> moveLauncher =
+			registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(),
 					result -> onMoveResult(result));
 
 	// -------------------------------------------------------------------------
@@ -62,7 +64,7 @@ public class ValmeRoActivity extends BaseActivity
 
 	private void startMove(MediaItem asset, Bucket bucket)
 	{
-		this.moveRequest = App.getFactory().createMoveAction(asset, bucket);
+		this.moveRequest = App.getContainer().createPendingIntentAction(asset, bucket);
 		PendingIntent pendingIntent = this.moveRequest.createPendingIntent();
 		launchIntent(moveLauncher, pendingIntent);
 	}
@@ -169,42 +171,42 @@ public class ValmeRoActivity extends BaseActivity
 
 	private void showFavoriteAction()
 	{
-		App.trackEvent(AnalyticsEvents.zoomStarted());
+		App.dispatchAppEvent(AnalyticsEvents.zoomStarted());
 	}
 
 	private void trackBufferingEnded()
 	{
-		App.trackEvent(AnalyticsEvents.bufferingEnded());
+		App.dispatchAppEvent(AnalyticsEvents.bufferingEnded());
 	}
 
 	private void trackZoomLoaded()
 	{
-		App.trackEvent(AnalyticsEvents.zoomLoaded());
+		App.dispatchAppEvent(AnalyticsEvents.zoomLoaded());
 	}
 
 	private void trackLoadingFinished()
 	{
-		App.trackEvent(AnalyticsEvents.loadingFinished());
+		App.dispatchAppEvent(AnalyticsEvents.loadingFinished());
 	}
 
 	private void trackZoomReset()
 	{
-		App.trackEvent(AnalyticsEvents.zoomReset());
+		App.dispatchAppEvent(AnalyticsEvents.zoomReset());
 	}
 
 	private void trackZoomPanned()
 	{
-		App.trackEvent(AnalyticsEvents.zoomPanned());
+		App.dispatchAppEvent(AnalyticsEvents.zoomPanned());
 	}
 
 	private void trackBufferingStarted()
 	{
-		App.trackEvent(AnalyticsEvents.bufferingStarted());
+		App.dispatchAppEvent(AnalyticsEvents.bufferingStarted());
 	}
 
-	private void onDeleteResult(androidx.activity.result.a_2 result)
+	private void onDeleteResult(androidx.activity.result.ActivityResult result)
 	{
-		if (Activity.RESULT_OK == result.b())
+		if (Activity.RESULT_OK == result.getResultCode())
 		{
 			this.onDeleteConfirmed();
 		}
@@ -213,9 +215,9 @@ public class ValmeRoActivity extends BaseActivity
 		this.deleteRequest = null;
 	}
 
-	private void onMoveResult(androidx.activity.result.a_2 result)
+	private void onMoveResult(androidx.activity.result.ActivityResult result)
 	{
-		if (Activity.RESULT_OK == result.b())
+		if (Activity.RESULT_OK == result.getResultCode())
 		{
 			this.onMoveConfirmed();
 		}
@@ -254,7 +256,7 @@ public class ValmeRoActivity extends BaseActivity
 	private void startDelete()
 	{
 		MediaItem asset = this.currentAsset();
-		this.deleteRequest = App.getFactory().createDeleteAction(asset);
+		this.deleteRequest = App.getContainer().createAssetPresenter(asset);
 		PendingIntent pendingIntent = this.deleteRequest.createPendingIntent();
 		launchIntent(deleteLauncher, pendingIntent);
 	}
@@ -432,7 +434,7 @@ public class ValmeRoActivity extends BaseActivity
 		// The start index defaults to the first item when the extra is absent.
 		int startIndex = this.getIntent().getIntExtra("START_INDEX", 0);
 
-		this.mediaSource = App.getFactory().createMediaSource(bucket, startIndex);
+		this.mediaSource = App.getContainer().createMediaSource(bucket, startIndex);
 		this.presenter = new ValmeRoView(this, this.mediaSource);
 
 		// This runs only after the presenter exists, because the counter reads its current page.

@@ -3,7 +3,7 @@ package co.norrolix.ui.album_fullscreen;
 import valmero.CardItem;
 
 import app.media.MediaItem;
-import app.res.ViewIds;
+import res.ViewIds;
 import app.util2.ImageFitCalculator;
 
 import mediaplayer.PlayerController;
@@ -61,7 +61,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerStopped();
+			this.listener.onBufferingEnded();
 		}
 	}
 
@@ -69,7 +69,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerPlaying();
+			this.listener.onZoomReset();
 		}
 	}
 
@@ -77,7 +77,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerPaused();
+			this.listener.onLoadingFinished();
 		}
 	}
 
@@ -86,7 +86,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 		if (this.listener != null)
 		{
 			// Duration is narrowed to int along with the position.
-			this.listener.onPlayerProgress(currentTime, (int) this.asset.getInfo().getDuration());
+			this.listener.onPlaybackProgress(currentTime, (int) this.asset.getInfo().getDuration());
 		}
 	}
 
@@ -94,7 +94,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerBuffering();
+			this.listener.onBufferingStarted();
 		}
 	}
 
@@ -172,7 +172,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerReady();
+			this.listener.onZoomLoaded();
 		}
 	}
 
@@ -180,7 +180,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerEnded();
+			this.listener.onZoomStopped();
 		}
 	}
 
@@ -188,7 +188,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerError();
+			this.listener.onZoomCleared();
 		}
 	}
 
@@ -196,7 +196,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerSeeking();
+			this.listener.onZoomStarted();
 		}
 	}
 
@@ -204,7 +204,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onPlayerPosition(currentTime, (int) this.asset.getInfo().getDuration());
+			this.listener.onZoomPanned(currentTime, (int) this.asset.getInfo().getDuration());
 		}
 	}
 
@@ -291,7 +291,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 
 		if (this.mediaPlayer != null)
 		{
-			this.mediaPlayer.stop();
+			this.mediaPlayer.release();
 		}
 	}
 
@@ -326,8 +326,8 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 				this.mediaPlayer.release();
 			}
 
-			this.mediaPlayer = App.getFactory().createPlayerController(this.asset);
-			this.mediaPlayer.addListener(this);
+			this.mediaPlayer = App.getContainer().createPlayerController(this.asset);
+			this.mediaPlayer.attach(this);
 			this.mediaPlayer.prepare(this.getContext());
 		}
 	}

@@ -2,7 +2,7 @@ package co.norrolix.ui.album_menu;
 
 import app.picker.MenuOption;
 import app.picker.OptionsActivity;
-import app.resids.StringIds;
+import res.StringIds;
 
 import java.util.ArrayList;
 

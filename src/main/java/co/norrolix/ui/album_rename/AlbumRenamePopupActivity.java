@@ -1,7 +1,7 @@
 package co.norrolix.ui.album_rename;
 
 import app.media.Bucket;
-import app.resids.StringIds;
+import res.StringIds;
 import app.ui.EditDialogActivity;
 import app.ui.EditInfo;
 import events.PropertyEvent;
@@ -69,7 +69,7 @@ public class AlbumRenamePopupActivity extends EditDialogActivity {
         super.onCreate(savedInstanceState);
 
         Bucket input = (Bucket)getIntent().getSerializableExtra("EXTRA_KEY_INPUT_BUCKET");
-        album = App.getMediaLibrary().createAlbumOperation(input);
+        album = App.getContainer().createAlbumOperation(input);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AlbumRenamePopupActivity extends EditDialogActivity {
 
     private void requestWriteAccess() {
         PendingIntent pi = album.createIntent();
-        launchIntentSender(renameLauncher, pi);
+        launchIntent(renameLauncher, pi);
     }
 
     private void handleWriteResult(ActivityResult m) {

@@ -1,8 +1,8 @@
 package co.norrolix.ui.component;
 
 import app.media.MediaItem;
-import app.resids.ColorRes;
-import app.resids.ViewIds;
+import res.ColorRes;
+import res.ViewIds;
 import app.util2.DurationFormatter;
 import media.store.MediaStoreService;
 
@@ -154,7 +154,7 @@ public class MediaThumbnailView extends RelativeLayout {
         View overlayView = findViewById(ViewIds.thumbnailOverlay);
         overlayView.setVisibility(INVISIBLE);
         setPadding(0,0,0,0);
-        setBackgroundColor(App.getContext().getResources().getColor(ColorRes.defaultBackground));
+        setBackgroundColor(App.getAppContext().getResources().getColor(ColorRes.defaultBackground));
     }
 
     public void setSelectedStyle() {
@@ -163,14 +163,14 @@ public class MediaThumbnailView extends RelativeLayout {
         // setPadding is in pixels. 6 px on each side lets the background colour show as a border
         // around the children.
         setPadding(6,6,6,6);
-        setBackgroundColor(App.getContext().getResources().getColor(ColorRes.selectedBorder));
+        setBackgroundColor(App.getAppContext().getResources().getColor(ColorRes.selectedBorder));
     }
 
     public void setOverlayStyle() {
         View overlayView = findViewById(ViewIds.thumbnailOverlay);
         overlayView.setVisibility(VISIBLE);
         setPadding(0,0,0,0);
-        setBackgroundColor(App.getContext().getResources().getColor(ColorRes.defaultBackground));
+        setBackgroundColor(App.getAppContext().getResources().getColor(ColorRes.defaultBackground));
     }
 
     public void showLoading() {
