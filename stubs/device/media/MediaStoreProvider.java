@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -180,6 +181,17 @@ public class MediaStoreProvider extends ContentProvider {
      * app change them (nothing to do here). Returns the request's items.
      */
     public List<Uri> consent(PendingIntent request) {
+        return consent(request.getIntentSender());
+    }
+
+    /** The same, for the request whose pending intent has this sender. */
+    public List<Uri> consent(IntentSender sender) {
+        PendingIntent request = null;
+        for (PendingIntent pending : requests.keySet()) {
+            if (pending.getIntentSender().equals(sender)) {
+                request = pending;
+            }
+        }
         Request granted = requests.remove(request);
         if ("create_delete_request".equals(granted.method)) {
             for (Uri uri : granted.uris) {

@@ -3,7 +3,13 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import androidx.activity.ComponentActivity;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +30,7 @@ import app.media.BucketList;
 import co.norrolix.app.App;
 
 import com.android.billingclient.api.StandInStore;
+import com.squareup.picasso.PicassoProvider;
 import device.media.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +45,9 @@ public final class Host {
 
     public Host() {
         StandInStore.reset();
+        // The device creates the app's manifest providers as the app starts; Robolectric waits for
+        // a first query, which Picasso never makes.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         StorageManager storageManager = app.getSystemService(StorageManager.class);
         shadowOf(storageManager).addStorageVolume(new StorageVolumeBuilder(
                 "emulated", storage, "Internal storage", UserHandle.getUserHandleForUid(0), "mounted")
@@ -72,6 +82,30 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /** Adds a short video file to the media database, playable by the device's media player. */
+    public Uri addVideo(String folder, String name, long dateTakenMs, long durationMs) {
+        File file = writeFile(folder, name);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, dateTakenMs);
+        values.put(MediaStore.MediaColumns.DURATION, durationMs);
+        values.put(MediaStore.MediaColumns.WIDTH, 40);
+        values.put(MediaStore.MediaColumns.HEIGHT, 30);
+        Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo((int) durationMs, 10));
+        return uri;
+    }
+
+    /** The user agrees to the system request that the screen showed last, and the screen hears it. */
+    public void consent(ComponentActivity screen) {
+        ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
+        mediaStore.consent(request.intentSender);
+        screen.getActivityResultRegistry().dispatchResult(request.requestCode, Activity.RESULT_OK, new Intent());
     }
 
     /** Loads the gallery from App's container and waits for the load to finish. */
