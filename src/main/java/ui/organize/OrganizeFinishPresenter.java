@@ -3,7 +3,7 @@ package ui.organize;
 import res.StringIds;
 import res.ViewIds;
 import ui.base.BasePresenter;
-import ui.click.ClickHandler;
+import listener.ClickHandler;
 
 import android.view.View;
 import android.widget.Button;

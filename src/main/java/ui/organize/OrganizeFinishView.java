@@ -1,6 +1,6 @@
 package ui.organize;
 
-import ui.base.BaseView;
+import ui.BaseView;
 
 /**
  * Actions the finish screen asks its host to carry out.

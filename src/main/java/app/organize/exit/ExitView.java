@@ -1,6 +1,6 @@
 package app.organize.exit;
 
-import base.BaseView;
+import ui.BaseView;
 
 /**
  * The activity driven by ExitPresenter must implement these button callbacks.

@@ -24,10 +24,10 @@ import presenter.BasePresenter;
 
 import bundles.DismissBundles;
 
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsEvents;
-import analytics.KeyEvent;
-import analytics.PropertyEvent;
+import events.AnalyticsEvent;
+import events.AnalyticsEvents;
+import events.KeyEvent;
+import events.PropertyEvent;
 
 import android.app.AlertDialog;
 import android.app.PendingIntent;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import click.ClickHandler;
+import listener.ClickHandler;
 import app.media.Bucket;
 import app.media.BucketList;
 import app.organize.model.InboxOrganizeInteractor;

@@ -1,6 +1,6 @@
 package co.norrolix.ui.organize;
 
-import base.BaseView;
+import ui.BaseView;
 
 /**
  * OrganizeView casts its host to this type and calls one method per button click, but only while

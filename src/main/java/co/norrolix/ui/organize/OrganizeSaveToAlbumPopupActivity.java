@@ -9,8 +9,8 @@ import app.ui.EditInfo;
 
 import res.StringIds;
 
-import analytics.KeyEvent;
-import analytics.AnalyticsEvent;
+import events.KeyEvent;
+import events.AnalyticsEvent;
 
 import co.norrolix.app.App;
 
