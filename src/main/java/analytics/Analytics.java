@@ -13,6 +13,7 @@ public class Analytics {
 
     private static final String SUBSCRIPTION_SCREEN_VISITS = "subscription_screen_visits";
     private static final String ORGANIZE_SESSION_SUCCESS = "organize_session_success";
+    private static final String ORGANIZE_SUCCESS_UPGRADE = "organize_success_upgrade";
 
     private final CounterStore counterStore;
     private final InputStore inputStore;
@@ -26,6 +27,16 @@ public class Analytics {
 
     public void trackSubscriptionScreen() {
         this.counterStore.increment(SUBSCRIPTION_SCREEN_VISITS);
+    }
+
+    /** An organize session has ended with changes. */
+    public void start() {
+        this.counterStore.increment(ORGANIZE_SESSION_SUCCESS);
+    }
+
+    /** The user went on from the success screen to the upgrade. */
+    public void stop() {
+        this.counterStore.increment(ORGANIZE_SUCCESS_UPGRADE);
     }
 
     public long getOrganizeSessionSuccessCount() {

@@ -1,6 +1,8 @@
 package base;
 
 import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
@@ -8,11 +10,25 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import co.norrolix.app.App;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 /**
  * Base of the app's screens: tells App when a screen starts and stops, which activates and
  * deactivates its container.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /** The analytics the screens log their own events to. */
+    protected FirebaseAnalytics analytics;
+    /** The same analytics, under the name the organize screen logs through. */
+    protected FirebaseAnalytics eventLogger;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        analytics = FirebaseAnalytics.getInstance(this);
+        eventLogger = analytics;
+    }
 
     @Override
     protected void onStart() {
@@ -41,6 +57,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Shows the system request behind the pending intent; the launcher gets the user's answer. */
     protected void launchIntent(ActivityResultLauncher<IntentSenderRequest> launcher, PendingIntent pendingIntent) {
         launcher.launch(new IntentSenderRequest.Builder(pendingIntent).build());
+    }
+
+    /** Leaves the screen with RESULT_OK and the data. */
+    protected void finishWithResult(Intent data) {
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    /** Leaves the screen with RESULT_CANCELED and the data. */
+    protected void finishCanceled(Intent data) {
+        setResult(RESULT_CANCELED, data);
+        finish();
     }
 
     /** Leaves the screen with whatever result it has set. */

@@ -1,5 +1,9 @@
 package events;
 
+import android.content.ComponentName;
+
+import app.media.CollectionKey;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -214,6 +218,174 @@ public class AnalyticsEvents {
 
     public static AnalyticsEvents bufferingStarted() {
         return named("viewer_buffering_started");
+    }
+
+    public static AnalyticsEvents exitApplied() {
+        return named("exit_applied");
+    }
+
+    public static AnalyticsEvents exitDiscarded() {
+        return named("exit_discarded");
+    }
+
+    public static AnalyticsEvents exitDismissed() {
+        return named("exit_dismissed");
+    }
+
+    public static AnalyticsEvents exitDisplayed() {
+        return named("exit_displayed");
+    }
+
+    public static AnalyticsEvents playbackEnded() {
+        return named("playback_ended");
+    }
+
+    public static AnalyticsEvents playbackFailed() {
+        return named("playback_failed");
+    }
+
+    public static AnalyticsEvents playbackStopped() {
+        return named("playback_stopped");
+    }
+
+    public static AnalyticsEvents playbackStarted() {
+        return named("playback_started");
+    }
+
+    public static AnalyticsEvents playbackBuffered() {
+        return named("playback_buffered");
+    }
+
+    public static AnalyticsEvents playbackPrepared() {
+        return named("playback_prepared");
+    }
+
+    public static AnalyticsEvents playbackSeeked() {
+        return named("playback_seeked");
+    }
+
+    public static AnalyticsEvents helpOpened() {
+        return named("help_opened");
+    }
+
+    public static AnalyticsEvents helpClosed() {
+        return named("help_closed");
+    }
+
+    public static AnalyticsEvents nextAction() {
+        return named("organize_success_next_action");
+    }
+
+    public static AnalyticsEvents dismissAction() {
+        return named("organize_success_dismiss_action");
+    }
+
+    public static AnalyticsEvents finishAction() {
+        return named("organize_success_finish_action");
+    }
+
+    public static AnalyticsEvents albumImport() {
+        return named("organize_album_import");
+    }
+
+    public static AnalyticsEvents cameraRollOpen() {
+        return named("organize_camera_roll_open");
+    }
+
+    public static AnalyticsEvents closePopup() {
+        return named("organize_close_popup");
+    }
+
+    public static AnalyticsEvents commitCancel() {
+        return named("organize_commit_cancel");
+    }
+
+    public static AnalyticsEvents commitStarted() {
+        return named("organize_commit_started");
+    }
+
+    public static AnalyticsEvents commitSuccess() {
+        return named("organize_commit_success");
+    }
+
+    public static AnalyticsEvents deleteRequested() {
+        return named("organize_delete_requested");
+    }
+
+    public static AnalyticsEvents libraryOpened() {
+        return named("organize_library_opened");
+    }
+
+    public static AnalyticsEvents moveRequested() {
+        return named("organize_move_requested");
+    }
+
+    public static AnalyticsEvents organizeEvent() {
+        return named("organize_organize_event");
+    }
+
+    public static AnalyticsEvents photoImport() {
+        return named("organize_photo_import");
+    }
+
+    public static AnalyticsEvents removedEvent() {
+        return named("organize_removed_event");
+    }
+
+    public static AnalyticsEvents undoAdvance() {
+        return named("organize_undo_advance");
+    }
+
+    public static AnalyticsEvents undoCommitCancel() {
+        return named("organize_undo_commit_cancel");
+    }
+
+    public static AnalyticsEvents undoCommitSuccess() {
+        return named("organize_undo_commit_success");
+    }
+
+    public static AnalyticsEvents nextActionWithIndex(int index) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("index", index);
+        return new AnalyticsEvents("organize_success_next_action", parameters);
+    }
+
+    public static AnalyticsEvents shareEvent(String mimeType) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("mime_type", mimeType);
+        return new AnalyticsEvents("organize_share", parameters);
+    }
+
+    /** The chosen app's package, or "NULL" when none was chosen. */
+    public static String fromComponent(ComponentName component) {
+        return component == null ? "NULL" : component.getPackageName();
+    }
+
+    public static AnalyticsEvents organizeAssetShare(String mimeType, String target) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("mime_type", mimeType);
+        parameters.put("target", target);
+        return new AnalyticsEvents("organize_asset_share", parameters);
+    }
+
+    /** The parameters that name an organized collection. */
+    public static Map<String, Object> collectionParams(CollectionKey collection) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("collection_type", String.valueOf(collection.getType()));
+        return parameters;
+    }
+
+    public static AnalyticsEvents sessionStart(Map<String, Object> collection) {
+        return new AnalyticsEvents("organize_session_start", new HashMap<>(collection));
+    }
+
+    public static AnalyticsEvents sessionEnd(Map<String, Object> collection, int moveCount, int deleteCount, int addCount, int removeCount) {
+        Map<String, Object> parameters = new HashMap<>(collection);
+        parameters.put("move_count", moveCount);
+        parameters.put("delete_count", deleteCount);
+        parameters.put("add_count", addCount);
+        parameters.put("remove_count", removeCount);
+        return new AnalyticsEvents("organize_session_end", parameters);
     }
 
     /** The name. */

@@ -19,6 +19,11 @@ public final class AnimRes {
     public static final int panelEnter = R.anim.slide_up;
     public static final int panelExit = R.anim.slide_down;
 
+    public static final int FADE_IN = R.anim.fade_in;
+    public static final int activity_hold = R.anim.hold;
+    public static final int activity_in = R.anim.slide_up;
+    public static final int activity_out = R.anim.slide_down;
+
     private AnimRes() {
     }
 }

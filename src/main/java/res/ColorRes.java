@@ -24,6 +24,9 @@ public final class ColorRes {
     public static final int statusMessageText = R.color.status_message_text;
     public static final int statusProgressText = R.color.status_progress_text;
 
+    public static final int ACTIVE = R.color.organize_active;
+    public static final int INACTIVE = R.color.organize_inactive;
+
     private ColorRes() {
     }
 }

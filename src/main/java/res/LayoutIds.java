@@ -24,6 +24,19 @@ public final class LayoutIds {
     public static final int valmeRoActivity = R.layout.activity_valmero;
     public static final int valmeRoMediaCell = R.layout.item_valmero_cell;
 
+    public static final int ORGANIZE_CANCEL = R.layout.activity_organize_cancel;
+    public static final int ORGANIZE_FINISH = R.layout.activity_organize_finish;
+    public static final int THUMBNAIL_ITEM = R.layout.item_media_thumbnail;
+    public static final int activity_organize = R.layout.activity_organize;
+    public static final int activity_organize_trash = R.layout.activity_organize_trash;
+    public static final int organizeAlbumItem = R.layout.item_organize_album;
+    public static final int organizeApply = R.layout.activity_organize_apply;
+    public static final int organizeExitActivity = R.layout.activity_organize_exit;
+    public static final int organizeFullscreen = R.layout.activity_organize_fullscreen;
+    public static final int organizeHelp = R.layout.activity_organize_help;
+    public static final int organizeSuccess = R.layout.activity_organize_success;
+    public static final int organize_card_view = R.layout.organize_card_view;
+
     private LayoutIds() {
     }
 }

@@ -73,6 +73,51 @@ public final class StringIds {
     public static final int pageSeparator = R.string.page_separator;
     public static final int moveTitle = R.string.move_title;
 
+    public static final int ACTION_LABEL_DELETE = R.string.action_label_delete;
+    public static final int ACTION_LABEL_IMPORT = R.string.action_label_import;
+    public static final int ACTION_LABEL_MOVE = R.string.action_label_move;
+    public static final int ACTION_LABEL_SKIP = R.string.action_label_skip;
+    public static final int ACTION_LABEL_TRASH = R.string.action_label_trash;
+    public static final int BOOKMARK_COUNT_FORMAT = R.string.bookmark_count_format;
+    public static final int COUNT_LABEL = R.string.count_label;
+    public static final int DIALOG_ERROR_FOLDER_DELETE_MESSAGE = R.string.dialog_error_folder_delete_message;
+    public static final int DIALOG_ERROR_FOLDER_DELETE_TITLE = R.string.dialog_error_folder_delete_title;
+    public static final int PAGE_COUNT_FORMAT = R.string.page_count_format;
+    public static final int TITLE = R.string.organize_title;
+    public static final int newAlbumButton = R.string.new_album_button;
+    public static final int organizeApplyButton = R.string.organize_apply_button;
+    public static final int organizeCancelDiscard = R.string.organize_cancel_discard;
+    public static final int organizeCancelTotal = R.string.organize_cancel_total;
+    public static final int organizeDeleteCount = R.string.organize_delete_count;
+    public static final int organizeExitAction = R.string.organize_exit_action;
+    public static final int organizeExitPrimaryCount = R.string.organize_exit_primary_count;
+    public static final int organizeExitSecondaryCount = R.string.organize_exit_secondary_count;
+    public static final int organizeExitSubtitle = R.string.organize_exit_subtitle;
+    public static final int organizeExitTitle = R.string.organize_exit_title;
+    public static final int organizeFinishDeleteButton = R.string.organize_finish_delete_button;
+    public static final int organizeFinishDone = R.string.organize_finish_done;
+    public static final int organizeFinishHeader = R.string.organize_finish_header;
+    public static final int organizeFinishPrimaryCount = R.string.organize_finish_primary_count;
+    public static final int organizeFinishSecondaryCount = R.string.organize_finish_secondary_count;
+    public static final int organizeFinishSubtitle = R.string.organize_finish_subtitle;
+    public static final int organizeMoveCount = R.string.organize_move_count;
+    public static final int organize_save_to_album_done = R.string.organize_save_to_album_done;
+    public static final int organize_save_to_album_extra = R.string.organize_save_to_album_extra;
+    public static final int organize_save_to_album_hint = R.string.organize_save_to_album_hint;
+    public static final int organize_save_to_album_negative = R.string.organize_save_to_album_negative;
+    public static final int organize_save_to_album_positive = R.string.organize_save_to_album_positive;
+    public static final int organize_save_to_album_progress = R.string.organize_save_to_album_progress;
+    public static final int organize_save_to_album_title = R.string.organize_save_to_album_title;
+    public static final int pause = R.string.pause;
+    public static final int play = R.string.play;
+    public static final int trashEmpty = R.string.trash_empty;
+    public static final int trashNoSelection = R.string.trash_no_selection;
+    public static final int trashSelectionCount = R.string.trash_selection_count;
+    public static final int trash_delete_cancel = R.string.trash_delete_cancel;
+    public static final int trash_delete_confirm = R.string.trash_delete_confirm;
+    public static final int trash_delete_message = R.string.trash_delete_message;
+    public static final int trash_delete_title = R.string.trash_delete_title;
+
     private StringIds() {
     }
 }

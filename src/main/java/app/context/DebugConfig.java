@@ -20,6 +20,11 @@ public final class DebugConfig {
         return DEBUG;
     }
 
+    /** Organize cards show their debug label. */
+    public static boolean isDebugMode() {
+        return DEBUG;
+    }
+
     /** Every item matches any month and day (on-this-day testing). */
     public static boolean isEnabled() {
         return DEBUG;

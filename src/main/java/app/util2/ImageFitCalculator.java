@@ -33,7 +33,7 @@ public final class ImageFitCalculator {
     }
 
     /** The content's bounds inside the frame; content without a size fills the frame. */
-    public static Bounds fit(Dimensions frame, Dimensions content) {
+    public static Bounds calculate(Dimensions frame, Dimensions content) {
         if (content.width <= 0 || content.height <= 0) {
             return new Bounds(0, 0, frame.width, frame.height);
         }

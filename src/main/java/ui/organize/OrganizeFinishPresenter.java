@@ -2,7 +2,7 @@ package ui.organize;
 
 import res.StringIds;
 import res.ViewIds;
-import ui.base.BasePresenter;
+import ui.ScreenPresenter;
 import listener.ClickHandler;
 
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import co.norrolix.ui.organize_finish.OrganizeFinishActivity;
 
-public class OrganizeFinishPresenter extends BasePresenter {
+public class OrganizeFinishPresenter extends ScreenPresenter {
     private final Button cancelButton;
     private final Button deleteButton;
     private final Button doneButton;
@@ -53,13 +53,13 @@ public class OrganizeFinishPresenter extends BasePresenter {
         // Listeners go through the static helpers, so the view is resolved at click time.
         this.deleteButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View v) {
+            public void handleClick(View v) {
                 handleDeleteClick(OrganizeFinishPresenter.this);
             }
         });
         this.doneButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View v) {
+            public void handleClick(View v) {
                 handleDoneClick(OrganizeFinishPresenter.this);
             }
         });

@@ -6,7 +6,7 @@ import res.ViewIds;
 
 import listener.ClickHandler;
 
-import base.BasePresenter;
+import ui.ScreenPresenter;
 
 import android.graphics.Paint;
 import android.view.View;
@@ -19,7 +19,7 @@ import co.norrolix.ui.organize_exit.OrganizeExitActivity;
  * Binds the organize-exit screen: title texts, two count rows and three buttons whose clicks go to
  * the ExitView.
  */
-public class ExitPresenter extends BasePresenter {
+public class ExitPresenter extends ScreenPresenter {
     private final TextView titleView;
     private final TextView subtitleView;
 

@@ -29,7 +29,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import co.norrolix.app.App;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Full-screen pager over a bucket's media. A delete or move runs only after the user accepts its
@@ -48,7 +47,6 @@ public class ValmeRoActivity extends BaseActivity
 	 */
 	private AssetPresenter deleteRequest;
 	private PendingIntentAction moveRequest;
-	private final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(App.getAppContext());
 
 	// Activity result launchers
 	private final androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> deleteLauncher =

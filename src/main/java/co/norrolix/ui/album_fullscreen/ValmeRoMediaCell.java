@@ -467,7 +467,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 		int height = Math.abs(bottom - top);
 		// The video view is fitted to the asset's raw width and height, not the oriented ones used
 		// for images.
-		ImageFitCalculator.Bounds bounds = ImageFitCalculator.fit(new ImageFitCalculator.Dimensions(width, height), new ImageFitCalculator.Dimensions(this.asset.getInfo().getWidth(), this.asset.getInfo().getHeight()));
+		ImageFitCalculator.Bounds bounds = ImageFitCalculator.calculate(new ImageFitCalculator.Dimensions(width, height), new ImageFitCalculator.Dimensions(this.asset.getInfo().getWidth(), this.asset.getInfo().getHeight()));
 		view.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
 	}
 

@@ -389,7 +389,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
 
         boolean applied = OrganizeExitActivity.wasLastActionApply(data);
         if (!applied) {
-            finishWithoutApply();
+            finishWithDefaults();
             return;
         }
 
@@ -560,17 +560,17 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
         if (commitInteractor != null) {
             Log.w("ui.OrganizeActivity", "Commit Interactor Removed (has previously completed interactor)");
             App.dispatchPropertyEvent(PropertyEvent.replacedCommitInteractor());
-            commitInteractor.detachView();
+            commitInteractor.detach();
             commitInteractor = null;
         }
 
-        commitInteractor = App.getContainer().createCommitInteractor(
+        commitInteractor = App.getContainer().createSelectionPresenter(
             this,
             interactor.getSortOrder(),
             interactor.getTrashedItems(),
             interactor.getSortOverrides()
         );
-        commitInteractor.attachView(this);
+        commitInteractor.attach(this);
         // The pending intents it produces come back through onKeysIntent and onItemsIntent, then
         // through the two IntentSender launchers.
         commitInteractor.dispatchPendingIntent();
@@ -640,7 +640,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
             return;
         }
 
-        NavigationStep lastMove = interactor.getUndoAction();
+        NavigationStep lastMove = interactor.undo();
         if (lastMove.isUnadvance()) {
             screen.undoPrevious();
         }
@@ -673,7 +673,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
      * animation.
      */
     private void launchApply() {
-        String key = interactor.buildSnapshot().getId();
+        String key = interactor.buildSnapshot().getTitle();
         Intent intent = new Intent(this, OrganizeApplyActivity.class);
         intent.putExtra("EXTRA_KEY_INPUT_GALLERY_COMMIT_ID", key);
 
@@ -682,7 +682,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
     }
 
     private void launchCancel() {
-        String key = interactor.buildSnapshot().getId();
+        String key = interactor.buildSnapshot().getTitle();
         Intent intent = new Intent(this, OrganizeCancelActivity.class);
         intent.putExtra("EXTRA_KEY_INPUT_GALLERY_COMMIT_ID", key);
 
@@ -691,7 +691,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
     }
 
     private void launchExit() {
-        String key = interactor.buildSnapshot().getId();
+        String key = interactor.buildSnapshot().getTitle();
         Intent intent = new Intent(this, OrganizeExitActivity.class);
         intent.putExtra("EXTRA_KEY_INPUT_GALLERY_COMMIT_ID", key);
 
@@ -700,7 +700,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
     }
 
     private void launchFinish() {
-        String key = interactor.buildSnapshot().getId();
+        String key = interactor.buildSnapshot().getTitle();
         Intent intent = new Intent(this, OrganizeFinishActivity.class);
         intent.putExtra("EXTRA_KEY_INPUT_GALLERY_COMMIT_ID", key);
 
@@ -741,7 +741,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
      * cancel screen asks whether to discard.
      */
     @Override
-    public void skipItem() {
+    public void onPageJumpRequested() {
         int pendingCount = interactor.getPendingCount();
         if (pendingCount == 0) {
             Bundle params = DismissBundles.skipDismissBundle();
@@ -838,7 +838,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
         // This runs after the panel choice above. With no sorted and no trashed items it switches
         // to the content panel instead of showing counts.
         updateCountLabels();
-        sortButtonAdapter.refresh();
+        sortButtonAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -875,7 +875,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
         boolean isVideo = asset.isVideo();
         long timestamp = asset.getInfo().getTimestamp();
         long duration = asset.getInfo().getDuration();
-        navigator.showAssetDetails(currentIndex, itemCount, timestamp, isVideo, duration);
+        navigator.showSummaryDateTimeAndDuration(currentIndex, itemCount, timestamp, isVideo, duration);
     }
 
     protected void updateUndoCount() {
@@ -893,11 +893,11 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
      * from the selection set and the import is skipped.
      */
     public void handleSaveToAlbumOk(Bucket selectedAlbum) {
-        String path = selectedAlbum.getIdentifier();
+        String path = selectedAlbum.getIdentifier().toString();
         Log.d("ui.OrganizeActivity", "handleSaveToAlbumActivityResultOk(" + path + ")");
 
         interactor.markMoved(selectedAlbum);
-        int selectedIndex = interactor.getSelectionSet().indexOfAlbum(selectedAlbum);
+        int selectedIndex = interactor.getSelectionSet().indexOfMatch(selectedAlbum);
         if (selectedIndex < 0) {
             Log.e("ui.OrganizeActivity", "handleSaveToAlbumActivityResultOk() could not find album index");
             return;
@@ -917,7 +917,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
     }
 
     @Override
-    public void jumpToPage() {
+    public void onMoveDialogRequested() {
         if (interactor.hasCurrentQuery() == false) {
             return;
         }
@@ -1011,7 +1011,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
 
         BasePresenter commit = commitInteractor;
         if (commit != null) {
-            commit.attachView(this);
+            commit.attach(this);
         }
     }
 
@@ -1047,12 +1047,12 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
         Log.d("ui.OrganizeActivity", "onStop()");
 
         if (interactor != null) {
-            interactor.detachView();
+            interactor.detach();
         }
 
         BasePresenter commit = commitInteractor;
         if (commit != null) {
-            commit.detachView();
+            commit.detach();
         }
     }
 
@@ -1063,7 +1063,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
     }
 
     @Override
-    public void chooseFolder() {
+    public void onImportRequested() {
         clearInboxSelection();
     }
 
@@ -1163,18 +1163,18 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
     }
 
     @Override
-    public void deleteItems() {
+    public void onImportClicked() {
         startCommitSession();
     }
 
     @Override
-    public void showItems() {
+    public void onSkipAllClicked() {
         eventLogger.logEvent("organize_dismiss", null);
         finishWithDefaults();
     }
 
     @Override
-    public void confirmMove() {
+    public void onTrashSelectionRequested() {
         openHelpActivity();
     }
 
@@ -1183,7 +1183,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
      * screen asks first.
      */
     @Override
-    public void retryLoad() {
+    public void onUndoClicked() {
         int pendingCount = interactor.getPendingCount();
         if (pendingCount == 0) {
             Bundle params = DismissBundles.dismissBundle();
@@ -1196,11 +1196,10 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
     }
 
     @Override
-    public void moveToPrevious() {
+    public void onSelectAllRequested() {
         handleUndoPress();
     }
 
-    @Override
     public void moveToNext() {
         clearInboxSelection();
     }
@@ -1227,7 +1226,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
      * cursor is past 0, so on the first item only the button animates.
      */
     @Override
-    public void trashItems() {
+    public void onDeleteSelectionRequested() {
         if (interactor.hasCurrentQuery() == false) {
             return;
         }
@@ -1253,7 +1252,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
     }
 
     @Override
-    public void openSettings() {
+    public void onMoveClicked() {
         if (interactor.hasCurrentQuery() == false) {
             return;
         }
@@ -1298,7 +1297,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
      * Sharing needs an asset. A current item without one is logged and skipped.
      */
     @Override
-    public void selectAll() {
+    public void onUnselectAllRequested() {
         OrganizeItem currentPhoto = interactor.getCurrentItem();
         MediaItem currentAsset = currentPhoto.getAsset();
         if (null == currentAsset) {
@@ -1338,7 +1337,6 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
         refreshAllUi();
     }
 
-    @Override
     public void onAnimationEnd() {
         Log.d("ui.OrganizeActivity", "onAnimationEnd()");
     }
@@ -1376,7 +1374,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
      * hideInboxPrompt.
      */
     @Override
-    public void clearSelection() {
+    public void onDeleteClicked() {
         OrganizeItem currentItem = interactor.getCurrentItem();
         if (currentItem.isGalleryAsset() == false) {
             clearInboxSelection();
@@ -1396,7 +1394,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
      * returns to the cards.
      */
     @Override
-    public void onCameraRollPressed() {
+    public void onTrashClicked() {
         if (interactor.hasCurrentQuery() == false) {
             return;
         }
@@ -1411,7 +1409,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
             return;
         }
 
-        if (screen.isShowingCards()) {
+        if (screen.isCardsVisible()) {
             refreshGridAfterChange();
             return;
         }
@@ -1453,13 +1451,13 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
 
     @Override
     public void onKeysIntent(PendingIntent pendingIntent) {
-        launchIntentSender(firstIntentSenderLauncher, pendingIntent);
+        launchIntent(firstIntentSenderLauncher, pendingIntent);
         App.dispatchAppEvent(AnalyticsEvents.deleteRequested());
     }
 
     @Override
     public void onItemsIntent(PendingIntent pendingIntent) {
-        launchIntentSender(secondIntentSenderLauncher, pendingIntent);
+        launchIntent(secondIntentSenderLauncher, pendingIntent);
         App.dispatchAppEvent(AnalyticsEvents.moveRequested());
     }
 

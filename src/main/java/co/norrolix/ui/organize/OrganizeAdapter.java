@@ -83,7 +83,7 @@ public class OrganizeAdapter extends RecyclerView.Adapter {
             holder.itemView.setClickable(true);
             holder.itemView.setOnClickListener(new ClickHandler() {
                 @Override
-                public void onViewClicked(View view) {
+                public void handleClick(View view) {
                     Log.i("InboxImportBtnLAdapter", "inbox import button click");
                     itemListener.onItemClick(bucket);
                 }
@@ -123,5 +123,12 @@ public class OrganizeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((OrganizeViewHolder) holder, position);
+    }
+
+    /**
+     * Rebinds the chosen album's row so its count shows the item just moved into it.
+     */
+    public void selectIndex(int position) {
+        notifyItemChanged(position);
     }
 }

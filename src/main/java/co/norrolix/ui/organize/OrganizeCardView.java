@@ -168,7 +168,7 @@ public class OrganizeCardView extends RelativeLayout
         loadCardImage(asset);
     }
 
-    private void bindNativeAd(com.google.android.gms.ads.nativead.a_2 native_ad)
+    private void bindNativeAd(com.google.android.gms.ads.nativead.NativeAd native_ad)
     {
     }
 
@@ -203,7 +203,7 @@ public class OrganizeCardView extends RelativeLayout
     private void loadCardImage(MediaItem asset)
     {
         Uri dataUri = asset.getContentUri();
-        float rotation = (float)asset.getInfo().getRotation();
+        float rotation = (float)asset.getInfo().getRotationDegrees();
 
         // Videos are loaded without rotation.
         if (asset.isVideo()) {
@@ -301,7 +301,7 @@ public class OrganizeCardView extends RelativeLayout
             // Fit the content view to the asset, swapping dimensions for rotated assets
             int assetWidth = asset.getInfo().getWidth();
             int assetHeight = asset.getInfo().getHeight();
-            float rotation = (float)asset.getInfo().getRotation();
+            float rotation = (float)asset.getInfo().getRotationDegrees();
             // Only exact quarter turns swap dimensions, e.g. a 4000x3000 asset rotated 90 is
             // fitted as 3000x4000.
             if ((rotation == 90.0) || (rotation == 270.0) || (rotation == -90.0) || (rotation == -270.0)) {

@@ -1,8 +1,8 @@
 package co.norrolix.ui.organize;
 
-import app.ids.DrawableIds;
-import app.ids.LayoutIds;
-import app.ids.ViewIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import app.animation.ObjectAnimatorBuilder;
 
@@ -207,7 +207,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
 
     @Override
     public void onDragMove(float x, float y) {
-        if (centerCard != null) centerCard.setXOffset(x,y);
+        if (centerCard != null) centerCard.slideOutRight(x,y);
         if (nextCard != null) nextCard.applyClampedFade(x,y);
     }
 
@@ -272,10 +272,10 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
                 centerCard = restoredCard;
                 nextCard = current;
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.bindCardState(nextCard, CardPosition.BEHIND);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.bindCardState(nextCard, OrganizeDestination.BEHIND);
                 // The old next card is pushed out of the three slots and destroyed.
-                OrganizeCardViewHelper.bindCardState(next, CardPosition.GONE);
+                OrganizeCardViewHelper.bindCardState(next, OrganizeDestination.GONE);
 
                 destroyCardView(next);
                 inboxActionListener.onUndoRequested();
@@ -315,10 +315,10 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
                 // With cursor 5, the new next card is item 6.
                 nextCard = createCardAt(cardProvider.getCursor() + 1);
 
-                OrganizeCardViewHelper.bindCardState(prev, CardPosition.GONE);
-                OrganizeCardViewHelper.bindCardState(previousCard, CardPosition.LEFT);
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.updateCardState(nextCard, CardPosition.BEHIND);
+                OrganizeCardViewHelper.bindCardState(prev, OrganizeDestination.GONE);
+                OrganizeCardViewHelper.bindCardState(previousCard, OrganizeDestination.LEFT);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.updateCardState(nextCard, OrganizeDestination.BEHIND);
 
                 destroyCardView(prev);
 
@@ -357,11 +357,11 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
                 centerCard = prev;
                 nextCard = current;
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.bindCardState(nextCard, CardPosition.BEHIND);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.bindCardState(nextCard, OrganizeDestination.BEHIND);
 
-                OrganizeCardViewHelper.updateCardState(previousCard, CardPosition.LEFT);
-                OrganizeCardViewHelper.bindCardState(next, CardPosition.GONE);
+                OrganizeCardViewHelper.updateCardState(previousCard, OrganizeDestination.LEFT);
+                OrganizeCardViewHelper.bindCardState(next, OrganizeDestination.GONE);
                 destroyCardView(next);
 
                 inboxActionListener.onMoveRequested();
@@ -400,11 +400,11 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
                 // end of the list.
                 nextCard = createCardAt(cardProvider.getCursor() + 2);
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.updateCardState(nextCard, CardPosition.BEHIND);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.updateCardState(nextCard, OrganizeDestination.BEHIND);
 
-                OrganizeCardViewHelper.bindCardState(previousCard, CardPosition.LEFT);
-                OrganizeCardViewHelper.bindCardState(prev, CardPosition.GONE);
+                OrganizeCardViewHelper.bindCardState(previousCard, OrganizeDestination.LEFT);
+                OrganizeCardViewHelper.bindCardState(prev, OrganizeDestination.GONE);
                 destroyCardView(prev);
 
                 inboxActionListener.onSkipRequested();
@@ -438,11 +438,11 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
                 centerCard = prev;
                 nextCard = current;
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.bindCardState(nextCard, CardPosition.BEHIND);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.bindCardState(nextCard, OrganizeDestination.BEHIND);
 
-                OrganizeCardViewHelper.updateCardState(previousCard, CardPosition.LEFT);
-                OrganizeCardViewHelper.bindCardState(next, CardPosition.GONE);
+                OrganizeCardViewHelper.updateCardState(previousCard, OrganizeDestination.LEFT);
+                OrganizeCardViewHelper.bindCardState(next, OrganizeDestination.GONE);
                 destroyCardView(next);
 
                 inboxActionListener.onUndoRequested();
@@ -479,10 +479,10 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
                 nextCard = createCardAt(cardProvider.getCursor() + 2);
 
                 // The TRASH state is bound before the view is destroyed.
-                OrganizeCardViewHelper.bindCardState(current, CardPosition.TRASH);
+                OrganizeCardViewHelper.bindCardState(current, OrganizeDestination.TRASH);
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.updateCardState(nextCard, CardPosition.BEHIND);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.updateCardState(nextCard, OrganizeDestination.BEHIND);
                 destroyCardView(current);
 
                 inboxActionListener.onNextCard();
@@ -533,9 +533,9 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
                 centerCard = importCard;
                 nextCard = current;
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.bindCardState(nextCard, CardPosition.BEHIND);
-                OrganizeCardViewHelper.bindCardState(next, CardPosition.GONE);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.bindCardState(nextCard, OrganizeDestination.BEHIND);
+                OrganizeCardViewHelper.bindCardState(next, OrganizeDestination.GONE);
                 destroyCardView(next);
 
                 inboxActionListener.onUndoRequested();
@@ -574,9 +574,9 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
                 // With cursor 5, the new next card is item 6.
                 nextCard = createCardAt(cardProvider.getCursor() + 1);
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.bindCardState(current, CardPosition.IMPORT);
-                OrganizeCardViewHelper.updateCardState(nextCard, CardPosition.BEHIND);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.bindCardState(current, OrganizeDestination.IMPORT);
+                OrganizeCardViewHelper.updateCardState(nextCard, OrganizeDestination.BEHIND);
 
                 destroyCardView(current);
 
@@ -614,9 +614,9 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
             public void onCancel() {
                 Log.d("OrganizeScreen", "doPullRecenter() animation finish");
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.bindCardState(nextCard, CardPosition.BEHIND);
-                OrganizeCardViewHelper.bindCardState(previousCard, CardPosition.LEFT);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.bindCardState(nextCard, OrganizeDestination.BEHIND);
+                OrganizeCardViewHelper.bindCardState(previousCard, OrganizeDestination.LEFT);
                 inboxActionListener.onRefresh();
                 requestLayout();
             }
@@ -644,9 +644,9 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
             public void onCancel() {
                 Log.d("OrganizeScreen", "doRecenter() animation finish");
 
-                OrganizeCardViewHelper.bindCardState(centerCard, CardPosition.CENTER);
-                OrganizeCardViewHelper.bindCardState(nextCard, CardPosition.BEHIND);
-                OrganizeCardViewHelper.bindCardState(previousCard, CardPosition.LEFT);
+                OrganizeCardViewHelper.bindCardState(centerCard, OrganizeDestination.CENTER);
+                OrganizeCardViewHelper.bindCardState(nextCard, OrganizeDestination.BEHIND);
+                OrganizeCardViewHelper.bindCardState(previousCard, OrganizeDestination.LEFT);
                 requestLayout();
             }
         });
@@ -672,9 +672,9 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         if (centerCard != null) addCardFront2(centerCard);
         if (previousCard != null) addCardFront2(previousCard);
 
-        OrganizeCardViewHelper.updateCardState(previousCard, CardPosition.LEFT);
-        OrganizeCardViewHelper.updateCardState(centerCard, CardPosition.CENTER);
-        OrganizeCardViewHelper.updateCardState(nextCard, CardPosition.BEHIND);
+        OrganizeCardViewHelper.updateCardState(previousCard, OrganizeDestination.LEFT);
+        OrganizeCardViewHelper.updateCardState(centerCard, OrganizeDestination.CENTER);
+        OrganizeCardViewHelper.updateCardState(nextCard, OrganizeDestination.BEHIND);
 
         requestLayout();
     }

@@ -105,24 +105,24 @@ public class OrganizeSortButtonListView extends LinearLayout
 
     protected int getFirstVisibleAlbumIndex()
     {
-        return layoutManager.c2();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     protected int getLastVisibleAlbumIndex()
     {
-        return layoutManager.e2();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     protected OrganizeViewHolder getFirstVisibleButton()
     {
-        View child = layoutManager.H(layoutManager.c2());
-        return (OrganizeViewHolder) recyclerView.k0(child);
+        View child = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+        return (OrganizeViewHolder) recyclerView.getChildViewHolder(child);
     }
 
     protected OrganizeViewHolder getLastVisibleButton()
     {
-        View child = layoutManager.H(layoutManager.e2());
-        return (OrganizeViewHolder) recyclerView.k0(child);
+        View child = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
+        return (OrganizeViewHolder) recyclerView.getChildViewHolder(child);
     }
 
     protected OrganizeViewHolder findImportButton2(int index)
@@ -135,14 +135,14 @@ public class OrganizeSortButtonListView extends LinearLayout
             return null;
         }
 
-        View child = layoutManager.H(index);
+        View child = layoutManager.findViewByPosition(index);
         // Returns null when no child view comes back for the index.
         if (child == null) {
             Log.w("ui.OrganizeSortButtonListView", "child view found was null");
             return null;
         }
 
-        return (OrganizeViewHolder) recyclerView.k0(child);
+        return (OrganizeViewHolder) recyclerView.getChildViewHolder(child);
     }
 
     private Rect getImportButtonRect(View view)
@@ -172,7 +172,7 @@ public class OrganizeSortButtonListView extends LinearLayout
             return false;
         }
         Log.d("ui.OrganizeSortButtonListView", "scrollToPosition(" + index + ")");
-        recyclerView.q1(index);
+        recyclerView.smoothScrollToPosition(index);
         return true;
     }
 
@@ -180,8 +180,8 @@ public class OrganizeSortButtonListView extends LinearLayout
     {
         Log.d("ui.OrganizeSortButtonListView", "isImportButtonVisible(" + position + ")");
 
-        int firstVisible = layoutManager.c2();
-        int lastVisible = layoutManager.e2();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
 
         Log.v("ui.OrganizeSortButtonListView", "isImportButtonVisible(" + position + ") First visible position: " + firstVisible + ", Last visible position: " + lastVisible);
 

@@ -5,7 +5,7 @@ import res.ColorRes;
 import res.StringIds;
 import res.ViewIds;
 
-import base.BasePresenter;
+import ui.ScreenPresenter;
 
 import listener.ClickHandler;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
  * OrganizeControls. Its show and hide methods only switch visibility and text; they keep no screen
  * state of their own.
  */
-public class OrganizeView extends BasePresenter {
+public class OrganizeView extends ScreenPresenter {
     private final Button deleteButton;
     private final TextView countText;
     private final TextView summaryText;

@@ -13,7 +13,7 @@ import base.BaseActivity;
 import co.norrolix.app.App;
 import commit.SelectionPresenter;
 import commit.SelectionView;
-import contract.StartIntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 import events.PropertyEvent;
 
 public class OrganizeApplyActivity extends BaseActivity
@@ -26,11 +26,11 @@ public class OrganizeApplyActivity extends BaseActivity
      * reaches STARTED, which registerForActivityResult requires.
      */
     private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
-        new StartIntentSenderContract(),
+        new StartIntentSenderForResult(),
         result -> onDeleteResult((ActivityResult) result));
 
     private final ActivityResultLauncher moveLauncher = registerForActivityResult(
-        new StartIntentSenderContract(),
+        new StartIntentSenderForResult(),
         result -> onMoveResult((ActivityResult) result));
 
     /**
@@ -94,7 +94,7 @@ public class OrganizeApplyActivity extends BaseActivity
 
     @Override
     public void onKeysIntent(PendingIntent intent) {
-        launchIntentSender(deleteLauncher, intent);
+        launchIntent(deleteLauncher, intent);
     }
 
     /**
@@ -150,8 +150,8 @@ public class OrganizeApplyActivity extends BaseActivity
             return;
         }
 
-        organizeSession = App.getContainer().getSelectionPresenter(this, organizeSessionId);
-        if(false == organizeSession.isValid()) {
+        organizeSession = App.getContainer().createNamedSelectionPresenter(this, organizeSessionId);
+        if(false == organizeSession.restoreState()) {
             App.dispatchPropertyEvent(PropertyEvent.applyCommitInvalid());
             finishDismissed();
             return;
@@ -182,7 +182,7 @@ public class OrganizeApplyActivity extends BaseActivity
 
     @Override
     public void onItemsIntent(PendingIntent intent) {
-        launchIntentSender(moveLauncher, intent);
+        launchIntent(moveLauncher, intent);
     }
 
     @Override

@@ -10,8 +10,8 @@ import cancel.CancelView;
 import co.norrolix.app.App;
 import commit.SelectionPresenter;
 import events.PropertyEvent;
-import layout.LayoutIds;
-import listener.BaseListener;
+import res.LayoutIds;
+import presenter.BaseListener;
 
 public class OrganizeCancelActivity extends BaseActivity
     implements CancelView, BaseListener {
@@ -72,8 +72,8 @@ public class OrganizeCancelActivity extends BaseActivity
             return;
         }
 
-        selectionPresenter = App.getContainer().getSelectionPresenter(this, organizeSessionId);
-        if(false == selectionPresenter.isValid()) {
+        selectionPresenter = App.getContainer().createNamedSelectionPresenter(this, organizeSessionId);
+        if(false == selectionPresenter.restoreState()) {
             App.dispatchPropertyEvent(PropertyEvent.cancelCommitInvalid());
             finishWithoutChanges();
             return;

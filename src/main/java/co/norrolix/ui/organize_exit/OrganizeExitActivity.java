@@ -11,7 +11,7 @@ import base.BaseActivity;
 import co.norrolix.app.App;
 import commit.SelectionPresenter;
 import commit.SelectionView;
-import contract.StartIntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 import events.AnalyticsEvents;
 import events.PropertyEvent;
 import app.organize.exit.ExitPresenter;
@@ -27,11 +27,11 @@ public class OrganizeExitActivity extends BaseActivity
      * reaches STARTED.
      */
     private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
-        new StartIntentSenderContract(),
+        new StartIntentSenderForResult(),
         result -> onDeleteResult((ActivityResult) result));
 
     private final ActivityResultLauncher moveLauncher = registerForActivityResult(
-        new StartIntentSenderContract(),
+        new StartIntentSenderForResult(),
         result -> onMoveResult((ActivityResult) result));
 
     /**
@@ -109,15 +109,15 @@ public class OrganizeExitActivity extends BaseActivity
         int totalNumAssetsToDelete = organizeSession.getItemCount();
         boolean skipDeleteAssets = !organizeSession.hasPendingKeys();
         boolean skipMoveAssets = !organizeSession.hasPendingItems();
-        exitPresenter.setDeleteSkipped(skipDeleteAssets);
-        exitPresenter.setMoveSkipped(skipMoveAssets);
-        exitPresenter.showCounts(totalNumAssetsToMove, totalNumAssetsToDelete);
-        exitPresenter.setPendingCount(organizeSession.getTotalPendingCount());
+        exitPresenter.setPrimaryStrikethrough(skipDeleteAssets);
+        exitPresenter.setSecondaryStrikethrough(skipMoveAssets);
+        exitPresenter.updateCounts(totalNumAssetsToMove, totalNumAssetsToDelete);
+        exitPresenter.setActionLabel(organizeSession.getTotalPendingCount());
     }
 
     @Override
     public void onKeysIntent(PendingIntent intent) {
-        launchIntentSender(deleteLauncher, intent);
+        launchIntent(deleteLauncher, intent);
     }
 
     /**
@@ -203,8 +203,8 @@ public class OrganizeExitActivity extends BaseActivity
             return;
         }
 
-        organizeSession = App.getContainer().getSelectionPresenter(this, organizeSessionId);
-        if(false == organizeSession.isValid()) {
+        organizeSession = App.getContainer().createNamedSelectionPresenter(this, organizeSessionId);
+        if(false == organizeSession.restoreState()) {
             App.dispatchPropertyEvent(PropertyEvent.applyCommitInvalid());
             finishDismissed();
             return;
@@ -236,7 +236,7 @@ public class OrganizeExitActivity extends BaseActivity
 
     @Override
     public void onItemsIntent(PendingIntent intent) {
-        launchIntentSender(moveLauncher, intent);
+        launchIntent(moveLauncher, intent);
     }
 
 }

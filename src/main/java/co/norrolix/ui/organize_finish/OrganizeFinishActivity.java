@@ -11,11 +11,11 @@ import base.BaseActivity;
 import co.norrolix.app.App;
 import commit.SelectionPresenter;
 import commit.SelectionView;
-import contract.StartIntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 import events.PropertyEvent;
 import ui.organize.OrganizeFinishPresenter;
 import ui.organize.OrganizeFinishView;
-import layout.LayoutIds;
+import res.LayoutIds;
 
 public class OrganizeFinishActivity extends BaseActivity
     implements OrganizeFinishView, SelectionView {
@@ -27,11 +27,11 @@ public class OrganizeFinishActivity extends BaseActivity
      * registerForActivityResult requires.
      */
     private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
-        new StartIntentSenderContract(),
+        new StartIntentSenderForResult(),
         result -> onDeleteResult((ActivityResult) result));
 
     private final ActivityResultLauncher moveLauncher = registerForActivityResult(
-        new StartIntentSenderContract(),
+        new StartIntentSenderForResult(),
         result -> onMoveResult((ActivityResult) result));
 
     /**
@@ -84,9 +84,9 @@ public class OrganizeFinishActivity extends BaseActivity
         boolean skipDeleteAssets = !organizeSession.hasPendingKeys();
         boolean skipMoveAssets = !organizeSession.hasPendingItems();
         finishPresenter.showCounts(numAssetsToMove, numAssetsToDelete);
-        finishPresenter.setDeleteSkipped(skipDeleteAssets);
-        finishPresenter.setMoveSkipped(skipMoveAssets);
-        finishPresenter.setPendingCount(organizeSession.getTotalPendingCount());
+        finishPresenter.setPrimaryStruck(skipDeleteAssets);
+        finishPresenter.setSecondaryStruck(skipMoveAssets);
+        finishPresenter.setDeleteCount(organizeSession.getTotalPendingCount());
     }
 
     /**
@@ -100,7 +100,7 @@ public class OrganizeFinishActivity extends BaseActivity
 
     @Override
     public void onKeysIntent(PendingIntent intent) {
-        launchIntentSender(deleteLauncher, intent);
+        launchIntent(deleteLauncher, intent);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class OrganizeFinishActivity extends BaseActivity
             return;
         }
 
-        organizeSession = App.getContainer().getSelectionPresenter(this, organizeSessionId);
-        if(false == organizeSession.isValid()) {
+        organizeSession = App.getContainer().createNamedSelectionPresenter(this, organizeSessionId);
+        if(false == organizeSession.restoreState()) {
             App.dispatchPropertyEvent(PropertyEvent.finishCommitInvalid());
             finishDismissed();
             return;
@@ -200,7 +200,7 @@ public class OrganizeFinishActivity extends BaseActivity
 
     @Override
     public void onItemsIntent(PendingIntent intent) {
-        launchIntentSender(moveLauncher, intent);
+        launchIntent(moveLauncher, intent);
     }
 
 }

@@ -176,7 +176,7 @@ public class OrganizeFullscreenActivity extends BaseActivity implements Fullscre
     }
 
     @Override
-    public void onReady(PlayerController mediaPlayer) {
+    public void onReady2(PlayerController mediaPlayer) {
         runOnUiThread(this::attachSurfaceToPlayer);
     }
 
@@ -237,7 +237,7 @@ public class OrganizeFullscreenActivity extends BaseActivity implements Fullscre
             // The listener is added now, but prepare only runs once the texture surface is
             // available.
             player = App.getContainer().createPlayerController(asset);
-            player.addListener(this);
+            player.attach(this);
 
             fullscreenViews.showVideoView();
             fullscreenViews.showPausedControls();
@@ -265,7 +265,7 @@ public class OrganizeFullscreenActivity extends BaseActivity implements Fullscre
 
     public void loadImageWithPicasso() {
         Uri contentUri = asset.getContentUri();
-        float rotation = asset.getInfo().getRotation();
+        float rotation = asset.getInfo().getRotationDegrees();
         // Rotation is applied only to images. Videos always load with zero rotation.
         float adjustedRotation = asset.isVideo() ? 0.0f : rotation;
         // resize plus centerInside scales the image to fit inside the window and keeps its aspect

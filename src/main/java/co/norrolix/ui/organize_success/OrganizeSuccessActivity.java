@@ -8,7 +8,7 @@ import base.BaseActivity;
 import app.billing2.BillingListener;
 import app.billing2.BillingPresenter;
 import events.AnalyticsEvents;
-import session.Analytics;
+import analytics.Analytics;
 import success.SuccessListener;
 import success.SuccessView;
 
@@ -199,7 +199,7 @@ public class OrganizeSuccessActivity extends BaseActivity implements SuccessList
 
         // This pairs with removeListener in onStop. Returning to the foreground always goes
         // through onResume, so the listener is back before purchases are queried.
-        successState.addListener(this);
+        successState.attach(this);
         successState.queryPurchases();
 
         refreshView();
@@ -208,7 +208,7 @@ public class OrganizeSuccessActivity extends BaseActivity implements SuccessList
     @Override
     public void onStop() {
         super.onStop();
-        successState.removeListener();
+        successState.detach();
     }
 
     @Override

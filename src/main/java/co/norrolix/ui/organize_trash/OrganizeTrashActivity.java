@@ -15,8 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 import co.norrolix.app.App;
 
 import base.BaseActivity;
-import resources.LayoutIds;
-import resources.StringIds;
+import res.LayoutIds;
+import res.StringIds;
 import trash.TrashSelection;
 import trash.TrashSelectionListener;
 import trashscreen.TrashConfirmListener;
@@ -89,16 +89,16 @@ public class OrganizeTrashActivity extends BaseActivity implements TrashSelectio
      */
     private void showDeleteConfirmDialog() {
         new AlertDialog.Builder(this)
-                .k(StringIds.trash_delete_title)
-                .f(StringIds.trash_delete_message)
-                .i(StringIds.trash_delete_confirm, new DialogInterface.OnClickListener() {
+                .setTitle(StringIds.trash_delete_title)
+                .setMessage(StringIds.trash_delete_message)
+                .setPositiveButton(StringIds.trash_delete_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         selection.deleteSelected();
                     }
                 })
-                .g(StringIds.trash_delete_cancel, null)
-                .m();
+                .setNegativeButton(StringIds.trash_delete_cancel, null)
+                .show();
     }
 
     private void refreshActionBar() {
@@ -194,7 +194,7 @@ public class OrganizeTrashActivity extends BaseActivity implements TrashSelectio
         // The system prompt goes through the same launcher as deletion, so onDeleteConfirmed
         // handles its result.
         PendingIntent pendingIntentSender = selection.getPendingDeleteIntent();
-        launchIntentSender(deleteConfirmLauncher, pendingIntentSender);
+        launchIntent(deleteConfirmLauncher, pendingIntentSender);
     }
 
 }

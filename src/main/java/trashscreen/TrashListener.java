@@ -1,0 +1,8 @@
+package trashscreen;
+
+/**
+ * The trash screen, told when the user leaves it.
+ */
+public interface TrashListener {
+    void onCancel();
+}
