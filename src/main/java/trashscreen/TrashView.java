@@ -1,9 +1,11 @@
 package trashscreen;
 
 import android.app.Activity;
+import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -51,8 +53,13 @@ public class TrashView {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                MediaThumbnailView cell = convertView != null ? (MediaThumbnailView) convertView
-                        : (MediaThumbnailView) activity.getLayoutInflater().inflate(LayoutIds.z, parent, false);
+                MediaThumbnailView cell = (MediaThumbnailView) convertView;
+                if (cell == null) {
+                    int side = ((GridView) parent).getColumnWidth();
+                    cell = (MediaThumbnailView) activity.getLayoutInflater().inflate(LayoutIds.z, parent, false);
+                    cell.setLayoutParams(new AbsListView.LayoutParams(side, side));
+                    cell.setGridSizePx(new Size(side, side));
+                }
                 MediaItem item = (MediaItem) getItem(position);
                 cell.bindAsset(item);
                 cell.setOverlayVisible(!presenter.getSelection().isSelected(item));

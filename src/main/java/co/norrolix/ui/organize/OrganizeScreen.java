@@ -1052,22 +1052,23 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
 
     public void addAnimationListener(OnConfirmListener listener) {
         // The wrapper clears animatorSet first, then notifies inboxActionListener, then calls the
-        // action's listener. Each action reassigns previousCard, centerCard and nextCard only in
-        // its listener's onCancel, so on the onConfirm path those fields keep their old cards.
+        // action's listener. Each action's listener does its finishing work (reassigning
+        // previousCard, centerCard and nextCard) in onCancel and only logs in onConfirm, so the
+        // animation's normal end is handed to onCancel.
         animatorSet.addListener(
                 new OrganizeAnimatorListener(new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         animatorSet = null;
                         inboxActionListener.onFinished();
-                        listener.onConfirm();
+                        listener.onCancel();
                     }
 
                     @Override
                     public void onCancel() {
                         animatorSet = null;
                         inboxActionListener.onDeleteRequested();
-                        listener.onCancel();
+                        listener.onConfirm();
                     }
                 })
         );

@@ -1,0 +1,171 @@
+package co.norrolix.ui.organize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.gallery.model.GalleryModel;
+import app.media.CollectionKey;
+import co.norrolix.R;
+import co.norrolix.ui.organize_fullscreen.OrganizeFullscreenActivity;
+import co.norrolix.ui.organize_trash.OrganizeTrashActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import testing.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrganizeFlowTest {
+
+    private Host host;
+    private GalleryModel gallery;
+    private ActivityController<OrganizeActivity> controller;
+    private OrganizeActivity organize;
+    private ActivityController<OrganizeTrashActivity> trash;
+
+    private static long march(int day) {
+        return LocalDateTime.of(2024, 3, day, 12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** Four March pictures in the camera folder and one in an album; the organize screen opened on March as MainActivity opens it. */
+    private void openMarch() {
+        host = new Host().grantMediaPermission();
+        for (int day = 1; day <= 4; day++) {
+            host.addPicture("DCIM/Camera/", "m" + day + ".jpg", march(day));
+        }
+        host.addPicture("DCIM/Holiday/", "h.jpg", march(20));
+        gallery = host.loadGallery();
+        CollectionKey march = CollectionKey.forCameraMonthly(gallery.getRootFolder(), 2024, 3);
+        Intent intent = new Intent(host.app, OrganizeActivity.class).putExtra("EXTRA_KEY_ASSET_GROUP", march);
+        controller = Robolectric.buildActivity(OrganizeActivity.class, intent).setup();
+        organize = controller.get();
+        settle();
+    }
+
+    private void settle() {
+        shadowOf(organize.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private OrganizeScreen screen() {
+        return organize.findViewById(R.id.image_compose);
+    }
+
+    /** The card that a touch in the middle of the card area reaches. */
+    private OrganizeCardView centerCard() {
+        View slot = organize.findViewById(R.id.card_text_container);
+        OrganizeScreen screen = screen();
+        for (int i = screen.getChildCount() - 1; i >= 0; i--) {
+            View child = screen.getChildAt(i);
+            if (child instanceof OrganizeCardView && child.getX() == slot.getLeft() && child.getAlpha() == 1f) {
+                return (OrganizeCardView) child;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a finger across the card area by (dx, dy) pixels and lets the animation finish. */
+    private void swipe(float dx, float dy) {
+        View slot = organize.findViewById(R.id.card_text_container);
+        float x = slot.getLeft() + slot.getWidth() / 2f;
+        float y = slot.getTop() + slot.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        OrganizeScreen screen = screen();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        settle();
+    }
+
+    private String text(int id) {
+        return ((TextView) organize.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardsFollowSwipesAndATapOpensTheFullScreenView() {
+        openMarch();
+        assertEquals("1 / 4 · 2024/03/01 12:00 PM", text(R.id.position_text));
+        assertEquals(march(1), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
+
+        swipe(300, 0);
+        assertEquals(march(1), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
+        swipe(-300, 0);
+        assertEquals("2 / 4 · 2024/03/02 12:00 PM", text(R.id.position_text));
+        assertEquals(march(2), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
+        swipe(300, 0);
+        assertEquals(march(1), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
+        assertEquals("1 / 4 · 2024/03/01 12:00 PM", text(R.id.position_text));
+
+        swipe(0, 0);
+        Intent fullscreen = shadowOf(organize).getNextStartedActivity();
+        assertEquals(OrganizeFullscreenActivity.class.getName(), fullscreen.getComponent().getClassName());
+        ActivityController<OrganizeFullscreenActivity> viewer = Robolectric.buildActivity(OrganizeFullscreenActivity.class, fullscreen).setup();
+        shadowOf(viewer.get().getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, viewer.get().findViewById(R.id.organize_fullscreen_zoom).getVisibility());
+        viewer.get().findViewById(R.id.organize_fullscreen_close).performClick();
+        assertTrue(viewer.get().isFinishing());
+        viewer.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** Opens the trash review from the trash can and brings its result back to the organize screen. */
+    private OrganizeTrashActivity openTrash() {
+        organize.findViewById(R.id.left_button).performClick();
+        Intent intent = shadowOf(organize).getNextStartedActivityForResult().intent;
+        trash = Robolectric.buildActivity(OrganizeTrashActivity.class, intent).setup();
+        return trash.get();
+    }
+
+    private void returnFromTrash() {
+        OrganizeTrashActivity screen = trash.get();
+        settle();
+        assertTrue(screen.isFinishing());
+        shadowOf(organize).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        trash.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
+    public void swipeUpTrashesAndTheTrashReviewPutsBackOrDeletesForGood() {
+        openMarch();
+        swipe(0, -400);
+        assertEquals(march(2), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
+        assertEquals("1 to delete", text(R.id.right_count_text));
+
+        OrganizeTrashActivity review = openTrash();
+        assertEquals(1, ((GridView) review.findViewById(R.id.trash_grid)).getAdapter().getCount());
+        review.findViewById(R.id.trash_recover).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        returnFromTrash();
+        assertEquals("2 / 4 · 2024/03/02 12:00 PM", text(R.id.position_text));
+        assertEquals(march(2), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
+
+        swipe(0, -400);
+        review = openTrash();
+        review.findViewById(R.id.trash_delete).performClick();
+        host.consent(review);
+        returnFromTrash();
+        assertEquals(3, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
+        assertEquals("2 / 3 · 2024/03/03 12:00 PM", text(R.id.position_text));
+        controller.pause().stop().destroy();
+    }
+}
