@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -166,6 +168,43 @@ public class OrganizeFlowTest {
         returnFromTrash();
         assertEquals(3, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
         assertEquals("2 / 3 · 2024/03/03 12:00 PM", text(R.id.position_text));
+        controller.pause().stop().destroy();
+    }
+
+    private RecyclerView sortButtons() {
+        return organize.findViewById(R.id.organize_sort_button_list);
+    }
+
+    @Test
+    public void gridJumpsSortButtonsMoveAndANewAlbumTakesTheCard() {
+        openMarch();
+        organize.findViewById(R.id.button_c).performClick();
+        GridView grid = organize.findViewById(R.id.grid);
+        assertEquals(View.VISIBLE, organize.findViewById(R.id.empty_slide_card).getVisibility());
+        grid.getAdapter().getView(2, null, grid).performClick();
+        settle();
+        assertEquals("3 / 4 · 2024/03/03 12:00 PM", text(R.id.position_text));
+
+        RecyclerView albums = sortButtons();
+        assertEquals(2, albums.getAdapter().getItemCount());
+        assertEquals("Holiday", ((TextView) albums.getChildAt(0).findViewById(R.id.album_title)).getText().toString());
+        albums.getChildAt(0).performClick();
+        settle();
+        assertEquals("1 to move", text(R.id.left_count_text));
+        assertEquals(march(4), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
+
+        albums.getChildAt(1).performClick();
+        Intent request = shadowOf(organize).getNextStartedActivityForResult().intent;
+        ActivityController<OrganizeSaveToAlbumPopupActivity> popup = Robolectric.buildActivity(OrganizeSaveToAlbumPopupActivity.class, request).setup();
+        ((EditText) popup.get().findViewById(R.id.edit_dialog_input)).setText("Trips");
+        popup.get().findViewById(R.id.edit_dialog_positive).performClick();
+        settle();
+        assertTrue(popup.get().isFinishing());
+        shadowOf(organize).receiveResult(request, shadowOf(popup.get()).getResultCode(), shadowOf(popup.get()).getResultIntent());
+        popup.pause().stop().destroy();
+        settle();
+        assertEquals("2 to move", text(R.id.left_count_text));
+        assertEquals(3, albums.getAdapter().getItemCount());
         controller.pause().stop().destroy();
     }
 }
