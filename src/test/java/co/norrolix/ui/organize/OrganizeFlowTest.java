@@ -1,10 +1,12 @@
 package co.norrolix.ui.organize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +27,11 @@ import java.util.List;
 import app.gallery.model.GalleryModel;
 import app.media.CollectionKey;
 import co.norrolix.R;
+import co.norrolix.ui.organize_apply.OrganizeApplyActivity;
+import co.norrolix.ui.organize_cancel.OrganizeCancelActivity;
+import co.norrolix.ui.organize_exit.OrganizeExitActivity;
 import co.norrolix.ui.organize_fullscreen.OrganizeFullscreenActivity;
+import co.norrolix.ui.organize_success.OrganizeSuccessActivity;
 import co.norrolix.ui.organize_trash.OrganizeTrashActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
@@ -205,6 +211,116 @@ public class OrganizeFlowTest {
         settle();
         assertEquals("2 to move", text(R.id.left_count_text));
         assertEquals(3, albums.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+
+    private long centerTakenAt() {
+        return centerCard().getItem().getAsset().getInfo().getTimestamp();
+    }
+
+    @Test
+    public void undoReversesTheLastTrashMoveOrSwipe() {
+        openMarch();
+        View undo = organize.findViewById(R.id.import_button);
+        swipe(0, -400);
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        undo.performClick();
+        settle();
+        assertEquals(march(1), centerTakenAt());
+        assertEquals("1 / 4 · 2024/03/01 12:00 PM", text(R.id.position_text));
+
+        sortButtons().getChildAt(0).performClick();
+        settle();
+        assertEquals(march(2), centerTakenAt());
+        undo.performClick();
+        settle();
+        assertEquals(march(1), centerTakenAt());
+        assertEquals("1 / 4 · 2024/03/01 12:00 PM", text(R.id.position_text));
+
+        swipe(-300, 0);
+        undo.performClick();
+        settle();
+        assertEquals(march(1), centerTakenAt());
+        assertEquals("1 / 4 · 2024/03/01 12:00 PM", text(R.id.position_text));
+        controller.pause().stop().destroy();
+    }
+
+    /** The screen the organize screen opened for a result, started from its intent. */
+    private <A extends Activity> ActivityController<A> follow(Class<A> screen) {
+        Intent intent = shadowOf(organize).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The finished screen's result goes back to the organize screen. */
+    private void back(ActivityController<? extends Activity> screen) {
+        settle();
+        assertTrue(screen.get().isFinishing());
+        shadowOf(organize).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        screen.pause().stop().destroy();
+        settle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theApplyScreenMovesThenDeletesAfterTheConsents() {
+        openMarch();
+        sortButtons().getChildAt(0).performClick();
+        settle();
+        swipe(0, -400);
+        organize.findViewById(R.id.confirm_button).performClick();
+        ActivityController<OrganizeApplyActivity> apply = follow(OrganizeApplyActivity.class);
+        assertEquals("1 to move", text(apply.get(), R.id.organize_apply_move_count));
+        assertEquals("1 to delete", text(apply.get(), R.id.organize_apply_delete_count));
+        assertEquals("Apply 2 changes", text(apply.get(), R.id.organize_apply_button));
+
+        apply.get().findViewById(R.id.organize_apply_button).performClick();
+        host.consent(apply.get());
+        host.consent(apply.get());
+        assertEquals(Activity.RESULT_OK, shadowOf(apply.get()).getResultCode());
+        back(apply);
+        assertEquals(2, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Holiday/")));
+        assertEquals(2, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void exitOffersKeepOrApplyWithSuccessAndCancelDiscards() {
+        openMarch();
+        sortButtons().getChildAt(0).performClick();
+        settle();
+        organize.findViewById(R.id.undo_button).performClick();
+        ActivityController<OrganizeExitActivity> exit = follow(OrganizeExitActivity.class);
+        assertEquals("1 to move", text(exit.get(), R.id.organize_exit_primary_count));
+        exit.get().findViewById(R.id.organize_exit_undo_button).performClick();
+        back(exit);
+        assertFalse(organize.isFinishing());
+
+        organize.findViewById(R.id.undo_button).performClick();
+        exit = follow(OrganizeExitActivity.class);
+        exit.get().findViewById(R.id.organize_exit_action_button).performClick();
+        host.consent(exit.get());
+        back(exit);
+        assertEquals(2, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Holiday/")));
+        ActivityController<OrganizeSuccessActivity> success = follow(OrganizeSuccessActivity.class);
+        assertEquals("1 to move", text(success.get(), R.id.organize_success_move_count));
+        assertEquals("0 to delete", text(success.get(), R.id.organize_success_delete_count));
+        success.get().findViewById(R.id.organize_success_dismiss).performClick();
+        back(success);
+        assertTrue(organize.isFinishing());
+        controller.pause().stop().destroy();
+
+        openMarch();
+        swipe(0, -400);
+        organize.findViewById(R.id.cancel_button).performClick();
+        ActivityController<OrganizeCancelActivity> cancel = follow(OrganizeCancelActivity.class);
+        cancel.get().findViewById(R.id.organize_cancel_discard).performClick();
+        back(cancel);
+        assertTrue(organize.isFinishing());
+        assertEquals(4, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
         controller.pause().stop().destroy();
     }
 }
