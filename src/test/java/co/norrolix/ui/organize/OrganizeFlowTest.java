@@ -3,11 +3,15 @@ package co.norrolix.ui.organize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,11 +27,17 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.gallery.model.GalleryModel;
 import app.media.CollectionKey;
 import co.norrolix.R;
+import co.norrolix.app.App;
+import app.analytics.EventQueue;
+import events.AnalyticsEvents;
+import co.norrolix.ui.ads.InterstitialAdsActivity;
 import co.norrolix.ui.organize_apply.OrganizeApplyActivity;
+import co.norrolix.ui.organize_help.OrganizeHelpActivity;
 import co.norrolix.ui.organize_cancel.OrganizeCancelActivity;
 import co.norrolix.ui.organize_exit.OrganizeExitActivity;
 import co.norrolix.ui.organize_fullscreen.OrganizeFullscreenActivity;
@@ -321,6 +331,64 @@ public class OrganizeFlowTest {
         back(cancel);
         assertTrue(organize.isFinishing());
         assertEquals(4, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void shareSendsTheCardThroughTheChooserAndTheReceiverLogsTheTarget() throws Exception {
+        openMarch();
+        Uri first = centerCard().getItem().getAsset().getContentUri();
+        organize.findViewById(R.id.right_button).performClick();
+        Intent chooser = shadowOf(organize).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(first, share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+
+        IntentSender chosen = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        Intent picked = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.mail", "Compose"));
+        chosen.sendIntent(host.app, 0, picked, null, null);
+        settle();
+        Map<String, Object> logged = null;
+        for (Object entry : App.getLogs()) {
+            Object payload = ((EventQueue.QueuedEvent) entry).getPayload();
+            if (payload instanceof AnalyticsEvents && ((AnalyticsEvents) payload).d().equals("organize_asset_share")) {
+                logged = ((AnalyticsEvents) payload).e();
+            }
+        }
+        assertEquals(Map.of("mime_type", "image/jpeg", "target", "com.example.mail"), logged);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void helpOpensAndAfterAnEarlierSuccessTheTenthActionShowsTheInterstitial() {
+        openMarch();
+        organize.findViewById(R.id.side_button_c).performClick();
+        Intent intent = shadowOf(organize).getNextStartedActivity();
+        ActivityController<OrganizeHelpActivity> help = Robolectric.buildActivity(OrganizeHelpActivity.class, intent).setup();
+        help.get().findViewById(R.id.organize_help_close).performClick();
+        assertTrue(help.get().isFinishing());
+        help.pause().stop().destroy();
+        shadowOf(organize).clearNextStartedActivities();
+
+        for (int i = 0; i < 10; i++) {
+            swipe(0, -400);
+            organize.findViewById(R.id.import_button).performClick();
+            settle();
+        }
+        assertNull(shadowOf(organize).getNextStartedActivityForResult());
+        controller.pause().stop().destroy();
+
+        App.getLocationService(host.app).start();
+        openMarch();
+        for (int i = 0; i < 9; i++) {
+            swipe(0, -400);
+            organize.findViewById(R.id.import_button).performClick();
+            settle();
+        }
+        assertNull(shadowOf(organize).getNextStartedActivityForResult());
+        swipe(0, -400);
+        Intent ad = shadowOf(organize).getNextStartedActivityForResult().intent;
+        assertEquals(InterstitialAdsActivity.class.getName(), ad.getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 }
