@@ -14,7 +14,10 @@ import android.content.IntentSender;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -59,6 +62,7 @@ public class OrganizeFlowTest {
     private ActivityController<OrganizeActivity> controller;
     private OrganizeActivity organize;
     private ActivityController<OrganizeTrashActivity> trash;
+    private boolean withVideo;
 
     private static long march(int day) {
         return LocalDateTime.of(2024, 3, day, 12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -71,6 +75,7 @@ public class OrganizeFlowTest {
             host.addPicture("DCIM/Camera/", "m" + day + ".jpg", march(day));
         }
         host.addPicture("DCIM/Holiday/", "h.jpg", march(20));
+        if (withVideo) host.addVideo("DCIM/Camera/", "v.mp4", march(5), 10_000L);
         gallery = host.loadGallery();
         CollectionKey march = CollectionKey.forCameraMonthly(gallery.getRootFolder(), 2024, 3);
         Intent intent = new Intent(host.app, OrganizeActivity.class).putExtra("EXTRA_KEY_ASSET_GROUP", march);
@@ -389,6 +394,30 @@ public class OrganizeFlowTest {
         swipe(0, -400);
         Intent ad = shadowOf(organize).getNextStartedActivityForResult().intent;
         assertEquals(InterstitialAdsActivity.class.getName(), ad.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tappingAVideoCardPlaysItFullScreen() {
+        withVideo = true;
+        openMarch();
+        for (int i = 0; i < 4; i++) swipe(-300, 0);
+        swipe(0, 0);
+        Intent intent = shadowOf(organize).getNextStartedActivity();
+        ActivityController<OrganizeFullscreenActivity> viewer = Robolectric.buildActivity(OrganizeFullscreenActivity.class, intent).setup();
+        TextureView video = viewer.get().findViewById(R.id.organize_fullscreen_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        // The device hands the view its surface once it is drawn.
+        SurfaceTexture surface = new SurfaceTexture(false);
+        video.setSurfaceTexture(surface);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 240);
+        shadowOf(viewer.get().getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Button play = viewer.get().findViewById(R.id.organize_fullscreen_play);
+        assertEquals("Pause", play.getText().toString());
+        play.performClick();
+        shadowOf(viewer.get().getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Play", play.getText().toString());
+        viewer.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 }
