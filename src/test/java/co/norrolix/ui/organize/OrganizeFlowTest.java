@@ -34,6 +34,7 @@ import java.util.Map;
 
 import app.gallery.model.GalleryModel;
 import app.media.CollectionKey;
+import app.organize.model.InboxOrganizeInteractor;
 import co.norrolix.R;
 import co.norrolix.app.App;
 import app.analytics.EventQueue;
@@ -43,6 +44,7 @@ import co.norrolix.ui.organize_apply.OrganizeApplyActivity;
 import co.norrolix.ui.organize_help.OrganizeHelpActivity;
 import co.norrolix.ui.organize_cancel.OrganizeCancelActivity;
 import co.norrolix.ui.organize_exit.OrganizeExitActivity;
+import co.norrolix.ui.organize_finish.OrganizeFinishActivity;
 import co.norrolix.ui.organize_fullscreen.OrganizeFullscreenActivity;
 import co.norrolix.ui.organize_success.OrganizeSuccessActivity;
 import co.norrolix.ui.organize_trash.OrganizeTrashActivity;
@@ -419,5 +421,33 @@ public class OrganizeFlowTest {
         assertEquals("Play", play.getText().toString());
         viewer.pause().stop().destroy();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFinishScreenShowsTheCountsAndAppliesOnDelete() {
+        host = new Host().grantMediaPermission();
+        for (int day = 1; day <= 3; day++) host.addPicture("DCIM/Camera/", "m" + day + ".jpg", march(day));
+        host.addPicture("DCIM/Holiday/", "h.jpg", march(20));
+        gallery = host.loadGallery();
+        InboxOrganizeInteractor session = App.getContainer()
+                .createInboxOrganizeInteractor(host.app, CollectionKey.forCameraMonthly(gallery.getRootFolder(), 2024, 3));
+        session.loadData();
+        session.moveTo(Host.bucket(gallery, "DCIM/Holiday/"));
+        session.trash();
+        Intent intent = new Intent(host.app, OrganizeFinishActivity.class)
+                .putExtra("EXTRA_KEY_INPUT_GALLERY_COMMIT_ID", session.buildSnapshot().getTitle());
+        ActivityController<OrganizeFinishActivity> finish = Robolectric.buildActivity(OrganizeFinishActivity.class, intent).setup();
+        assertEquals("1 to move", text(finish.get(), R.id.primary_count_text));
+        assertEquals("1 to delete", text(finish.get(), R.id.secondary_count_text));
+        assertEquals("Apply 2 changes", text(finish.get(), R.id.delete_button));
+
+        finish.get().findViewById(R.id.delete_button).performClick();
+        host.consent(finish.get());
+        host.consent(finish.get());
+        assertTrue(finish.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(finish.get()).getResultCode());
+        assertEquals(2, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Holiday/")));
+        assertEquals(1, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
+        finish.pause().stop().destroy();
     }
 }
