@@ -41,6 +41,11 @@ public class BillingRepository {
         return false;
     }
 
+    /** The app has no accounts of its own; every user counts as signed in to the store. */
+    public boolean isSignedIn() {
+        return true;
+    }
+
     public boolean isInterstitialEnabled() {
         return true;
     }

@@ -361,6 +361,26 @@ public class AnalyticsEvents {
         return component == null ? "NULL" : component.getPackageName();
     }
 
+    public static AnalyticsEvents appShare(String target) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("target", target);
+        return new AnalyticsEvents("app_share", parameters);
+    }
+
+    /** The user shared the app from the named screen. */
+    public static AnalyticsEvents createShareEvent(String screen) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("screen", screen);
+        return new AnalyticsEvents("app_share_open", parameters);
+    }
+
+    /** The user left for the system's app page from the named screen. */
+    public static AnalyticsEvents createOpenEvent(String screen) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("screen", screen);
+        return new AnalyticsEvents("app_page_open", parameters);
+    }
+
     public static AnalyticsEvents organizeAssetShare(String mimeType, String target) {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("mime_type", mimeType);

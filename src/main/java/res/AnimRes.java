@@ -24,6 +24,12 @@ public final class AnimRes {
     public static final int activity_in = R.anim.slide_up;
     public static final int activity_out = R.anim.slide_down;
 
+    public static final int noAnim = R.anim.none;
+    public static final int slideInRight = R.anim.slide_in_right;
+    public static final int slideInUp = R.anim.slide_up;
+    public static final int slideOutDown = R.anim.slide_down;
+    public static final int slideOutRight = R.anim.slide_out_right;
+
     private AnimRes() {
     }
 }

@@ -27,6 +27,9 @@ public final class ColorRes {
     public static final int ACTIVE = R.color.organize_active;
     public static final int INACTIVE = R.color.organize_inactive;
 
+    public static final int tab_selected_text = R.color.tab_selected_text;
+    public static final int tab_unselected_text = R.color.tab_unselected_text;
+
     private ColorRes() {
     }
 }

@@ -37,6 +37,16 @@ public final class LayoutIds {
     public static final int organizeSuccess = R.layout.activity_organize_success;
     public static final int organize_card_view = R.layout.organize_card_view;
 
+    public static final int album_list_footer = R.layout.album_list_footer;
+    public static final int album_list_item = R.layout.album_list_item;
+    public static final int albumsFragment = R.layout.fragment_albums;
+    public static final int fragment_home = R.layout.fragment_home;
+    public static final int instructionsLayout = R.layout.activity_instructions;
+    public static final int mainActivity = R.layout.activity_main;
+    public static final int settings_fragment = R.layout.settings_fragment;
+    public static final int storage_item = R.layout.storage_item;
+    public static final int webviewLayout = R.layout.activity_webview;
+
     private LayoutIds() {
     }
 }

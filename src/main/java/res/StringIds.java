@@ -118,6 +118,27 @@ public final class StringIds {
     public static final int trash_delete_message = R.string.trash_delete_message;
     public static final int trash_delete_title = R.string.trash_delete_title;
 
+    public static final int albumCreateExtra = R.string.album_create_extra;
+    public static final int albumCreateHint = R.string.album_create_hint;
+    public static final int albumCreateNegative = R.string.album_create_negative;
+    public static final int albumCreatePositive = R.string.album_create_positive;
+    public static final int albumCreateTitle = R.string.album_create_title;
+    public static final int albumCreated = R.string.album_created;
+    public static final int albumCreating = R.string.album_creating;
+    public static final int albumsMenuOptionDetail = R.string.albums_menu_option_detail;
+    public static final int albumsMenuOptionTitle = R.string.albums_menu_option_title;
+    public static final int appName = R.string.app_name;
+    public static final int faq = R.string.faq;
+    public static final int feedbackSubject = R.string.feedback_subject;
+    public static final int noEmailApp = R.string.no_email_app;
+    public static final int privacy_policy = R.string.privacy_policy;
+    public static final int storage_available = R.string.storage_available;
+    public static final int storage_primary = R.string.storage_primary;
+    public static final int tagline = R.string.tagline;
+    public static final int terms = R.string.terms;
+    public static final int version = R.string.version;
+    public static final int website = R.string.website;
+
     private StringIds() {
     }
 }

@@ -227,6 +227,52 @@ public final class ViewIds {
     public static final int trashStatus = R.id.trash_status;
     public static final int trash_icon = R.id.trash_icon;
 
+    public static final int account_button = R.id.account_button;
+    public static final int account_link = R.id.account_link;
+    public static final int account_section = R.id.account_section;
+    public static final int album_check = R.id.album_check;
+    public static final int album_count = R.id.album_count;
+    public static final int album_icon = R.id.album_icon;
+    public static final int album_removable = R.id.album_removable;
+    public static final int album_title = R.id.album_title;
+    public static final int albumsAddButton = R.id.albums_add_button;
+    public static final int albumsTab = R.id.albums_tab;
+    public static final int albumsTabList = R.id.albums_tab_list;
+    public static final int albums_button = R.id.albums_button;
+    public static final int albums_empty = R.id.albums_empty;
+    public static final int albums_list = R.id.albums_list;
+    public static final int albums_panel = R.id.albums_panel;
+    public static final int camera_button = R.id.camera_button;
+    public static final int camera_empty = R.id.camera_empty;
+    public static final int camera_list = R.id.camera_list;
+    public static final int camera_panel = R.id.camera_panel;
+    public static final int closeButtonId = R.id.close_button_id;
+    public static final int data_button = R.id.data_button;
+    public static final int faq_button = R.id.faq_button;
+    public static final int fragmentContainer = R.id.fragment_container;
+    public static final int home_content = R.id.home_content;
+    public static final int instructionsCloseButtonId = R.id.instructions_close_button_id;
+    public static final int language_button = R.id.language_button;
+    public static final int language_link = R.id.language_link;
+    public static final int more_button = R.id.more_button;
+    public static final int more_empty = R.id.more_empty;
+    public static final int more_list = R.id.more_list;
+    public static final int more_panel = R.id.more_panel;
+    public static final int organizeTab = R.id.organize_tab;
+    public static final int privacy_button = R.id.privacy_button;
+    public static final int progressId = R.id.progress_id;
+    public static final int settingsTab = R.id.settings_tab;
+    public static final int sign_out_section = R.id.sign_out_section;
+    public static final int storage_list = R.id.storage_list;
+    public static final int storage_name = R.id.storage_name;
+    public static final int storage_space = R.id.storage_space;
+    public static final int sync_button = R.id.sync_button;
+    public static final int terms_button = R.id.terms_button;
+    public static final int titleText = R.id.title_text;
+    public static final int upgrade_prompt = R.id.upgrade_prompt;
+    public static final int version_button = R.id.version_button;
+    public static final int webViewId = R.id.web_view_id;
+
     private ViewIds() {
     }
 }

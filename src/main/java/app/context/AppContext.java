@@ -5,6 +5,8 @@ import app.billing2.BillingPresenter;
 import app.billing3.SubscriptionRestorePresenter;
 import app.billing4.PlayStoreModel;
 import app.gallery.model.GalleryModel;
+import app.storage.StorageManager;
+import reminder.ReminderHelper;
 import app.home.HomePresenter;
 import app.media.Bucket;
 import app.media.CollectionKey;
@@ -267,6 +269,10 @@ public class AppContext {
         PlayStoreModel playStoreModel = this.getPlayStoreModel(context);
         Analytics analytics = this.getAnalytics(context);
         return new SubscriptionProductsInteractor(interactorThread, stateThread, billingStore, playStoreModel, analytics);
+    }
+
+    public StorageManager getStorageManager() {
+        return new StorageManager(this.getGalleryModel());
     }
 
     public StorageService getStorageService() {
@@ -576,6 +582,10 @@ public class AppContext {
 
     public ObjectMapper getMapper() {
         return this.mapper;
+    }
+
+    public ReminderHelper getReminderHelper(Context context) {
+        return new ReminderHelper(this.getReminderStore(context));
     }
 
     public ReminderStore getReminderStore(Context context) {

@@ -1,10 +1,10 @@
 package app.library;
 
-import items.Album;
+import app.tasks.AlbumTask;
 
 /**
  * Receives the tapped row's position and its Album.
  */
 public interface AlbumClickListener {
-    void onAlbumClick(int position, Album item);
+    void onAlbumClick(int position, AlbumTask item);
 }

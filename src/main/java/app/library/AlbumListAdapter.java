@@ -1,7 +1,7 @@
 package app.library;
 
-import items.Album;
-import widgets.ClickHandler;
+import app.tasks.AlbumTask;
+import listener.ClickHandler;
 
 import android.content.Context;
 import android.util.Log;
@@ -57,9 +57,9 @@ public class AlbumListAdapter extends BaseAdapter {
 
         // Building a fresh list and swapping it in means getView never sees a half-filled list.
         List<AlbumListItem> items = new ArrayList<>();
-        List<Album> primaryItems = (List<Album>) this.repository.getPrimaryItems();
+        List<AlbumTask> primaryItems = (List<AlbumTask>) this.repository.getPrimaryItems();
 
-        for (Album item : primaryItems) {
+        for (AlbumTask item : primaryItems) {
             items.add(new AlbumListItem(item, false));
         }
 
@@ -140,10 +140,10 @@ public class AlbumListAdapter extends BaseAdapter {
             ImageView removableView = (ImageView) view.findViewById(ViewIds.album_removable);
             // A null bucket shows "Unknown" with the icon hidden. The key and its volume are
             // dereferenced without a check.
-            Bucket bucket = item.getAlbum().getKey().getBucket();
+            Bucket bucket = item.getAlbum().getCollectionKey().getBucket();
 
             if (bucket != null) {
-                String title = bucket.getName();
+                String title = bucket.getPath();
                 titleView.setText(title);
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setBackgroundResource(DrawableIds.ic_album);
@@ -153,7 +153,7 @@ public class AlbumListAdapter extends BaseAdapter {
                 iconView.setVisibility(View.INVISIBLE);
             }
 
-            if (item.getAlbum().getKey().getVolume().isRemovable()) {
+            if (item.getAlbum().getCollectionKey().getVolume().isRemovable()) {
                 removableView.setVisibility(View.VISIBLE);
             } else {
                 removableView.setVisibility(View.INVISIBLE);

@@ -1,20 +1,20 @@
 package app.library;
 
-import items.Album;
+import app.tasks.AlbumTask;
 
 /**
  * Pairs an album with whether its check mark shows. AlbumListAdapter.refresh always passes false.
  */
 public class AlbumListItem {
-    private final Album album;
+    private final AlbumTask album;
     private final boolean selected;
 
-    public AlbumListItem(Album album, boolean selected) {
+    public AlbumListItem(AlbumTask album, boolean selected) {
         this.album = album;
         this.selected = selected;
     }
 
-    public Album getAlbum() {
+    public AlbumTask getAlbum() {
         return this.album;
     }
 

@@ -1,6 +1,6 @@
 package app.library;
 
-import app.data.Folder;
+import app.tasks.Folder;
 
 /**
  * Called when a folder row is tapped, with that row's adapter position and folder.

@@ -1,6 +1,6 @@
 package app.library;
 
-import app.data.Folder;
+import app.tasks.Folder;
 
 /**
  * Pairs a folder with its check mark, taken from shouldShowFolderPrompt when reload() runs.

@@ -1,6 +1,6 @@
 package app.library;
 
-import app.ui.ClickHandler;
+import listener.ClickHandler;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.R;
-import app.data.Folder;
+import co.norrolix.R;
+import app.tasks.Folder;
 import app.home.HomePresenter;
 import app.media.Bucket;
 
@@ -98,15 +98,15 @@ public class FolderListAdapter extends BaseAdapter {
         iconView.setBackgroundResource(R.drawable.ic_folder_white_24dp);
         // Only PRIVATE_FOLDER albums with a non-null bucket set the title. In every other case the
         // title text is left unchanged.
-        switch (folderItem.getFolder().getAlbum().getType()) {
+        switch (folderItem.getFolder().getCollectionKey().getType()) {
             case PRIVATE_FOLDER:
-                final Bucket bucket = folderItem.getFolder().getAlbum().getBucket();
+                final Bucket bucket = folderItem.getFolder().getCollectionKey().getBucket();
                 if (bucket != null) {
                     titleView.setText(bucket.getPath());
                 }
                 break;
         }
-        if (folderItem.getFolder().getAlbum().getAccess().isPremium()) {
+        if (this.taskRepository.shouldShowFolderPrompt(folderItem.getFolder())) {
             premiumView.setVisibility(View.VISIBLE);
         } else {
             // GONE removes the icon's space here, unlike INVISIBLE in album rows.
@@ -127,7 +127,7 @@ public class FolderListAdapter extends BaseAdapter {
         convertView.setOnClickListener(
             new ClickHandler() {
                 @Override
-                public void onClick(View v) {
+                public void handleClick(View v) {
                     listener.onFolderClick(
                         position,
                         folderItem.getFolder()

@@ -3,11 +3,10 @@ package app.library;
 import app.media.CollectionKey;
 import fragments.BaseFragment;
 import app.home.HomeFilter;
-import home.HomeInteractorListener;
 import app.home.HomePresenter;
-import items.Album;
-import items.Folder;
-import items.Task2;
+import app.tasks.AlbumTask;
+import app.tasks.Folder;
+import app.tasks.Task2;
 import res.LayoutIds;
 
 import android.util.Log;
@@ -18,7 +17,7 @@ import co.norrolix.app.App;
  * Home screen with camera, albums and more tabs. Each tab is backed by a list adapter over the
  * same HomePresenter.
  */
-public class HomeFragment extends BaseFragment implements HomeInteractorListener, HomeListener {
+public class HomeFragment extends BaseFragment implements app.home.HomeView, HomeListener {
     private HomePresenter homeInteractor;
     private LibraryAlbumListAdapter photoAdapter;
     private AlbumListAdapter albumAdapter;
@@ -35,14 +34,14 @@ public class HomeFragment extends BaseFragment implements HomeInteractorListener
      * Detaches from the presenter. c3 attaches it again.
      */
     @Override
-    public void X2() {
-        super.X2();
-        this.homeInteractor.detachView();
+    public void onPause() {
+        super.onPause();
+        this.homeInteractor.detach();
     }
 
     @Override
-    public void c3() {
-        super.c3();
+    public void onResume() {
+        super.onResume();
         this.homeInteractor.attachView(this);
         this.homeInteractor.loadFeed();
         this.refreshView();
@@ -53,14 +52,14 @@ public class HomeFragment extends BaseFragment implements HomeInteractorListener
      * the adapters are given it. The saved filter then picks the starting tab.
      */
     @Override
-    public void e3() {
-        super.e3();
+    public void onViewReady() {
+        super.onViewReady();
         this.homeView = new HomeView(this);
-        this.homeInteractor = App.getTaskRunner(K3());
+        this.homeInteractor = App.getTaskRunner(requireContext());
         this.homeInteractor.loadFeed();
         this.photoAdapter = new LibraryAlbumListAdapter(
-                K3(),
-                Z0(),
+                requireContext(),
+                getLayoutInflater(),
                 this.homeInteractor,
                 new PhotoClickListener() {
                     @Override
@@ -69,17 +68,17 @@ public class HomeFragment extends BaseFragment implements HomeInteractorListener
                     }
                 });
         this.albumAdapter = new AlbumListAdapter(
-                K3(),
-                Z0(),
+                requireContext(),
+                getLayoutInflater(),
                 this.homeInteractor,
                 new AlbumClickListener() {
                     @Override
-                    public void onAlbumClick(int position, Album item) {
+                    public void onAlbumClick(int position, AlbumTask item) {
                         handleAlbumClick(HomeFragment.this, item);
                     }
                 });
         this.moreAdapter = new FolderListAdapter(
-                Z0(),
+                getLayoutInflater(),
                 this.homeInteractor,
                 new FolderClickListener() {
                     @Override
@@ -115,11 +114,11 @@ public class HomeFragment extends BaseFragment implements HomeInteractorListener
             return;
         }
 
-        this.getHostActivity().presentOrganize(collection);
+        this.getHostActivity().openOrganize(collection);
     }
 
     public void showEmptyState() {
-        this.getHostActivity().showPrompt();
+        this.getHostActivity().openSubscriptionPurchase();
     }
 
     /**
@@ -159,7 +158,7 @@ public class HomeFragment extends BaseFragment implements HomeInteractorListener
     @Override
     public void onHomeDataChanged() {
         HomeFragment self = this;
-        this.J3().runOnUiThread(() -> self.onDataRefresh());
+        this.requireActivity().runOnUiThread(() -> self.onDataRefresh());
     }
 
     private void onDataRefresh() {
@@ -188,7 +187,7 @@ public class HomeFragment extends BaseFragment implements HomeInteractorListener
         homeFragment.openPhotoItem(item);
     }
 
-    static void handleAlbumClick(HomeFragment homeFragment, Album item) {
+    static void handleAlbumClick(HomeFragment homeFragment, AlbumTask item) {
         homeFragment.openAlbum(item);
     }
 
@@ -203,12 +202,12 @@ public class HomeFragment extends BaseFragment implements HomeInteractorListener
         if (this.homeInteractor.shouldShowMonthlyPrompt(item)) {
             this.showEmptyState();
         } else {
-            this.showItem(item.getKey());
+            this.showItem(item.getCollectionKey());
         }
     }
 
-    private void openAlbum(Album item) {
-        this.showItem(item.getKey());
+    private void openAlbum(AlbumTask item) {
+        this.showItem(item.getCollectionKey());
     }
 
     /**
@@ -218,7 +217,7 @@ public class HomeFragment extends BaseFragment implements HomeInteractorListener
         if (this.homeInteractor.shouldShowFolderPrompt(item)) {
             this.showEmptyState();
         } else {
-            this.showItem(item.getKey());
+            this.showItem(item.getCollectionKey());
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.library;
 
-import widgets.ClickHandler;
+import listener.ClickHandler;
 
 import android.view.View;
 import android.widget.Button;
@@ -37,22 +37,22 @@ public class HomeView extends ViewController {
         this.listener = fragment;
 
         // Tab colours are resolved once and reused by highlight and unhighlight.
-        this.selectedColor = fragment.N1().getColor(ColorRes.tab_selected_text, null);
-        this.unselectedColor = fragment.N1().getColor(ColorRes.tab_unselected_text, null);
+        this.selectedColor = fragment.getResources().getColor(ColorRes.tab_selected_text, null);
+        this.unselectedColor = fragment.getResources().getColor(ColorRes.tab_unselected_text, null);
 
-        this.cameraPanel = fragment.o2().findViewById(ViewIds.camera_panel);
-        this.albumsPanel = fragment.o2().findViewById(ViewIds.albums_panel);
-        this.morePanel = fragment.o2().findViewById(ViewIds.more_panel);
-        this.cameraButton = (Button) fragment.o2().findViewById(ViewIds.camera_button);
-        this.albumsButton = (Button) fragment.o2().findViewById(ViewIds.albums_button);
-        this.moreButton = (Button) fragment.o2().findViewById(ViewIds.more_button);
-        this.photoEmpty = fragment.o2().findViewById(ViewIds.camera_empty);
-        this.albumEmpty = fragment.o2().findViewById(ViewIds.albums_empty);
-        this.moreEmpty = fragment.o2().findViewById(ViewIds.more_empty);
-        this.photoList = (ListView) fragment.o2().findViewById(ViewIds.camera_list);
-        this.albumList = (ListView) fragment.o2().findViewById(ViewIds.albums_list);
-        this.moreList = (ListView) fragment.o2().findViewById(ViewIds.more_list);
-        this.progressView = fragment.o2().findViewById(ViewIds.home_content);
+        this.cameraPanel = fragment.requireView().findViewById(ViewIds.camera_panel);
+        this.albumsPanel = fragment.requireView().findViewById(ViewIds.albums_panel);
+        this.morePanel = fragment.requireView().findViewById(ViewIds.more_panel);
+        this.cameraButton = (Button) fragment.requireView().findViewById(ViewIds.camera_button);
+        this.albumsButton = (Button) fragment.requireView().findViewById(ViewIds.albums_button);
+        this.moreButton = (Button) fragment.requireView().findViewById(ViewIds.more_button);
+        this.photoEmpty = fragment.requireView().findViewById(ViewIds.camera_empty);
+        this.albumEmpty = fragment.requireView().findViewById(ViewIds.albums_empty);
+        this.moreEmpty = fragment.requireView().findViewById(ViewIds.more_empty);
+        this.photoList = (ListView) fragment.requireView().findViewById(ViewIds.camera_list);
+        this.albumList = (ListView) fragment.requireView().findViewById(ViewIds.albums_list);
+        this.moreList = (ListView) fragment.requireView().findViewById(ViewIds.more_list);
+        this.progressView = fragment.requireView().findViewById(ViewIds.home_content);
         // A tap only restyles the buttons and notifies the listener. The panel switches only when
         // the listener calls showXTab back.
         this.cameraButton.setOnClickListener(new ClickHandler() {

@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.R;
-import app.data.Task2;
+import co.norrolix.R;
+import app.tasks.Task2;
 import app.home.HomePresenter;
 import app.media.MediaItem;
-import app.ui.ClickHandler;
-import app.util2.ImageTransform;
+import listener.ClickHandler;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 import app.util2.MonthNames;
 
 /**
@@ -225,10 +225,10 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
 
         // Only CAMERA_MONTHLY albums get a month title and background. Other album types log a
         // warning and show "Others".
-        switch (item.getTask().getAlbum().getType()) {
+        switch (item.getTask().getCollectionKey().getType()) {
             case CAMERA_MONTHLY:
-                final int month = item.getTask().getAlbum().getMonth();
-                final int year = item.getTask().getAlbum().getYear();
+                final int month = item.getTask().getCollectionKey().getMonthNumber();
+                final int year = item.getTask().getCollectionKey().getYearNumber();
                 // The title is the locale's short month name, a space, then the year. For example,
                 // month 3 gives the short name for March followed by the year.
                 titleView.setText(MonthNames.shortMonthName(month, this.locale) + " " + year);
@@ -239,7 +239,7 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
                 titleView.setText("Others");
         }
         // INVISIBLE keeps the icon's space in the row, while folder rows use GONE.
-        if (item.getTask().getAlbum().getAccess().isPremium()) {
+        if (this.taskRepository.shouldShowMonthlyPrompt(item.getTask())) {
             premiumView.setVisibility(View.VISIBLE);
         } else {
             premiumView.setVisibility(View.INVISIBLE);
@@ -262,7 +262,7 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
         convertView.setOnClickListener(
             new ClickHandler() {
                 @Override
-                public void onClick(View v) {
+                public void handleClick(View v) {
                     listener.onPhotoClick(position, item.getTask());
                 }
             });
@@ -291,10 +291,10 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
             // centerCrop() needs that target size.
             Picasso.get()
                     .load(mediaItem0.getContentUri())
-                    .transform(new ImageTransform(
+                    .transform(new RoundedCornersTransformation(
                             36,
                             0,
-                            ImageTransform.TransformSides.ALL
+                            RoundedCornersTransformation.CornerType.ALL
                     ))
                     .fit()
                     .centerCrop()
@@ -304,10 +304,10 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
             final MediaItem mediaItem1 = mediaItems.get(1);
             Picasso.get()
                     .load(mediaItem1.getContentUri())
-                    .transform(new ImageTransform(
+                    .transform(new RoundedCornersTransformation(
                             36,
                             0,
-                            ImageTransform.TransformSides.ALL
+                            RoundedCornersTransformation.CornerType.ALL
                     ))
                     .fit()
                     .centerCrop()
@@ -316,7 +316,7 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
         convertView.setOnClickListener(
             new ClickHandler() {
                 @Override
-                public void onClick(View v) {
+                public void handleClick(View v) {
                     listener.onPhotoClick(position, item.getTask());
                 }
             });
@@ -348,7 +348,7 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
                 iconView.setBackgroundResource(R.drawable.ic_calendar_white_24dp);
                 break;
         }
-        if (item.getTask().getAlbum().getAccess().isPremium()) {
+        if (this.taskRepository.shouldShowMonthlyPrompt(item.getTask())) {
             premiumView.setVisibility(View.VISIBLE);
         } else {
             premiumView.setVisibility(View.INVISIBLE);
@@ -365,7 +365,7 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
         convertView.setOnClickListener(
             new ClickHandler() {
                 @Override
-                public void onClick(View v) {
+                public void handleClick(View v) {
                     listener.onPhotoClick(position, item.getTask());
                 }
             });

@@ -1,6 +1,6 @@
 package app.library;
 
-import app.data.Task2;
+import app.tasks.Task2;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.library;
 
-import items.Task2;
+import app.tasks.Task2;
 
 /**
  * Receives the tapped row's position and its Task2 item.

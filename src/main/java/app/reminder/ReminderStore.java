@@ -11,6 +11,7 @@ import tasks.AsyncTaskRunner;
 public class ReminderStore {
 
     private static final String REMINDER_ENABLED = "ORGANIZE_REMINDER_ENABLED";
+    private static final String REMINDER_PROMPTED = "ORGANIZE_REMINDER_PROMPTED";
 
     private final LocalStore localStore;
 
@@ -24,5 +25,13 @@ public class ReminderStore {
 
     public void setReminderEnabled(boolean enabled) {
         this.localStore.putBoolean(REMINDER_ENABLED, enabled);
+    }
+
+    public boolean isReminderPrompted() {
+        return this.localStore.getBoolean(REMINDER_PROMPTED);
+    }
+
+    public void setReminderPrompted() {
+        this.localStore.putBoolean(REMINDER_PROMPTED, true);
     }
 }

@@ -38,6 +38,11 @@ public class ReminderPresenter extends BasePresenter {
         this.tag = tag;
     }
 
+    /** Reminders are on, so there is an alarm to keep armed. */
+    public boolean isMet() {
+        return this.reminderStore.isReminderEnabled();
+    }
+
     public void schedule(Context context, Calendar now) {
         AlarmManager alarms = context.getSystemService(AlarmManager.class);
         Intent intent = new Intent(context, OrganizeReminderNotifyBroadcastReceiver.class);

@@ -1,10 +1,10 @@
 package app.settings;
 
-import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
-import app.view.BaseView;
+import ui.BaseView;
 
 import app.media.StorageVolume2;
 
@@ -12,11 +12,11 @@ import app.billing.ProductResult;
 
 import app.util.MemoryStats;
 
-import app.fragment.BaseFragment;
+import fragments.BaseFragment;
 
-import app.ui.ClickHandler;
+import listener.ClickHandler;
 
-import app.prefs.BillingRepository;
+import billing.BillingRepository;
 
 import android.util.Log;
 import android.view.View;
@@ -136,14 +136,14 @@ public class SettingsFragment extends BaseFragment implements BaseView {
         accountLink = (Button) getRootView().findViewById(ViewIds.account_link);
         accountLink.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View view) {
+            public void handleClick(View view) {
                 openAccountSettings();
             }
         });
         languageLink = (Button) getRootView().findViewById(ViewIds.language_link);
         languageLink.setOnClickListener(new ClickHandler() {
             @Override
-            public void onClicked(View view) {
+            public void handleClick(View view) {
                 openLanguageSettings();
             }
         });
@@ -216,22 +216,22 @@ public class SettingsFragment extends BaseFragment implements BaseView {
         // Every navigation action resets the version tap counter, so only uninterrupted version
         // taps count toward the hidden settings.
         tapCount = 0;
-        getNavigator().showSyncSettings();
+        getHostActivity().shareApp();
     }
 
     public void openDataSettings() {
         tapCount = 0;
-        getNavigator().showDataSettings();
+        getHostActivity().sendFeedbackEmail();
     }
 
     public void openAccountSettings() {
         tapCount = 0;
-        getNavigator().showAccountSettings();
+        getHostActivity().openInstructions();
     }
 
     public void openLanguageSettings() {
         tapCount = 0;
-        getNavigator().showLanguageSettings();
+        getHostActivity().onSettingsOpened();
     }
 
     // The seventh tap in a row opens the hidden settings
@@ -243,18 +243,18 @@ public class SettingsFragment extends BaseFragment implements BaseView {
             tapCount++;
         } else {
             tapCount = 0;
-            getNavigator().showHiddenSettings();
+            getHostActivity().openDeveloperOptions();
         }
     }
 
     public void openFaq() {
         tapCount = 0;
-        getNavigator().showWebPage(getHostContext().getString(StringIds.faq), "http://app.example/faq-android.html?v=1");
+        getHostActivity().openWebView(getHostContext().getString(StringIds.faq), "http://app.example/faq-android.html?v=1");
     }
 
     public void openPrivacyPolicy() {
         tapCount = 0;
-        getNavigator().showWebPage(getHostContext().getString(StringIds.privacy_policy), "http://app.example/privacy.html?v=2");
+        getHostActivity().openWebView(getHostContext().getString(StringIds.privacy_policy), "http://app.example/privacy.html?v=2");
     }
 
     public void openSupportEmail() {
@@ -265,16 +265,16 @@ public class SettingsFragment extends BaseFragment implements BaseView {
             return;
         }
 
-        BillingUtil.openSubscriptionManagement(getAttachedContext(), subscriptionDetails.getSku());
+        BillingUtil.openSubscriptionManagement(getHostActivity(), subscriptionDetails.getSku());
     }
 
     public void openAbout() {
         tapCount = 0;
-        getNavigator().showAbout();
+        getHostActivity().openSubscriptionPurchase();
     }
 
     public void openTerms() {
         tapCount = 0;
-        getNavigator().showWebPage(getHostContext().getString(StringIds.terms), "http://app.example/terms.html?v=2");
+        getHostActivity().openWebView(getHostContext().getString(StringIds.terms), "http://app.example/terms.html?v=2");
     }
  }

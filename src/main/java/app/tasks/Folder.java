@@ -22,4 +22,8 @@ public class Folder {
     public int getCount() {
         return count;
     }
+
+    public CollectionKey getCollectionKey() {
+        return collectionKey;
+    }
 }

@@ -35,4 +35,12 @@ public class Task2 {
     public void setThumbnails(List<MediaItem> thumbnails) {
         this.thumbnails = thumbnails;
     }
+
+    public List<MediaItem> getMediaItems() {
+        return thumbnails;
+    }
+
+    public int getCount() {
+        return count;
+    }
 }

@@ -207,6 +207,15 @@ public class GalleryModel extends BaseModel {
     /**
      * The returned set holds the bucket paths from getDcimBucketList, with duplicates collapsed.
      */
+    /** The volume's album names in lower case, for case-insensitive duplicate checks. */
+    public synchronized Set getAlbumNames(String volumeName) {
+        HashSet names = new HashSet();
+        for (Object name : getAssetIds(volumeName)) {
+            names.add(((String) name).toLowerCase());
+        }
+        return names;
+    }
+
     public synchronized Set getAssetIds(String name) {
         BucketList dcimBucketList = this.currentGallery.getDcimBucketList(name);
         HashSet hashSet = new HashSet();

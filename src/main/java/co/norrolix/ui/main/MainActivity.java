@@ -13,9 +13,9 @@ import organize.OrganizeFragment;
 import mainscreen.MainPresenter;
 import mainscreen.MainView;
 
-import analytics.AnalyticsEvents;
+import events.AnalyticsEvents;
 
-import launch.LaunchCondition;
+import app.reminderedit.ReminderPresenter;
 
 import reminder.ReminderHelper;
 
@@ -35,6 +35,9 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import co.norrolix.app.App;
@@ -57,8 +60,8 @@ import util.AppInfoUtil;
  * Main screen. It swaps the tab fragments into one container and launches the other screens.
  */
 public class MainActivity extends BaseActivity implements MainView {
-    private final androidx.activity.result.c_2 reminderLauncher = C2(
-            new d.d_2(),
+    private final ActivityResultLauncher<Intent> reminderLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             this::handleReminderResult
     );
     private ReminderHelper reminderHelper;
@@ -71,13 +74,13 @@ public class MainActivity extends BaseActivity implements MainView {
         // not held up by them.
         navigator = new MainPresenter(this);
         navigator.start();
-        LaunchCondition launchTask = App.getServices().getCondition(this, "APP_LAUNCH");
+        ReminderPresenter launchTask = App.getContainer().createReminderPresenter(this, "APP_LAUNCH");
         // The launch action runs only when its condition holds, and it is given the current time.
         if (launchTask.isMet()) {
-            launchTask.apply(this, Calendar.getInstance());
+            launchTask.schedule(this, Calendar.getInstance());
         }
 
-        reminderHelper = App.getServices().getReminderHelper(this);
+        reminderHelper = App.getContainer().getReminderHelper(this);
         // The reminder prompt is not opened inside onCreate. It is posted to the main looper 50 ms
         // later, so it runs after onCreate returns.
         if (reminderHelper.shouldPrompt(this)) {
@@ -91,27 +94,27 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showOrganizeFragment() {
-        J2()
-                .q()
-                .u(true)
-                .d(ViewIds.fragmentContainer, OrganizeFragment.class, null)
-                .m().h();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setReorderingAllowed(true)
+                .replace(ViewIds.fragmentContainer, OrganizeFragment.class, null)
+                .commit();
     }
 
     private void showSettingsFragment() {
-        J2()
-                .q()
-                .u(true)
-                .d(ViewIds.fragmentContainer, SettingsFragment.class, null)
-                .m().h();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setReorderingAllowed(true)
+                .replace(ViewIds.fragmentContainer, SettingsFragment.class, null)
+                .commit();
     }
 
     private void showAlbumsFragment() {
-        J2()
-                .q()
-                .u(true)
-                .d(ViewIds.fragmentContainer, HomeFragment.class, null)
-                .m().h();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .setReorderingAllowed(true)
+                .replace(ViewIds.fragmentContainer, HomeFragment.class, null)
+                .commit();
     }
 
     @Override
@@ -134,7 +137,7 @@ public class MainActivity extends BaseActivity implements MainView {
      * that.
      */
     public OrganizeFragment getCurrentOrganizeFragment() {
-        Fragment processFragment = J2().k0(ViewIds.fragmentContainer);
+        Fragment processFragment = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
         if(processFragment instanceof OrganizeFragment) {
             return (OrganizeFragment) processFragment;
         } else {
@@ -182,14 +185,14 @@ public class MainActivity extends BaseActivity implements MainView {
                 // menu entry that asks for a new album
                 if (albumMenuId == 300) {
                     // The new album is always offered on the primary volume.
-                    openAlbumCreatePopup(App.getMediaStore().getPrimaryVolume().getName());
+                    openAlbumCreatePopup(App.getDatabaseService().getRootFolder().getVolumeName());
                 }
             }
         }
     }
 
-    private void handleReminderResult(androidx.activity.result.a_2 result) {
-        result.b();
+    private void handleReminderResult(ActivityResult result) {
+        result.getResultCode();
     }
 
     private void scheduleHomeRedirect() {
@@ -207,7 +210,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void openReminderSetup() {
         Intent intent = new Intent(MainActivity.this, PromptOrganizeReminderSetupActivity.class);
-        reminderLauncher.a(intent);
+        reminderLauncher.launch(intent);
     }
 
     public void shareApp() {
@@ -218,10 +221,10 @@ public class MainActivity extends BaseActivity implements MainView {
                 getResources().getString(StringIds.tagline),
                 getResources().getString(StringIds.website));
 
-        App.logEvent(AnalyticsEvents.createShareEvent("SETTINGS"));
+        App.dispatchAppEvent(AnalyticsEvents.createShareEvent("SETTINGS"));
 
         // Events are flushed right away, before the chooser takes the user out of the app.
-        App.flushEvents();
+        App.flushTracking();
         // With a fixed request code and FLAG_UPDATE_CURRENT, repeated shares reuse one
         // PendingIntent. It is mutable so the system can add the chosen component when it calls
         // the receiver.
@@ -260,9 +263,9 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     public void onSettingsOpened() {
-        App.logEvent(AnalyticsEvents.createOpenEvent("SETTINGS"));
+        App.dispatchAppEvent(AnalyticsEvents.createOpenEvent("SETTINGS"));
 
-        App.flushEvents();
+        App.flushTracking();
         // The open event is flushed before the app page is opened.
         AppInfoUtil.openAppPage(this);
     }

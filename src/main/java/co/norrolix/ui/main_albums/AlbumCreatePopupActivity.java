@@ -47,13 +47,13 @@ public class AlbumCreatePopupActivity extends EditDialogActivity {
 
     @Override
     protected void onConfirm(String input, boolean checked) {
-        KeyboardUtil.hide();
+        KeyboardUtil.hide(this.input);
 
         showProgress(getResources().getString(StringIds.albumCreating));
 
         // create new album
-        Bucket album = App.getDatabaseService().createAlbum(albumName, input);
-        App.getDatabaseService().saveBucket(album);
+        Bucket album = App.getDatabaseService().findBucket(albumName, input);
+        App.getDatabaseService().updateBucket(album);
 
         // show message
         showWarning(getResources().getString(StringIds.albumCreated));
