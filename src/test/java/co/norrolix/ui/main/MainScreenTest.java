@@ -1,0 +1,124 @@
+package co.norrolix.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
+import app.gallery.model.GalleryModel;
+import app.library.HomeFragment;
+import app.media.CollectionKey;
+import co.norrolix.app.App;
+import app.settings.SettingsFragment;
+import co.norrolix.R;
+import co.norrolix.ui.organize.OrganizeActivity;
+import co.norrolix.ui.subscription_purchase.SubscriptionPurchaseActivity;
+import organize.OrganizeFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import testing.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private Host host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    private static long march(int day) {
+        return LocalDateTime.of(2024, 3, day, 12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private void openMain() {
+        host = new Host().grantMediaPermission();
+        for (int day = 1; day <= 3; day++) host.addPicture("DCIM/Camera/", "m" + day + ".jpg", march(day));
+        host.addPicture("DCIM/Holiday/", "h.jpg", march(20));
+        host.addPicture("DCIM/Camera/", "now.jpg", System.currentTimeMillis() - 60_000L);
+        host.addPicture("DCIM/Camera/", "year.jpg", LocalDateTime.now().minusYears(1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        host.addPicture("Pictures/Screenshots/", "s.jpg", march(10));
+        host.addPicture("Download/", "d.jpg", march(11));
+        host.loadGallery();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        settle();
+    }
+
+    private void settle() {
+        Host.await(() -> true);
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static GalleryModel gallery() {
+        return App.getDatabaseService();
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void theTabsSwitchTheFragmentInTheContainer() {
+        openMain();
+        assertTrue(shown() instanceof HomeFragment);
+        main.findViewById(R.id.albums_tab).performClick();
+        settle();
+        assertTrue(shown() instanceof OrganizeFragment);
+        main.findViewById(R.id.settings_tab).performClick();
+        settle();
+        assertTrue(shown() instanceof SettingsFragment);
+        main.findViewById(R.id.organize_tab).performClick();
+        settle();
+        assertTrue(shown() instanceof HomeFragment);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void organizeHomeListsTheCollectionsAndATapOpensOrganize() {
+        openMain();
+        ListView camera = main.findViewById(R.id.camera_list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < camera.getAdapter().getCount(); i++) {
+            View row = camera.getAdapter().getView(i, null, camera);
+            TextView title = row.findViewById(R.id.text_title);
+            TextView header = row.findViewById(R.id.text_header);
+            rows.append(i).append(':').append(title != null ? title.getText() : header != null ? header.getText() : "-").append(' ');
+        }
+        assertTrue(rows.toString(), rows.toString().startsWith("0:New 1:- 2:- 3:On this day 4:- 5:By month 6:Mar 2024 "));
+        camera.getAdapter().getView(6, null, camera).performClick();
+        assertEquals(SubscriptionPurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        camera.getAdapter().getView(1, null, camera).performClick();
+        Intent organize = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrganizeActivity.class.getName(), organize.getComponent().getClassName());
+        assertEquals(CollectionKey.forCameraRecent(gallery().getRootFolder()), organize.getSerializableExtra("EXTRA_KEY_ASSET_GROUP"));
+
+        main.findViewById(R.id.albums_button).performClick();
+        ListView albums = main.findViewById(R.id.albums_list);
+        View holiday = albums.getAdapter().getView(0, null, albums);
+        assertEquals("Holiday 1", ((TextView) holiday.findViewById(R.id.album_title)).getText() + " " + ((TextView) holiday.findViewById(R.id.album_count)).getText());
+        holiday.performClick();
+        organize = shadowOf(main).getNextStartedActivity();
+        assertEquals(Host.bucket(gallery(), "DCIM/Holiday/"), ((CollectionKey) organize.getSerializableExtra("EXTRA_KEY_ASSET_GROUP")).getBucket());
+
+        main.findViewById(R.id.more_button).performClick();
+        ListView folders = main.findViewById(R.id.more_list);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.more_panel).getVisibility());
+        View download = folders.getAdapter().getView(0, null, folders);
+        assertEquals("Download", ((TextView) download.findViewById(R.id.text_title)).getText().toString());
+        download.performClick();
+        assertEquals(SubscriptionPurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+}
