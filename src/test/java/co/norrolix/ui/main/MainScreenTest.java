@@ -1,11 +1,14 @@
 package co.norrolix.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,9 @@ import app.media.CollectionKey;
 import co.norrolix.app.App;
 import app.settings.SettingsFragment;
 import co.norrolix.R;
+import co.norrolix.ui.album.AlbumActivity;
+import co.norrolix.ui.main_albums.AlbumCreatePopupActivity;
+import co.norrolix.ui.main_albums.AlbumsMenuActivity;
 import co.norrolix.ui.organize.OrganizeActivity;
 import co.norrolix.ui.subscription_purchase.SubscriptionPurchaseActivity;
 import organize.OrganizeFragment;
@@ -119,6 +125,67 @@ public class MainScreenTest {
         assertEquals("Download", ((TextView) download.findViewById(R.id.text_title)).getText().toString());
         download.performClick();
         assertEquals(SubscriptionPurchaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    /** The screen the main screen opened for a result, started from its intent; its result comes back when it finishes. */
+    private <A extends Activity> ActivityController<A> follow(Class<A> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    private void back(ActivityController<? extends Activity> screen) {
+        shadowOf(screen.get().getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.get().isFinishing());
+        shadowOf(main).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        screen.pause().stop().destroy();
+        settle();
+    }
+
+    private static String albumRows(ListView albums) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+            View row = albums.getAdapter().getView(i, null, albums);
+            TextView title = row.findViewById(R.id.album_title);
+            if (title != null) rows.append(title.getText()).append(' ').append(((TextView) row.findViewById(R.id.album_count)).getText()).append(';');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void theAlbumsTabOpensAnAlbumAndCreatesANewOne() {
+        openMain();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.albums_tab).performClick();
+        settle();
+        ListView albums = main.findViewById(R.id.albums_tab_list);
+        assertEquals("Holiday 1;Screenshots 1;", albumRows(albums));
+        albums.getAdapter().getView(0, null, albums).performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(Host.bucket(gallery(), "DCIM/Holiday/"), album.getSerializableExtra("BUCKET"));
+
+        main.findViewById(R.id.albums_add_button).performClick();
+        ActivityController<AlbumsMenuActivity> menu = follow(AlbumsMenuActivity.class);
+        ListView options = menu.get().findViewById(R.id.options_list);
+        options.getAdapter().getView(0, null, options).performClick();
+        back(menu);
+
+        ActivityController<AlbumCreatePopupActivity> create = follow(AlbumCreatePopupActivity.class);
+        EditText name = create.get().findViewById(R.id.edit_dialog_input);
+        View ok = create.get().findViewById(R.id.edit_dialog_positive);
+        name.setText("");
+        assertFalse(ok.isEnabled());
+        name.setText("holiday");
+        assertFalse(ok.isEnabled());
+        name.setText("Trips");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        back(create);
+        assertTrue(gallery().getAlbumNames(gallery().getRootFolder().getVolumeName()).contains("trips"));
+        // The list shows albums with photos, so the new empty album is not among them yet.
+        assertEquals("Holiday 1;Screenshots 1;", albumRows(albums));
         controller.pause().stop().destroy();
     }
 }
