@@ -2,18 +2,22 @@ package co.norrolix.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -25,16 +29,22 @@ import co.norrolix.app.App;
 import app.settings.SettingsFragment;
 import co.norrolix.R;
 import co.norrolix.ui.album.AlbumActivity;
+import co.norrolix.ui.component.web.WebviewActivity;
+import co.norrolix.ui.developer.DeveloperActivity;
 import co.norrolix.ui.main_albums.AlbumCreatePopupActivity;
 import co.norrolix.ui.main_albums.AlbumsMenuActivity;
 import co.norrolix.ui.organize.OrganizeActivity;
 import co.norrolix.ui.subscription_purchase.SubscriptionPurchaseActivity;
 import organize.OrganizeFragment;
+import com.android.billingclient.api.StandInStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +196,56 @@ public class MainScreenTest {
         assertTrue(gallery().getAlbumNames(gallery().getRootFolder().getVolumeName()).contains("trips"));
         // The list shows albums with photos, so the new empty album is not among them yet.
         assertEquals("Holiday 1;Screenshots 1;", albumRows(albums));
+        controller.pause().stop().destroy();
+    }
+
+    private void openSettings() {
+        openMain();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.settings_tab).performClick();
+        settle();
+    }
+
+    private Intent tap(int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsShowStorageAndSubscriptionAndOpenPagesStoreAndDeveloperPanel() {
+        ShadowStatFs.registerStats(new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage"), 1_000_000, 250_000, 250_000);
+        openSettings();
+        LinearLayout volumes = main.findViewById(R.id.storage_list);
+        assertEquals(1, volumes.getChildCount());
+        assertTrue(((TextView) volumes.getChildAt(0).findViewById(R.id.storage_name)).getText().toString().endsWith(" (primary)"));
+        assertEquals(String.format("%.1f Gb (%.1f Gb in total)", 2929 / 1024f, 3906 / 1024f), ((TextView) volumes.getChildAt(0).findViewById(R.id.storage_space)).getText().toString());
+
+        Intent terms = tap(R.id.terms_button);
+        assertEquals(WebviewActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("Terms of use", terms.getStringExtra("WEBVIEW_TITLE"));
+        assertEquals("http://app.example/terms.html?v=2", terms.getStringExtra("WEBVIEW_URL"));
+        assertEquals("http://app.example/privacy.html?v=2", tap(R.id.privacy_button).getStringExtra("WEBVIEW_URL"));
+        assertEquals("http://app.example/faq-android.html?v=1", tap(R.id.faq_button).getStringExtra("WEBVIEW_URL"));
+
+        for (int i = 0; i < 6; i++) assertNull(tap(R.id.version_button));
+        assertEquals(DeveloperActivity.class.getName(), tap(R.id.version_button).getComponent().getClassName());
+
+        assertEquals(View.GONE, main.findViewById(R.id.sign_out_section).getVisibility());
+        Intent upgrade = tap(R.id.upgrade_prompt);
+        assertEquals(SubscriptionPurchaseActivity.class.getName(), upgrade.getComponent().getClassName());
+        StandInStore.recordPayment("co.norrolix.iap.google.subs.lev5");
+        ActivityController<SubscriptionPurchaseActivity> paywall = Robolectric.buildActivity(SubscriptionPurchaseActivity.class, upgrade).setup();
+        Host.await(() -> paywall.get().findViewById(R.id.paywall_loading).getVisibility() == View.GONE);
+        paywall.get().findViewById(R.id.paywall_purchase).performClick();
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        paywall.pause().stop().destroy();
+        controller.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sign_out_section).getVisibility());
+        Intent store = tap(R.id.sign_out_section);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/store/account/subscriptions?sku=co.norrolix.iap.google.subs.lev5&package="));
         controller.pause().stop().destroy();
     }
 }
