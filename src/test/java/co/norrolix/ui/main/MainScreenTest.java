@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,13 +24,19 @@ import java.io.File;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Map;
 
+import app.analytics.EventQueue;
 import app.gallery.model.GalleryModel;
 import app.library.HomeFragment;
 import app.media.CollectionKey;
 import co.norrolix.app.App;
 import app.settings.SettingsFragment;
 import co.norrolix.R;
+import co.norrolix.broadcast_receiver.organize_reminder.OrganizeReminderNotifyBroadcastReceiver;
+import co.norrolix.ui.instructions.InstructionsActivity;
+import co.norrolix.ui.prompt_organize_reminder_setup.PromptOrganizeReminderSetupActivity;
+import events.AnalyticsEvents;
 import co.norrolix.ui.album.AlbumActivity;
 import co.norrolix.ui.component.web.WebviewActivity;
 import co.norrolix.ui.developer.DeveloperActivity;
@@ -246,6 +255,54 @@ public class MainScreenTest {
         Intent store = tap(R.id.sign_out_section);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/account/subscriptions?sku=co.norrolix.iap.google.subs.lev5&package="));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void shareFeedbackAndInstructions() throws Exception {
+        openSettings();
+        Intent chooser = tap(R.id.sync_button);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Norrolix - sort your photos with a swipe https://app.example", share.getStringExtra(Intent.EXTRA_TEXT));
+        IntentSender chosen = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        chosen.sendIntent(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.chat", "Send")), null, null);
+        settle();
+        Map<String, Object> logged = null;
+        for (Object entry : App.getLogs()) {
+            Object payload = ((EventQueue.QueuedEvent) entry).getPayload();
+            if (payload instanceof AnalyticsEvents && ((AnalyticsEvents) payload).d().equals("app_share")) logged = ((AnalyticsEvents) payload).e();
+        }
+        assertEquals(Map.of("target", "com.example.chat"), logged);
+
+        Intent mail = tap(R.id.data_button);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:Support<support@mail.example>?subject=Feedback", mail.getDataString());
+
+        Intent instructions = tap(R.id.account_button);
+        ActivityController<InstructionsActivity> page = Robolectric.buildActivity(InstructionsActivity.class, instructions).setup();
+        page.get().findViewById(R.id.instructions_close_button_id).performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theStartSchedulesTheReminderAndPromptsForItOnce() {
+        App.getContainer().getReminderStore(RuntimeEnvironment.getApplication()).setReminderEnabled(true);
+        openMain();
+        AlarmManager alarms = main.getSystemService(AlarmManager.class);
+        assertEquals(OrganizeReminderNotifyBroadcastReceiver.class.getName(),
+                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        controller.pause().stop().destroy();
+
+        App.getContainer().getReminderStore(RuntimeEnvironment.getApplication()).setReminderEnabled(false);
+        openMain();
+        assertEquals(PromptOrganizeReminderSetupActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        controller.pause().stop().destroy();
+        openMain();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         controller.pause().stop().destroy();
     }
 }
