@@ -356,6 +356,66 @@ public class AnalyticsEvents {
         return new AnalyticsEvents("organize_share", parameters);
     }
 
+    public static AnalyticsEvents recordOnboardFinished(boolean completed) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("completed", completed);
+        return new AnalyticsEvents("onboard_finished", parameters);
+    }
+
+    public static AnalyticsEvents recordSkipSubscription() {
+        return named("skip_subscription");
+    }
+
+    public static AnalyticsEvents recordSubscriptionStart() {
+        return named("subscription_start");
+    }
+
+    public static AnalyticsEvents recordSubscriptionPurchased() {
+        return named("subscription_purchased");
+    }
+
+    public static AnalyticsEvents recordOnboardOpened() {
+        return named("onboard_opened");
+    }
+
+    public static AnalyticsEvents recordOnboardComplete() {
+        return named("onboard_complete");
+    }
+
+    public static AnalyticsEvents recordMediaPermissionRequested() {
+        return named("media_permission_requested");
+    }
+
+    public static AnalyticsEvents recordMediaAccessGranted() {
+        return named("media_access_granted");
+    }
+
+    public static AnalyticsEvents recordMediaAccessRequired() {
+        return named("media_access_required");
+    }
+
+    public static AnalyticsEvents recordMediaDenied() {
+        return named("media_denied");
+    }
+
+    public static AnalyticsEvents recordNotificationGranted() {
+        return named("notification_granted");
+    }
+
+    public static AnalyticsEvents recordNotificationAccepted() {
+        return named("notification_accepted");
+    }
+
+    public static AnalyticsEvents recordNotificationDenied() {
+        return named("notification_denied");
+    }
+
+    public static AnalyticsEvents openedFromNotification(String source) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("source", source);
+        return new AnalyticsEvents("opened_from_notification", parameters);
+    }
+
     /** The chosen app's package, or "NULL" when none was chosen. */
     public static String fromComponent(ComponentName component) {
         return component == null ? "NULL" : component.getPackageName();

@@ -30,6 +30,10 @@ public final class AnimRes {
     public static final int slideOutDown = R.anim.slide_down;
     public static final int slideOutRight = R.anim.slide_out_right;
 
+    public static final int onboardTransition = R.anim.fade_in;
+    public static final int purchaseEnter = R.anim.slide_up;
+    public static final int purchaseExit = R.anim.hold;
+
     private AnimRes() {
     }
 }

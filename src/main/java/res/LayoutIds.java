@@ -47,6 +47,10 @@ public final class LayoutIds {
     public static final int storage_item = R.layout.storage_item;
     public static final int webviewLayout = R.layout.activity_webview;
 
+    public static final int ROOT = R.layout.activity_root;
+    public static final int onboardLoading = R.layout.activity_onboard_loading;
+    public static final int onboardShowcase = R.layout.activity_onboard_showcase;
+
     private LayoutIds() {
     }
 }

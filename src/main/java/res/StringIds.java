@@ -139,6 +139,9 @@ public final class StringIds {
     public static final int version = R.string.version;
     public static final int website = R.string.website;
 
+    public static final int permissionDeniedMessage = R.string.permission_denied_message;
+    public static final int permissionDeniedTitle = R.string.permission_denied_title;
+
     private StringIds() {
     }
 }

@@ -273,6 +273,15 @@ public final class ViewIds {
     public static final int version_button = R.id.version_button;
     public static final int webViewId = R.id.web_view_id;
 
+    public static final int loadingAnimation = R.id.loading_animation;
+    public static final int showcaseAllowMedia = R.id.showcase_allow_media;
+    public static final int showcaseAllowNotifications = R.id.showcase_allow_notifications;
+    public static final int showcaseGetStarted = R.id.showcase_get_started;
+    public static final int showcaseMedia = R.id.showcase_media;
+    public static final int showcaseNotifications = R.id.showcase_notifications;
+    public static final int showcaseSkip = R.id.showcase_skip;
+    public static final int showcaseWelcome = R.id.showcase_welcome;
+
     private ViewIds() {
     }
 }

@@ -7,6 +7,7 @@ import app.billing4.PlayStoreModel;
 import app.gallery.model.GalleryModel;
 import app.storage.StorageManager;
 import reminder.ReminderHelper;
+import tracking.OnboardTracker;
 import app.home.HomePresenter;
 import app.media.Bucket;
 import app.media.CollectionKey;
@@ -16,6 +17,7 @@ import app.pendingintent.PendingIntentAction;
 import app.session.SnapshotSession;
 import app.util2.PermissionUtil;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -582,6 +584,10 @@ public class AppContext {
 
     public ObjectMapper getMapper() {
         return this.mapper;
+    }
+
+    public OnboardTracker createOnboardTracker(Activity activity) {
+        return new OnboardTracker(this.getPlayStoreModel(activity));
     }
 
     public ReminderHelper getReminderHelper(Context context) {

@@ -25,6 +25,11 @@ public final class DebugConfig {
         return DEBUG;
     }
 
+    /** The start screen always runs the onboarding (onboarding testing). */
+    public static boolean isOnboardingDisabled() {
+        return DEBUG;
+    }
+
     /** Every item matches any month and day (on-this-day testing). */
     public static boolean isEnabled() {
         return DEBUG;

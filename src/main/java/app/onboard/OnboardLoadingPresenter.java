@@ -1,8 +1,8 @@
 package app.onboard;
 
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
-import app.uibase.BasePresenter;
+import res.LayoutIds;
+import res.ViewIds;
+import ui.ScreenPresenter;
 
 import android.animation.Animator;
 
@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 /**
  * Shows the onboarding loading screen and reports to the view when the animation ends.
  */
-public class OnboardLoadingPresenter extends BasePresenter {
+public class OnboardLoadingPresenter extends ScreenPresenter {
     final LottieAnimationView animationView;
 
     public OnboardLoadingPresenter(OnboardLoadingActivity activity) {
@@ -23,7 +23,7 @@ public class OnboardLoadingPresenter extends BasePresenter {
         view = activity;
 
         this.animationView = (LottieAnimationView) activity.findViewById(ViewIds.loadingAnimation);
-        this.animationView.i(new Animator.AnimatorListener() {
+        this.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationEnd(Animator animator) {
                 // The view can be unbound before the animation ends, so the end callback checks
@@ -49,6 +49,6 @@ public class OnboardLoadingPresenter extends BasePresenter {
     }
 
     public void playAnimation() {
-        this.animationView.s();
+        this.animationView.playAnimation();
     }
 }

@@ -1,6 +1,6 @@
 package app.onboard;
 
-import app.uibase.BaseView;
+import ui.BaseView;
 
 /**
  * Implemented by the onboarding loading screen.

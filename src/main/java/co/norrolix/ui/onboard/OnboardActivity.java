@@ -9,11 +9,11 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsEvents;
-import analytics.KeyEvent;
+import events.AnalyticsEvent;
+import events.AnalyticsEvents;
+import events.KeyEvent;
 import base.BaseActivity;
-import base.BaseView;
+import ui.BaseView;
 import onboarding.OnboardHelper;
 import res.AnimRes;
 import tracking.OnboardTracker;

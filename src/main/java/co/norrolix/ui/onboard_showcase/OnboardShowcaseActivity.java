@@ -7,9 +7,9 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
-import analytics.AnalyticsEvent;
-import analytics.AnalyticsEvents;
-import analytics.KeyEvent;
+import events.AnalyticsEvent;
+import events.AnalyticsEvents;
+import events.KeyEvent;
 import base.BaseActivity;
 import showcase.PermissionDeniedDialog;
 import showcase.ShowcasePresenter;

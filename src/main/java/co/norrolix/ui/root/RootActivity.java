@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import analytics.AnalyticsEvents;
+import events.AnalyticsEvents;
 
 import base.BaseActivity;
 
@@ -136,7 +136,7 @@ public class RootActivity extends BaseActivity {
     private void onOnboardResult(ActivityResult result) {
         Log.d("ui.root.RootActivity", "onOnboardActivityResult()");
 
-        App.getDatabaseService().markOnboardingDone(this, null);
+        App.getDatabaseService().loadAsync(this, null);
         launchMainActivity2();
     }
 
