@@ -1,0 +1,153 @@
+package co.norrolix.ui.root;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.time.Duration;
+
+import app.analytics.EventQueue;
+import co.norrolix.R;
+import co.norrolix.app.App;
+import co.norrolix.ui.main.MainActivity;
+import co.norrolix.ui.onboard.OnboardActivity;
+import co.norrolix.ui.onboard_loading.OnboardLoadingActivity;
+import co.norrolix.ui.onboard_showcase.OnboardShowcaseActivity;
+import co.norrolix.ui.subscription_purchase.SubscriptionPurchaseActivity;
+import events.AnalyticsEvents;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import testing.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Host host;
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("co.norrolix", RootActivity.class.getName());
+    }
+
+    private static void settle(Activity activity) {
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The screen that one screen opened for a result, started from its intent. */
+    private static <A extends Activity> ActivityController<A> follow(Activity from, Class<A> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The finished screen's result goes back to the one that opened it. */
+    private static void back(Activity to, ActivityController<? extends Activity> screen) {
+        settle(screen.get());
+        assertTrue(screen.get().isFinishing());
+        shadowOf(to).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        screen.pause().stop().destroy();
+        settle(to);
+    }
+
+    private static void answer(Activity screen, int requestCode, boolean granted, String... permissions) {
+        if (granted) shadowOf(screen.getApplication()).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(requestCode, permissions, results);
+    }
+
+    private ActivityController<RootActivity> root;
+    private ActivityController<OnboardActivity> onboard;
+    private ActivityController<OnboardShowcaseActivity> showcase;
+
+    /** A first start from the launcher, through the loading screen to the showcase. */
+    private OnboardShowcaseActivity startToShowcase() {
+        root = Robolectric.buildActivity(RootActivity.class, launcher()).setup();
+        onboard = follow(root.get(), OnboardActivity.class);
+        ActivityController<OnboardLoadingActivity> loading = follow(onboard.get(), OnboardLoadingActivity.class);
+        // The animation loads on a background thread and then plays for a second.
+        Host.await(() -> {
+            shadowOf(loading.get().getMainLooper()).idleFor(Duration.ofMillis(100));
+            return loading.get().isFinishing();
+        });
+        back(onboard.get(), loading);
+        showcase = follow(onboard.get(), OnboardShowcaseActivity.class);
+        return showcase.get();
+    }
+
+    @Test
+    public void firstStartRunsOnboardingThenThePaywallThenTheMainScreen() {
+        host = new Host();
+        host.addPicture("DCIM/Camera/", "a.jpg", 1_000_000L);
+        OnboardShowcaseActivity show = startToShowcase();
+        show.findViewById(R.id.showcase_get_started).performClick();
+        show.findViewById(R.id.showcase_allow_media).performClick();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(show).getLastRequestedPermission().requestedPermissions[0]);
+        answer(show, 111, true, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        show.findViewById(R.id.showcase_allow_notifications).performClick();
+        answer(show, 222, true, Manifest.permission.POST_NOTIFICATIONS);
+        back(onboard.get(), showcase);
+
+        ActivityController<SubscriptionPurchaseActivity> paywall = follow(onboard.get(), SubscriptionPurchaseActivity.class);
+        paywall.get().finish();
+        back(onboard.get(), paywall);
+        back(root.get(), onboard);
+        assertEquals(MainActivity.class.getName(), shadowOf(root.get()).getNextStartedActivity().getComponent().getClassName());
+        Host.await(() -> App.getDatabaseService().isLoaded());
+        assertEquals(1, App.getDatabaseService().getAllBuckets().size());
+        root.pause().stop().destroy();
+    }
+
+    @Test
+    public void deniedMediaAccessShowsTheDialogAndEndsTheShowcase() {
+        host = new Host();
+        OnboardShowcaseActivity show = startToShowcase();
+        show.findViewById(R.id.showcase_get_started).performClick();
+        show.findViewById(R.id.showcase_allow_media).performClick();
+        answer(show, 111, false, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        settle(show);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(show.getString(R.string.permission_denied_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        back(onboard.get(), showcase);
+        ActivityController<SubscriptionPurchaseActivity> paywall = follow(onboard.get(), SubscriptionPurchaseActivity.class);
+        paywall.get().finish();
+        back(onboard.get(), paywall);
+        back(root.get(), onboard);
+        assertEquals(MainActivity.class.getName(), shadowOf(root.get()).getNextStartedActivity().getComponent().getClassName());
+        root.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLaterStartGoesStraightToTheMainScreenAndANotificationStartIsLogged() {
+        host = new Host().grantMediaPermission();
+        root = Robolectric.buildActivity(RootActivity.class, launcher()).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(root.get()).getNextStartedActivity().getComponent().getClassName());
+        root.pause().stop().destroy();
+
+        Intent reminder = launcher().putExtra("INPUT_KEY__NOTIFICATION_LAUNCHED_BOOL", true)
+                .putExtra("INPUT_KEY__NOTIFICATION_TYPE", "INPUT_VAL__NOTIFICATION_TYPE_MONTHLY_ORGANIZE_REMINDER");
+        root = Robolectric.buildActivity(RootActivity.class, reminder).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(root.get()).getNextStartedActivity().getComponent().getClassName());
+        Object logged = null;
+        for (Object entry : App.getLogs()) {
+            Object payload = ((EventQueue.QueuedEvent) entry).getPayload();
+            if (payload instanceof AnalyticsEvents && ((AnalyticsEvents) payload).d().equals("opened_from_notification")) logged = ((AnalyticsEvents) payload).e();
+        }
+        assertEquals(java.util.Map.of("source", "MONTHLY"), logged);
+        root.pause().stop().destroy();
+    }
+}
