@@ -20,6 +20,8 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,6 +36,9 @@ import com.squareup.picasso.PicassoProvider;
 import device.media.MediaStoreProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import app.analytics.EventQueue;
+import events.AnalyticsEvents;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 /** The host's part in tests: the device's storage, its media database and the user's answers. */
@@ -140,5 +145,37 @@ public final class Host {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen that `from` opened for a result, started from its intent. */
+    public static <A extends Activity> ActivityController<A> follow(Activity from, Class<A> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("opened " + intent.getComponent().getClassName() + ", not " + screen.getName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The finished screen's result goes back to the screen that opened it. */
+    public static void back(Activity to, ActivityController<? extends Activity> screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (!screen.get().isFinishing()) {
+            throw new AssertionError(screen.get().getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(to).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The parameters of the last analytics event logged under that name, or null. */
+    public static Map<String, Object> logged(String name) {
+        Map<String, Object> parameters = null;
+        for (Object entry : App.getLogs()) {
+            Object payload = ((EventQueue.QueuedEvent) entry).getPayload();
+            if (payload instanceof AnalyticsEvents && ((AnalyticsEvents) payload).d().equals(name)) {
+                parameters = ((AnalyticsEvents) payload).e();
+            }
+        }
+        return parameters;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -26,7 +25,6 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Map;
 
-import app.analytics.EventQueue;
 import app.gallery.model.GalleryModel;
 import app.library.HomeFragment;
 import app.media.CollectionKey;
@@ -36,7 +34,6 @@ import co.norrolix.R;
 import co.norrolix.broadcast_receiver.organize_reminder.OrganizeReminderNotifyBroadcastReceiver;
 import co.norrolix.ui.instructions.InstructionsActivity;
 import co.norrolix.ui.prompt_organize_reminder_setup.PromptOrganizeReminderSetupActivity;
-import events.AnalyticsEvents;
 import co.norrolix.ui.album.AlbumActivity;
 import co.norrolix.ui.component.web.WebviewActivity;
 import co.norrolix.ui.developer.DeveloperActivity;
@@ -147,21 +144,6 @@ public class MainScreenTest {
         controller.pause().stop().destroy();
     }
 
-    /** The screen the main screen opened for a result, started from its intent; its result comes back when it finishes. */
-    private <A extends Activity> ActivityController<A> follow(Class<A> screen) {
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    private void back(ActivityController<? extends Activity> screen) {
-        shadowOf(screen.get().getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(screen.get().isFinishing());
-        shadowOf(main).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
-        screen.pause().stop().destroy();
-        settle();
-    }
-
     private static String albumRows(ListView albums) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < albums.getAdapter().getCount(); i++) {
@@ -186,12 +168,12 @@ public class MainScreenTest {
         assertEquals(Host.bucket(gallery(), "DCIM/Holiday/"), album.getSerializableExtra("BUCKET"));
 
         main.findViewById(R.id.albums_add_button).performClick();
-        ActivityController<AlbumsMenuActivity> menu = follow(AlbumsMenuActivity.class);
+        ActivityController<AlbumsMenuActivity> menu = Host.follow(main, AlbumsMenuActivity.class);
         ListView options = menu.get().findViewById(R.id.options_list);
         options.getAdapter().getView(0, null, options).performClick();
-        back(menu);
+        Host.back(main, menu);
 
-        ActivityController<AlbumCreatePopupActivity> create = follow(AlbumCreatePopupActivity.class);
+        ActivityController<AlbumCreatePopupActivity> create = Host.follow(main, AlbumCreatePopupActivity.class);
         EditText name = create.get().findViewById(R.id.edit_dialog_input);
         View ok = create.get().findViewById(R.id.edit_dialog_positive);
         name.setText("");
@@ -201,7 +183,7 @@ public class MainScreenTest {
         name.setText("Trips");
         assertTrue(ok.isEnabled());
         ok.performClick();
-        back(create);
+        Host.back(main, create);
         assertTrue(gallery().getAlbumNames(gallery().getRootFolder().getVolumeName()).contains("trips"));
         // The list shows albums with photos, so the new empty album is not among them yet.
         assertEquals("Holiday 1;Screenshots 1;", albumRows(albums));
@@ -268,12 +250,7 @@ public class MainScreenTest {
         IntentSender chosen = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
         chosen.sendIntent(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.chat", "Send")), null, null);
         settle();
-        Map<String, Object> logged = null;
-        for (Object entry : App.getLogs()) {
-            Object payload = ((EventQueue.QueuedEvent) entry).getPayload();
-            if (payload instanceof AnalyticsEvents && ((AnalyticsEvents) payload).d().equals("app_share")) logged = ((AnalyticsEvents) payload).e();
-        }
-        assertEquals(Map.of("target", "com.example.chat"), logged);
+        assertEquals(Map.of("target", "com.example.chat"), Host.logged("app_share"));
 
         Intent mail = tap(R.id.data_button);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

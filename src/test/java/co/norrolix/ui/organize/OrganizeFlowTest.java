@@ -37,8 +37,6 @@ import app.media.CollectionKey;
 import app.organize.model.InboxOrganizeInteractor;
 import co.norrolix.R;
 import co.norrolix.app.App;
-import app.analytics.EventQueue;
-import events.AnalyticsEvents;
 import co.norrolix.ui.ads.InterstitialAdsActivity;
 import co.norrolix.ui.organize_apply.OrganizeApplyActivity;
 import co.norrolix.ui.organize_help.OrganizeHelpActivity;
@@ -152,23 +150,6 @@ public class OrganizeFlowTest {
         controller.pause().stop().destroy();
     }
 
-    /** Opens the trash review from the trash can and brings its result back to the organize screen. */
-    private OrganizeTrashActivity openTrash() {
-        organize.findViewById(R.id.left_button).performClick();
-        Intent intent = shadowOf(organize).getNextStartedActivityForResult().intent;
-        trash = Robolectric.buildActivity(OrganizeTrashActivity.class, intent).setup();
-        return trash.get();
-    }
-
-    private void returnFromTrash() {
-        OrganizeTrashActivity screen = trash.get();
-        settle();
-        assertTrue(screen.isFinishing());
-        shadowOf(organize).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        trash.pause().stop().destroy();
-        settle();
-    }
-
     @Test
     public void swipeUpTrashesAndTheTrashReviewPutsBackOrDeletesForGood() {
         openMarch();
@@ -176,19 +157,23 @@ public class OrganizeFlowTest {
         assertEquals(march(2), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
         assertEquals("1 to delete", text(R.id.right_count_text));
 
-        OrganizeTrashActivity review = openTrash();
+        organize.findViewById(R.id.left_button).performClick();
+        trash = Host.follow(organize, OrganizeTrashActivity.class);
+        OrganizeTrashActivity review = trash.get();
         assertEquals(1, ((GridView) review.findViewById(R.id.trash_grid)).getAdapter().getCount());
         review.findViewById(R.id.trash_recover).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        returnFromTrash();
+        Host.back(organize, trash);
         assertEquals("2 / 4 · 2024/03/02 12:00 PM", text(R.id.position_text));
         assertEquals(march(2), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
 
         swipe(0, -400);
-        review = openTrash();
+        organize.findViewById(R.id.left_button).performClick();
+        trash = Host.follow(organize, OrganizeTrashActivity.class);
+        review = trash.get();
         review.findViewById(R.id.trash_delete).performClick();
         host.consent(review);
-        returnFromTrash();
+        Host.back(organize, trash);
         assertEquals(3, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
         assertEquals("2 / 3 · 2024/03/03 12:00 PM", text(R.id.position_text));
         controller.pause().stop().destroy();
@@ -262,22 +247,6 @@ public class OrganizeFlowTest {
         controller.pause().stop().destroy();
     }
 
-    /** The screen the organize screen opened for a result, started from its intent. */
-    private <A extends Activity> ActivityController<A> follow(Class<A> screen) {
-        Intent intent = shadowOf(organize).getNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    /** The finished screen's result goes back to the organize screen. */
-    private void back(ActivityController<? extends Activity> screen) {
-        settle();
-        assertTrue(screen.get().isFinishing());
-        shadowOf(organize).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
-        screen.pause().stop().destroy();
-        settle();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -289,7 +258,7 @@ public class OrganizeFlowTest {
         settle();
         swipe(0, -400);
         organize.findViewById(R.id.confirm_button).performClick();
-        ActivityController<OrganizeApplyActivity> apply = follow(OrganizeApplyActivity.class);
+        ActivityController<OrganizeApplyActivity> apply = Host.follow(organize, OrganizeApplyActivity.class);
         assertEquals("1 to move", text(apply.get(), R.id.organize_apply_move_count));
         assertEquals("1 to delete", text(apply.get(), R.id.organize_apply_delete_count));
         assertEquals("Apply 2 changes", text(apply.get(), R.id.organize_apply_button));
@@ -298,7 +267,7 @@ public class OrganizeFlowTest {
         host.consent(apply.get());
         host.consent(apply.get());
         assertEquals(Activity.RESULT_OK, shadowOf(apply.get()).getResultCode());
-        back(apply);
+        Host.back(organize, apply);
         assertEquals(2, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Holiday/")));
         assertEquals(2, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
         controller.pause().stop().destroy();
@@ -310,32 +279,32 @@ public class OrganizeFlowTest {
         sortButtons().getChildAt(0).performClick();
         settle();
         organize.findViewById(R.id.undo_button).performClick();
-        ActivityController<OrganizeExitActivity> exit = follow(OrganizeExitActivity.class);
+        ActivityController<OrganizeExitActivity> exit = Host.follow(organize, OrganizeExitActivity.class);
         assertEquals("1 to move", text(exit.get(), R.id.organize_exit_primary_count));
         exit.get().findViewById(R.id.organize_exit_undo_button).performClick();
-        back(exit);
+        Host.back(organize, exit);
         assertFalse(organize.isFinishing());
 
         organize.findViewById(R.id.undo_button).performClick();
-        exit = follow(OrganizeExitActivity.class);
+        exit = Host.follow(organize, OrganizeExitActivity.class);
         exit.get().findViewById(R.id.organize_exit_action_button).performClick();
         host.consent(exit.get());
-        back(exit);
+        Host.back(organize, exit);
         assertEquals(2, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Holiday/")));
-        ActivityController<OrganizeSuccessActivity> success = follow(OrganizeSuccessActivity.class);
+        ActivityController<OrganizeSuccessActivity> success = Host.follow(organize, OrganizeSuccessActivity.class);
         assertEquals("1 to move", text(success.get(), R.id.organize_success_move_count));
         assertEquals("0 to delete", text(success.get(), R.id.organize_success_delete_count));
         success.get().findViewById(R.id.organize_success_dismiss).performClick();
-        back(success);
+        Host.back(organize, success);
         assertTrue(organize.isFinishing());
         controller.pause().stop().destroy();
 
         openMarch();
         swipe(0, -400);
         organize.findViewById(R.id.cancel_button).performClick();
-        ActivityController<OrganizeCancelActivity> cancel = follow(OrganizeCancelActivity.class);
+        ActivityController<OrganizeCancelActivity> cancel = Host.follow(organize, OrganizeCancelActivity.class);
         cancel.get().findViewById(R.id.organize_cancel_discard).performClick();
-        back(cancel);
+        Host.back(organize, cancel);
         assertTrue(organize.isFinishing());
         assertEquals(4, gallery.getBucketCount(Host.bucket(gallery, "DCIM/Camera/")));
         controller.pause().stop().destroy();
@@ -355,14 +324,7 @@ public class OrganizeFlowTest {
         Intent picked = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.mail", "Compose"));
         chosen.sendIntent(host.app, 0, picked, null, null);
         settle();
-        Map<String, Object> logged = null;
-        for (Object entry : App.getLogs()) {
-            Object payload = ((EventQueue.QueuedEvent) entry).getPayload();
-            if (payload instanceof AnalyticsEvents && ((AnalyticsEvents) payload).d().equals("organize_asset_share")) {
-                logged = ((AnalyticsEvents) payload).e();
-            }
-        }
-        assertEquals(Map.of("mime_type", "image/jpeg", "target", "com.example.mail"), logged);
+        assertEquals(Map.of("mime_type", "image/jpeg", "target", "com.example.mail"), Host.logged("organize_asset_share"));
         controller.pause().stop().destroy();
     }
 

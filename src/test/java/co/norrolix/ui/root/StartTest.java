@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.time.Duration;
 
-import app.analytics.EventQueue;
 import co.norrolix.R;
 import co.norrolix.app.App;
 import co.norrolix.ui.main.MainActivity;
@@ -23,7 +22,6 @@ import co.norrolix.ui.onboard.OnboardActivity;
 import co.norrolix.ui.onboard_loading.OnboardLoadingActivity;
 import co.norrolix.ui.onboard_showcase.OnboardShowcaseActivity;
 import co.norrolix.ui.subscription_purchase.SubscriptionPurchaseActivity;
-import events.AnalyticsEvents;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,22 +44,6 @@ public class StartTest {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** The screen that one screen opened for a result, started from its intent. */
-    private static <A extends Activity> ActivityController<A> follow(Activity from, Class<A> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    /** The finished screen's result goes back to the one that opened it. */
-    private static void back(Activity to, ActivityController<? extends Activity> screen) {
-        settle(screen.get());
-        assertTrue(screen.get().isFinishing());
-        shadowOf(to).receiveResult(screen.get().getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
-        screen.pause().stop().destroy();
-        settle(to);
-    }
-
     private static void answer(Activity screen, int requestCode, boolean granted, String... permissions) {
         if (granted) shadowOf(screen.getApplication()).grantPermissions(permissions);
         int[] results = new int[permissions.length];
@@ -76,15 +58,15 @@ public class StartTest {
     /** A first start from the launcher, through the loading screen to the showcase. */
     private OnboardShowcaseActivity startToShowcase() {
         root = Robolectric.buildActivity(RootActivity.class, launcher()).setup();
-        onboard = follow(root.get(), OnboardActivity.class);
-        ActivityController<OnboardLoadingActivity> loading = follow(onboard.get(), OnboardLoadingActivity.class);
+        onboard = Host.follow(root.get(), OnboardActivity.class);
+        ActivityController<OnboardLoadingActivity> loading = Host.follow(onboard.get(), OnboardLoadingActivity.class);
         // The animation loads on a background thread and then plays for a second.
         Host.await(() -> {
             shadowOf(loading.get().getMainLooper()).idleFor(Duration.ofMillis(100));
             return loading.get().isFinishing();
         });
-        back(onboard.get(), loading);
-        showcase = follow(onboard.get(), OnboardShowcaseActivity.class);
+        Host.back(onboard.get(), loading);
+        showcase = Host.follow(onboard.get(), OnboardShowcaseActivity.class);
         return showcase.get();
     }
 
@@ -99,12 +81,12 @@ public class StartTest {
         answer(show, 111, true, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         show.findViewById(R.id.showcase_allow_notifications).performClick();
         answer(show, 222, true, Manifest.permission.POST_NOTIFICATIONS);
-        back(onboard.get(), showcase);
+        Host.back(onboard.get(), showcase);
 
-        ActivityController<SubscriptionPurchaseActivity> paywall = follow(onboard.get(), SubscriptionPurchaseActivity.class);
+        ActivityController<SubscriptionPurchaseActivity> paywall = Host.follow(onboard.get(), SubscriptionPurchaseActivity.class);
         paywall.get().finish();
-        back(onboard.get(), paywall);
-        back(root.get(), onboard);
+        Host.back(onboard.get(), paywall);
+        Host.back(root.get(), onboard);
         assertEquals(MainActivity.class.getName(), shadowOf(root.get()).getNextStartedActivity().getComponent().getClassName());
         Host.await(() -> App.getDatabaseService().isLoaded());
         assertEquals(1, App.getDatabaseService().getAllBuckets().size());
@@ -122,11 +104,11 @@ public class StartTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(show.getString(R.string.permission_denied_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        back(onboard.get(), showcase);
-        ActivityController<SubscriptionPurchaseActivity> paywall = follow(onboard.get(), SubscriptionPurchaseActivity.class);
+        Host.back(onboard.get(), showcase);
+        ActivityController<SubscriptionPurchaseActivity> paywall = Host.follow(onboard.get(), SubscriptionPurchaseActivity.class);
         paywall.get().finish();
-        back(onboard.get(), paywall);
-        back(root.get(), onboard);
+        Host.back(onboard.get(), paywall);
+        Host.back(root.get(), onboard);
         assertEquals(MainActivity.class.getName(), shadowOf(root.get()).getNextStartedActivity().getComponent().getClassName());
         root.pause().stop().destroy();
     }
@@ -142,12 +124,7 @@ public class StartTest {
                 .putExtra("INPUT_KEY__NOTIFICATION_TYPE", "INPUT_VAL__NOTIFICATION_TYPE_MONTHLY_ORGANIZE_REMINDER");
         root = Robolectric.buildActivity(RootActivity.class, reminder).setup();
         assertEquals(MainActivity.class.getName(), shadowOf(root.get()).getNextStartedActivity().getComponent().getClassName());
-        Object logged = null;
-        for (Object entry : App.getLogs()) {
-            Object payload = ((EventQueue.QueuedEvent) entry).getPayload();
-            if (payload instanceof AnalyticsEvents && ((AnalyticsEvents) payload).d().equals("opened_from_notification")) logged = ((AnalyticsEvents) payload).e();
-        }
-        assertEquals(java.util.Map.of("source", "MONTHLY"), logged);
+        assertEquals(java.util.Map.of("source", "MONTHLY"), Host.logged("opened_from_notification"));
         root.pause().stop().destroy();
     }
 }
