@@ -7,7 +7,6 @@ import app.media.SortedMediaList;
 import android.app.PendingIntent;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * Moves an album's media into a newly created bucket on the same volume, then removes the original
@@ -48,13 +47,7 @@ public class AlbumOperation extends presenter.BasePresenter {
      */
     public boolean isNameAvailable(String target) {
         String volumeName = this.item.getVolumeName();
-        for (String existingName : (Set<String>) repository.getAssetIds(volumeName)) {
-            if (existingName.toLowerCase().equals(target.toLowerCase())) {
-                return false;
-            }
-        }
-
-        return true;
+        return !repository.getAlbumNames(volumeName).contains(target.toLowerCase());
     }
 
     public String getTitle() {
