@@ -35,14 +35,14 @@ public abstract class BaseModel<L> {
         }
     }
 
-    /** Calls the function for each listener, on the calling thread. */
+    /** Hands the call for each listener to the result runner, so no caller's monitor is held while it runs. */
     protected void notifyListener(Function<L, Void> call) {
         List<L> current;
         synchronized (this.listeners) {
             current = new ArrayList<>(this.listeners);
         }
         for (L listener : current) {
-            call.apply(listener);
+            this.callbackRunner.execute(() -> call.apply(listener));
         }
     }
 
