@@ -111,6 +111,8 @@ public class MainScreenTest {
     public void organizeHomeListsTheCollectionsAndATapOpensOrganize() {
         openMain();
         ListView camera = main.findViewById(R.id.camera_list);
+        // The feed is built on the app's own threads.
+        Host.await(() -> camera.getAdapter().getCount() > 6);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < camera.getAdapter().getCount(); i++) {
             View row = camera.getAdapter().getView(i, null, camera);
@@ -161,6 +163,7 @@ public class MainScreenTest {
         main.findViewById(R.id.albums_tab).performClick();
         settle();
         ListView albums = main.findViewById(R.id.albums_tab_list);
+        Host.await(() -> !albumRows(albums).isEmpty());
         assertEquals("Holiday 1;Screenshots 1;", albumRows(albums));
         albums.getAdapter().getView(0, null, albums).performClick();
         Intent album = shadowOf(main).getNextStartedActivity();
