@@ -10,9 +10,13 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Calendar;
+import java.util.List;
 
 import app.gallery.model.GalleryModel;
+import app.media.CollectionKey;
+import app.media.StorageVolume2;
 import app.reminder.ReminderStore;
+import app.util2.GalleryUtil;
 import app.util2.PermissionUtil;
 import billing.BillingRepository;
 import presenter.BasePresenter;
@@ -20,8 +24,8 @@ import res.StringIds;
 import tasks.AsyncTaskRunner;
 
 /**
- * Posts the organize reminder notifications. A tap opens the app's start screen with the
- * notification's type.
+ * Posts the organize reminder notifications when the gallery holds photos for them. A tap opens
+ * the app's start screen with the notification's type.
  */
 public class ReminderNotifier extends BasePresenter {
 
@@ -39,14 +43,55 @@ public class ReminderNotifier extends BasePresenter {
         this.galleryModel = galleryModel;
     }
 
+    /** Posted only when the gallery holds photos taken on this day in earlier years. */
     public void showOnThisDayReminder(Context context, Calendar now) {
-        post(context, StringIds.reminderOnThisDayTitle, StringIds.reminderOnThisDayText,
-                "INPUT_VAL__NOTIFICATION_TYPE_ON_THIS_DAY_ORGANIZE_REMINDER");
+        whenGalleryLoaded(context, () -> {
+            if (hasOnThisDayPhotos(now)) {
+                post(context, StringIds.reminderOnThisDayTitle, StringIds.reminderOnThisDayText,
+                        "INPUT_VAL__NOTIFICATION_TYPE_ON_THIS_DAY_ORGANIZE_REMINDER");
+            }
+        });
     }
 
+    /** Posted only when the gallery holds photos taken last month. */
     public void showMonthlyReminder(Context context, Calendar now) {
-        post(context, StringIds.reminderMonthlyTitle, StringIds.reminderMonthlyText,
-                "INPUT_VAL__NOTIFICATION_TYPE_MONTHLY_ORGANIZE_REMINDER");
+        whenGalleryLoaded(context, () -> {
+            if (hasLastMonthPhotos(now)) {
+                post(context, StringIds.reminderMonthlyTitle, StringIds.reminderMonthlyText,
+                        "INPUT_VAL__NOTIFICATION_TYPE_MONTHLY_ORGANIZE_REMINDER");
+            }
+        });
+    }
+
+    /** Loads the gallery as the screens do, only with the media permission, then decides. */
+    private void whenGalleryLoaded(Context context, Runnable decide) {
+        if (PermissionUtil.hasMediaPermission(context)) {
+            this.galleryModel.loadAsync(context, result -> decide.run());
+        }
+    }
+
+    /** Found per volume as the home feed finds its on-this-day rows. */
+    private boolean hasOnThisDayPhotos(Calendar now) {
+        for (StorageVolume2 volume : (List<StorageVolume2>) this.galleryModel.getFolderTree().getVolumes()) {
+            CollectionKey day = GalleryUtil.dayOf(volume, now.getTimeInMillis());
+            if (this.galleryModel.getOnThisDayGroup(volume, day.getYearNumber(), day.getMonthNumber(), day.getDayNumber()).size() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Found per volume as the home feed finds its monthly rows. */
+    private boolean hasLastMonthPhotos(Calendar now) {
+        Calendar lastMonth = (Calendar) now.clone();
+        lastMonth.add(Calendar.MONTH, -1);
+        for (StorageVolume2 volume : (List<StorageVolume2>) this.galleryModel.getFolderTree().getVolumes()) {
+            CollectionKey month = GalleryUtil.monthOf(volume, lastMonth.getTimeInMillis());
+            if (this.galleryModel.getMonthlyGroup(volume, month.getYearNumber(), month.getMonthNumber()).size() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void post(Context context, int title, int text, String type) {

@@ -13,8 +13,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import app.reminderedit.ReminderPresenter;
 import co.norrolix.app.App;
@@ -75,22 +78,43 @@ public class OrganizeReminderTest {
         controller.pause().stop().destroy();
     }
 
+    /** Fires the alarm of that trigger, waits until the notifier has decided and clears what it posted. */
+    private static List<Notification> fire(Host host, String trigger) {
+        new OrganizeReminderNotifyBroadcastReceiver().onReceive(host.app, new Intent().putExtra("INPUT_KEY__NOTIFICATION_TRIGGER_TYPE", trigger));
+        // Loads run one after another and their results are handed on in order: this one's comes last.
+        host.loadGallery();
+        NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        notifications.cancelAll();
+        return posted;
+    }
+
+    private static long ago(int months) {
+        return LocalDateTime.now().minusMonths(months).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     @Test
-    public void reminderAlarmPostsItsNotificationAndSchedulesTheNext() {
-        Host host = new Host();
+    public void reminderAlarmsPostOnlyForPhotosOfTheirDayOrMonthAndScheduleTheNext() {
+        Host host = new Host().grantMediaPermission();
         shadowOf(host.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         App.getContainer().createReminderSettings(host.app).setReminderEnabled(true);
-        Intent alarm = new Intent().putExtra("INPUT_KEY__NOTIFICATION_TRIGGER_TYPE", ReminderPresenter.MONTHLY);
+        host.addPicture("DCIM/Camera/", "today.jpg", ago(0));
 
-        new OrganizeReminderNotifyBroadcastReceiver().onReceive(host.app, alarm);
+        assertTrue(fire(host, ReminderPresenter.ON_THIS_DAY).isEmpty());
+        assertTrue(fire(host, ReminderPresenter.MONTHLY).isEmpty());
+        assertEquals(OrganizeReminderNotifyBroadcastReceiver.class.getName(), alarmIntent(host).getComponent().getClassName());
 
-        Notification posted = shadowOf(host.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        host.addPicture("DCIM/Camera/", "a-year-ago.jpg", ago(12));
+        assertEquals("On this day", fire(host, ReminderPresenter.ON_THIS_DAY).get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(fire(host, ReminderPresenter.MONTHLY).isEmpty());
+
+        host.addPicture("DCIM/Camera/", "last-month.jpg", ago(1));
+        Notification posted = fire(host, ReminderPresenter.MONTHLY).get(0);
         assertEquals("A new month", posted.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals("co.norrolix.ui.root.RootActivity", tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("INPUT_KEY__NOTIFICATION_LAUNCHED_BOOL", false));
         assertEquals("INPUT_VAL__NOTIFICATION_TYPE_MONTHLY_ORGANIZE_REMINDER", tap.getStringExtra("INPUT_KEY__NOTIFICATION_TYPE"));
-        assertEquals(OrganizeReminderNotifyBroadcastReceiver.class.getName(), alarmIntent(host).getComponent().getClassName());
     }
 
     @Test
