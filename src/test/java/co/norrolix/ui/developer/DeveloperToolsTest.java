@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import co.norrolix.R;
+import co.norrolix.ui.debug.DebugActivity;
 import co.norrolix.app.App;
 import co.norrolix.ui.developer_json.DebugJsonActivity;
 import co.norrolix.ui.developer_log.DebugLogActivity;
@@ -38,6 +39,7 @@ public class DeveloperToolsTest {
         assertEquals("co.norrolix", text(panel, R.id.dev_app_id_view));
         assertEquals("35", text(panel, R.id.dev_sdk_view));
         assertEquals("production", text(panel, R.id.dev_env_view));
+        assertEquals("3.18", text(panel, R.id.dev_version_view));
 
         panel.findViewById(R.id.dev_action_two_id).performClick();
         Intent counters = shadowOf(panel).getNextStartedActivity();
@@ -69,6 +71,15 @@ public class DeveloperToolsTest {
         empty.get().findViewById(R.id.json_close_button).performClick();
         assertTrue(empty.get().isFinishing());
         empty.pause().stop().destroy();
+    }
+
+    @Test
+    public void debugScreenClosesOnDismiss() {
+        new Host();
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class).setup();
+        controller.get().findViewById(R.id.debug_activity_dismiss_button).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -220,6 +221,8 @@ public class MainScreenTest {
         assertEquals("http://app.example/terms.html?v=2", terms.getStringExtra("WEBVIEW_URL"));
         assertEquals("http://app.example/privacy.html?v=2", tap(R.id.privacy_button).getStringExtra("WEBVIEW_URL"));
         assertEquals("http://app.example/faq-android.html?v=1", tap(R.id.faq_button).getStringExtra("WEBVIEW_URL"));
+        // The pages are cleartext addresses, which the app lets its web view load.
+        assertTrue((main.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
 
         for (int i = 0; i < 6; i++) assertNull(tap(R.id.version_button));
         assertEquals(DeveloperActivity.class.getName(), tap(R.id.version_button).getComponent().getClassName());
