@@ -209,7 +209,7 @@ public class OrganizeView extends ScreenPresenter {
         trashButton = view.findViewById(ViewIds.TRASH_BUTTON);
         trashButton.setOnClickListener(new ClickHandler() {
             @Override
-            public void handleClick(View v) { requestSkip(); }
+            public void handleClick(View v) { requestImport(); }
         });
 
         emptyPanel = view.findViewById(ViewIds.EMPTY_PANEL);

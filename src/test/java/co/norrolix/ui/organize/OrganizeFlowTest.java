@@ -137,6 +137,10 @@ public class OrganizeFlowTest {
         swipe(300, 0);
         assertEquals(march(1), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
         assertEquals("1 / 4 · 2024/03/01 12:00 PM", text(R.id.position_text));
+        organize.findViewById(R.id.trash_button).performClick();
+        settle();
+        assertEquals("2 / 4 · 2024/03/02 12:00 PM", text(R.id.position_text));
+        assertEquals(march(2), centerTakenAt());
 
         swipe(0, 0);
         Intent fullscreen = shadowOf(organize).getNextStartedActivity();
