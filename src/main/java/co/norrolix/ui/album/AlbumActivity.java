@@ -109,8 +109,13 @@ public class AlbumActivity extends BaseActivity implements ItemListener {
     }
 
     LayoutInflater inflater = LayoutInflater.from(this);
-    // Inflated without a parent because the grid attaches it as a header.
-    this.headerView = inflater.inflate(LayoutIds.c, null);
+    this.gridView = this.findViewById(ViewIds.v);
+    // Inflated without a parent because the grid attaches it as a header. Views set up again after
+    // a rename keep that one header.
+    if (this.headerView == null) {
+      this.headerView = inflater.inflate(LayoutIds.c, null);
+      this.gridView.addHeaderView(this.headerView);
+    }
     TextView message = this.headerView.findViewById(ViewIds.t);
     // For example, a count of 12 shows "12 photos".
     message.setText(album.getCount() + " photos");
@@ -118,8 +123,6 @@ public class AlbumActivity extends BaseActivity implements ItemListener {
     this.adapter = new AlbumAdapter(
         this, album, itemIndex -> this.onPhotoClicked(itemIndex));
 
-    this.gridView = this.findViewById(ViewIds.v);
-    this.gridView.addHeaderView(this.headerView);
     this.gridView.setAdapter(this.adapter);
   }
 

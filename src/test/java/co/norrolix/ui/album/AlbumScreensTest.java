@@ -24,6 +24,7 @@ import co.norrolix.ui.album_delete.AlbumDeleteNonEmptyPopupActivity;
 import co.norrolix.ui.album_fullscreen.ValmeRoActivity;
 import co.norrolix.ui.album_menu.AlbumMenuActivity;
 import co.norrolix.ui.album_rename.AlbumRenamePopupActivity;
+import co.norrolix.ui.component.HeaderGridView;
 import co.norrolix.ui.component.MediaThumbnailView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,9 +104,16 @@ public class AlbumScreensTest {
     }
 
     @Test
-    public void renameRefusesEmptyAndTakenNamesAndRenamesAfterTheWriteConsent() {
+    public void renameFromTheAlbumRefusesEmptyAndTakenNamesAndRenamesAfterTheWriteConsent() {
         Bucket holiday = albumWithPictures();
-        ActivityController<AlbumRenamePopupActivity> controller = open(AlbumRenamePopupActivity.class, "EXTRA_KEY_INPUT_BUCKET", holiday);
+        ActivityController<AlbumActivity> screen = open(AlbumActivity.class, "BUCKET", holiday);
+        AlbumActivity album = screen.get();
+        album.findViewById(R.id.album_menu_button).performClick();
+        ActivityController<AlbumMenuActivity> menu = Host.follow(album, AlbumMenuActivity.class);
+        ListView options = menu.get().findViewById(R.id.options_list);
+        options.getAdapter().getView(0, null, options).performClick();
+        Host.back(album, menu);
+        ActivityController<AlbumRenamePopupActivity> controller = Host.follow(album, AlbumRenamePopupActivity.class);
         AlbumRenamePopupActivity rename = controller.get();
         EditText input = rename.findViewById(R.id.edit_dialog_input);
         View ok = rename.findViewById(R.id.edit_dialog_positive);
@@ -123,12 +131,15 @@ public class AlbumScreensTest {
         settle(rename);
         host.consent(rename);
 
-        assertTrue(rename.isFinishing());
         Bucket renamed = (Bucket) shadowOf(rename).getResultIntent().getSerializableExtra("EXTRA_KEY_RESULT_BUCKET");
         assertEquals("DCIM/Trips/", renamed.getRelativePath());
         assertEquals(2, gallery.getBucketCount(renamed));
         assertNull(Host.bucket(gallery, "DCIM/Holiday/"));
-        controller.pause().stop().destroy();
+        Host.back(album, controller);
+        assertEquals("Trips", ((TextView) album.findViewById(R.id.album_title)).getText().toString());
+        assertEquals(1, ((HeaderGridView) album.findViewById(R.id.album_grid)).getHeaderViewCount());
+        assertEquals("2 photos", ((TextView) album.findViewById(R.id.album_header_message)).getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test
