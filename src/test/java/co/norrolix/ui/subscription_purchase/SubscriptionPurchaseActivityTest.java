@@ -72,7 +72,7 @@ public class SubscriptionPurchaseActivityTest {
     public void plansShowPricesTrialsAndSavingsAndTheChosenPlanIsSelected() {
         open();
         assertEquals("$4.99 a week", text(R.id.paywall_weekly_price));
-        assertEquals("Save 15% with the yearly plan", text(R.id.paywall_savings));
+        assertEquals("The yearly plan costs 15% of 52 weekly payments", text(R.id.paywall_savings));
 
         click(R.id.paywall_yearly_plan);
         assertTrue(paywall.findViewById(R.id.paywall_yearly_plan).isSelected());
