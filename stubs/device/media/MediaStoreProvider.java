@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class MediaStoreProvider extends ContentProvider {
 
@@ -34,6 +35,8 @@ public class MediaStoreProvider extends ContentProvider {
     private static final String VIDEO = "video";
 
     private SQLiteDatabase database;
+    /** Names this database: a new one, as after a device's media database is rebuilt, has another. */
+    private final String version = UUID.randomUUID().toString();
     private long generation;
     private final Map<PendingIntent, Request> requests = new HashMap<>();
 
@@ -148,12 +151,18 @@ public class MediaStoreProvider extends ContentProvider {
         return null;
     }
 
+    /** The route that MediaStore's version and generation calls take under this host. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        return call(MediaStore.AUTHORITY, method, arg, extras);
+    }
+
     @Override
     public Bundle call(String authority, String method, String arg, Bundle extras) {
         Bundle result = new Bundle();
         switch (method) {
             case "get_version":
-                result.putString(Intent.EXTRA_TEXT, "1");
+                result.putString(Intent.EXTRA_TEXT, version);
                 break;
             case "get_generation":
                 result.putLong(Intent.EXTRA_INDEX, generation);

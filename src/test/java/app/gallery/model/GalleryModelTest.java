@@ -40,6 +40,8 @@ public class GalleryModelTest {
         assertEquals(1, changes.get());
         StorageVolume2 volume = (StorageVolume2) gallery.getFolderTree().getVolumes().get(0);
         assertEquals("external_primary", volume.getVolumeName());
+        // The MediaStore told the volume's version and generation, so a reload can tell it unchanged.
+        assertTrue(volume.isSameMediaStore(volume));
         Bucket camera = Host.bucket(gallery, "DCIM/Camera/");
         Bucket trips = Host.bucket(gallery, "Pictures/Trips/");
         assertEquals(3, gallery.getBucketCount(camera));
