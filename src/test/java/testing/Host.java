@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,6 +155,14 @@ public final class Host {
             throw new AssertionError("opened " + intent.getComponent().getClassName() + ", not " + screen.getName());
         }
         return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** In the options menu that `from` opened, the user picks the option at that position. */
+    public static void pick(Activity from, Class<? extends Activity> menu, int option) {
+        ActivityController<? extends Activity> opened = follow(from, menu);
+        ListView options = opened.get().findViewById(co.norrolix.R.id.options_list);
+        options.getAdapter().getView(option, null, options).performClick();
+        back(from, opened);
     }
 
     /** The finished screen's result goes back to the screen that opened it. */

@@ -109,10 +109,7 @@ public class AlbumScreensTest {
         ActivityController<AlbumActivity> screen = open(AlbumActivity.class, "BUCKET", holiday);
         AlbumActivity album = screen.get();
         album.findViewById(R.id.album_menu_button).performClick();
-        ActivityController<AlbumMenuActivity> menu = Host.follow(album, AlbumMenuActivity.class);
-        ListView options = menu.get().findViewById(R.id.options_list);
-        options.getAdapter().getView(0, null, options).performClick();
-        Host.back(album, menu);
+        Host.pick(album, AlbumMenuActivity.class, 0);
         ActivityController<AlbumRenamePopupActivity> controller = Host.follow(album, AlbumRenamePopupActivity.class);
         AlbumRenamePopupActivity rename = controller.get();
         EditText input = rename.findViewById(R.id.edit_dialog_input);

@@ -172,10 +172,7 @@ public class MainScreenTest {
         assertEquals(Host.bucket(gallery(), "DCIM/Holiday/"), album.getSerializableExtra("BUCKET"));
 
         main.findViewById(R.id.albums_add_button).performClick();
-        ActivityController<AlbumsMenuActivity> menu = Host.follow(main, AlbumsMenuActivity.class);
-        ListView options = menu.get().findViewById(R.id.options_list);
-        options.getAdapter().getView(0, null, options).performClick();
-        Host.back(main, menu);
+        Host.pick(main, AlbumsMenuActivity.class, 0);
 
         ActivityController<AlbumCreatePopupActivity> create = Host.follow(main, AlbumCreatePopupActivity.class);
         EditText name = create.get().findViewById(R.id.edit_dialog_input);
