@@ -261,10 +261,6 @@ public class OrganizeView extends ScreenPresenter {
         OrganizeControls handler = (OrganizeControls) view;
         if (handler != null) handler.onDeleteSelectionRequested();
     }
-    private void requestSkip() {
-        OrganizeControls handler = (OrganizeControls) view;
-        if (handler != null) handler.onSkipRequested();
-    }
     private void requestImport() {
         OrganizeControls handler = (OrganizeControls) view;
         if (handler != null) handler.onImportRequested();
