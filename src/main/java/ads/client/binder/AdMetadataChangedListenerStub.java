@@ -22,6 +22,6 @@ public abstract class AdMetadataChangedListenerStub extends ob implements IAdMet
     }
 
     protected AdMetadataChangedListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.client.IOnAdMetadataChangedListener");
     }
 }
