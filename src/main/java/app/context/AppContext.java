@@ -138,7 +138,7 @@ public class AppContext {
 
     private MediaStoreAccess mediaStoreAccess;
 
-    private ListenerHolder listenerHolder;
+    private volatile ListenerHolder listenerHolder;
 
     private MediaStoreService mediaStoreService;
 
@@ -156,9 +156,9 @@ public class AppContext {
 
     private DataService settingData;
 
-    private CounterStore counterStore;
+    private volatile CounterStore counterStore;
 
-    private InputStore inputStore;
+    private volatile InputStore inputStore;
 
     private Analytics analytics;
 
@@ -221,8 +221,9 @@ public class AppContext {
             WorkerThread serviceThread = this.threadPools.getServiceThread();
             WorkerThread stateThread = this.threadPools.getChannelThread();
             DataService data = this.getCounterData(context);
-            this.counterStore = new CounterStore(serviceThread, stateThread, data);
-            this.counterStore.init();
+            CounterStore counterStore = new CounterStore(serviceThread, stateThread, data);
+            counterStore.init();
+            this.counterStore = counterStore;
         }
         return this.counterStore;
     }
@@ -565,8 +566,9 @@ public class AppContext {
     public synchronized InputStore createInputStore(Context context) {
         if (this.inputStore==null) {
             DataService inputData = this.getInputData(context);
-            this.inputStore = new InputStore(inputData);
-            this.inputStore.init();
+            InputStore inputStore = new InputStore(inputData);
+            inputStore.init();
+            this.inputStore = inputStore;
         }
         return this.inputStore;
     }
@@ -621,9 +623,10 @@ public class AppContext {
      */
     private synchronized ListenerHolder createListenerHolder() {
         if (this.listenerHolder == null) {
-            this.listenerHolder = new ListenerHolder();
-            this.listenerHolder.setCallback(this.callback);
-            this.listenerHolder.register();
+            ListenerHolder holder = new ListenerHolder();
+            holder.setCallback(this.callback);
+            holder.register();
+            this.listenerHolder = holder;
         }
         return this.listenerHolder;
     }
