@@ -81,18 +81,20 @@ public class GalleryModel extends BaseModel {
         }
         // The cheap volume comparison comes first. A full snapshot is built and compared only when
         // volumes differ, and only a real difference replaces it and notifies listeners.
-        if (this.currentGallery == null || !this.currentGallery.hasVolumes(volumeManager.getVolumes())) {
-            Log.d("model.GalleryModel", "refreshData() volumes detected change");
-            GalleryModelData galleryModelData = new GalleryModelData(volumeManager);
-            if (this.currentGallery == null || !this.currentGallery.equals(galleryModelData)) {
-                reportMediaCounts(volumeManager.countVolumes(), volumeManager.countMounted(), volumeManager.blocked());
-                setGallery(galleryModelData);
-                deliverResult(loadCallback, null);
-                return;
-            } else {
-                Log.i("model.GalleryModel", "Refreshed but with same data");
-                deliverResult(loadCallback, null);
-                return;
+        synchronized (this) {
+            if (this.currentGallery == null || !this.currentGallery.hasVolumes(volumeManager.getVolumes())) {
+                Log.d("model.GalleryModel", "refreshData() volumes detected change");
+                GalleryModelData galleryModelData = new GalleryModelData(volumeManager);
+                if (this.currentGallery == null || !this.currentGallery.equals(galleryModelData)) {
+                    reportMediaCounts(volumeManager.countVolumes(), volumeManager.countMounted(), volumeManager.blocked());
+                    setGallery(galleryModelData);
+                    deliverResult(loadCallback, null);
+                    return;
+                } else {
+                    Log.i("model.GalleryModel", "Refreshed but with same data");
+                    deliverResult(loadCallback, null);
+                    return;
+                }
             }
         }
         Log.d("model.GalleryModel", "refreshData() volumes detected NO change");
