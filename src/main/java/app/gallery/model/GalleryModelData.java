@@ -398,6 +398,9 @@ public class GalleryModelData {
 		while (it.hasNext()) {
 			item = (MediaItem) it.next();
 			bucket = (Bucket) preBuckets.get(item);
+			if (bucket == null) {
+				continue;
+			}
 
 			bucket_assets = (SortedMediaList) bucketAssets.get(bucket);
 			bucket_assets.remove(item);
