@@ -364,8 +364,8 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
         StorageVolume2 primaryRoot = repository.getRootFolder();
 
         for (StorageVolume2 volume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
-            boolean isPrimary = primaryRoot.isPrimary();
-            boolean isRemovable = primaryRoot.isRemovable();
+            boolean isPrimary = volume.isPrimary();
+            boolean isRemovable = volume.isRemovable();
 
             // Each bucket with at least one item becomes a PRIVATE_FOLDER entry.
             for (Bucket bucket : (List<Bucket>) this.repository.getBucketByName(volume.getVolumeName()).buckets) {
