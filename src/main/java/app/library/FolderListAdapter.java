@@ -97,7 +97,8 @@ public class FolderListAdapter extends BaseAdapter {
         iconView.setVisibility(View.VISIBLE);
         iconView.setBackgroundResource(R.drawable.ic_folder_white_24dp);
         // Only PRIVATE_FOLDER albums with a non-null bucket set the title. In every other case the
-        // title text is left unchanged.
+        // title is left empty.
+        titleView.setText("");
         switch (folderItem.getFolder().getCollectionKey().getType()) {
             case PRIVATE_FOLDER:
                 final Bucket bucket = folderItem.getFolder().getCollectionKey().getBucket();
