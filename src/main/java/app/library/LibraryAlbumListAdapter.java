@@ -283,7 +283,7 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
         final ImageView imageView1 = convertView.findViewById(R.id.image_1);
 
         // Only TASK_RECENT rows get sub-items in reload(). At most the first two are shown, and
-        // with fewer items the unused ImageView gets no new load.
+        // with fewer items the unused ImageView is cleared.
         final List<MediaItem> mediaItems = item.getSubItems();
         if (mediaItems.size() >= 1) {
             final MediaItem mediaItem0 = mediaItems.get(0);
@@ -299,6 +299,9 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
                     .fit()
                     .centerCrop()
                     .into(imageView0);
+        } else {
+            Picasso.get().cancelRequest(imageView0);
+            imageView0.setImageDrawable(null);
         }
         if (mediaItems.size() >= 2) {
             final MediaItem mediaItem1 = mediaItems.get(1);
@@ -312,6 +315,9 @@ public class LibraryAlbumListAdapter extends BaseAdapter {
                     .fit()
                     .centerCrop()
                     .into(imageView1);
+        } else {
+            Picasso.get().cancelRequest(imageView1);
+            imageView1.setImageDrawable(null);
         }
         convertView.setOnClickListener(
             new ClickHandler() {
