@@ -184,7 +184,7 @@ public class CollectionKey
                     return this.bucket.equals(otherCollectionKey.bucket);
                 case CAMERA_VIDEO:
                 case SCREENSHOTS_FOLDER:
-                    return false;
+                    return this.getVolume().equals(otherCollectionKey.getVolume());
                 default:
                     return false;
             }
