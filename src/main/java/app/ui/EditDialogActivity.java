@@ -240,7 +240,8 @@ public abstract class EditDialogActivity extends AnimatedActivity {
 
 	protected void showProgress(String message) {
 		progressBar.setVisibility(View.VISIBLE);
-		statusText.setVisibility(View.INVISIBLE);
+		statusText.setVisibility(View.VISIBLE);
+		statusText.setText(message);
 		statusText.setTextColor(getResources().getColor(ColorRes.statusProgressText));
 	}
 }
