@@ -113,14 +113,11 @@ public class InboxActivity extends BaseActivity implements SessionListener, Inbo
 
         App.register(this);
 
-        // When the fullscreen view is still open on return, this pass only closes it and does not
-        // set the session listener.
+        // When the fullscreen view is still open on return, this pass also closes it.
         if (layout.isFullscreenVisible()) {
             layout.hideFullscreen();
         }
-        else {
-            App.getInboxSession().setListener(this);
-        }
+        App.getInboxSession().setListener(this);
     }
 
     @Override
@@ -203,7 +200,7 @@ public class InboxActivity extends BaseActivity implements SessionListener, Inbo
     public void openTrash() {
         Intent intent = new Intent(this, TrashActivity.class);
         intent.putExtra("EXTRA_MESSAGE", "some message");
-        startActivity(intent);
+        startActivityForResult(intent, 51);
         overridePendingTransition(R.anim.slide_up_animation, R.anim.no_change);
     }
 
@@ -392,7 +389,7 @@ public class InboxActivity extends BaseActivity implements SessionListener, Inbo
     }
 
     public void onPhotoReturned(int position) {
-        moveToTrashAt(position);
+        layout.onPageChanged(position);
     }
 
     public void onSaveToAlbumClicked() {
