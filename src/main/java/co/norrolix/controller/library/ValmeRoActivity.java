@@ -31,7 +31,7 @@ import java.io.File;
 /**
  * Full-screen pager over one album's photos, with a "position delimiter total" counter and send,
  * move and remove actions. It ends with RESULT_OK when closed from its own button or when a move
- * empties the album.
+ * or removal empties the album.
  */
 public class ValmeRoActivity extends BaseActivity {
 
@@ -215,6 +215,10 @@ public class ValmeRoActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialogInterface) {
 
                 if(dialog.isRemoved()) {
+                    if(album.getPhotoCount() == 0) {
+                        finishWithResult();
+                        return;
+                    }
                     int newPosition = position;
                     // The same clamp as for a move. With 3 photos and index 2, a removal leaves a
                     // count of 2, so the pager shows index 1.
