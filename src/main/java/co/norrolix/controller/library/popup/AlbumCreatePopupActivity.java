@@ -50,6 +50,7 @@ public class AlbumCreatePopupActivity extends PopupActivity {
     protected void onNameChanged(String name, boolean shouldAddAlbumInAndroid) {
         // An empty name only disables confirm and shows no error.
         if (name.length() == 0) {
+            this.hideNameError();
             this.disableConfirmButton();
         }
         else {
