@@ -42,7 +42,7 @@ public class AlbumRenameUnlinkedPopupActivity extends PopupActivity {
         if (name == null || name.length() == 0) {
             disableConfirmButton();
         }
-        else if (name.equalsIgnoreCase(albumName)) {
+        else if (name.equals(albumName)) {
             disableConfirmButton();
         }
         else {
