@@ -64,6 +64,8 @@ public class AlbumThumbnailImageView extends RelativeLayout {
      */
     public void bind(final Album album, final Album2 photo) {
         if (album == null || photo == null) {
+            this.album = null;
+            this.photo = null;
             showNotFound();
         } else if (this.album != album || this.photo != photo) {
             clearImages();
@@ -121,11 +123,15 @@ public class AlbumThumbnailImageView extends RelativeLayout {
             return;
         }
 
+        final Album2 requested = photo;
         loadTask = new ThumbnailLoadTask(
                 photo,
                 new BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap) {
+                        if (requested != photo) {
+                            return;
+                        }
                         // Cleared before showBitmap, so loadTask is non-null only while a task is
                         // pending.
                         loadTask = null;
