@@ -66,6 +66,10 @@ public class NorrolixAPIService {
 			@Override
 			public void onResponse(Response<Map> response, Retrofit retrofit) {
 
+				if (!response.isSuccess()) {
+					callback.onResult(new Exception("HTTP " + response.code()),null);
+					return;
+				}
 				Map data = response.body();
 				LoginResult result = (LoginResult) new LoginResult().fromMap(data);
 				callback.onResult(null,result);
@@ -89,6 +93,10 @@ public class NorrolixAPIService {
 			@Override
 			public void onResponse(Response<Map> response, Retrofit retrofit) {
 
+				if (!response.isSuccess()) {
+					callback.onResult(new Exception("HTTP " + response.code()),null);
+					return;
+				}
 				Map data = response.body();
 				RegisterResult result = (RegisterResult) new RegisterResult().fromMap(data);
 				callback.onResult(null,result);
