@@ -96,12 +96,16 @@ public class AlbumRenamePopupActivity extends InputPopupActivity {
         // Confirm is enabled only for a non-empty name that differs from the current name and
         // passes isValidName. The status text appears only for an invalid name.
         if (newAlbumName == null || newAlbumName.length() == 0) {
+            hideStatus();
+            clearStatusText();
             disableConfirmButton();
             return;
         }
 
         if (newAlbumName.equals(renamer.getCurrentName())) {
             Log.d("AlbumRenameA", "moveFile album name the same");
+            hideStatus();
+            clearStatusText();
             disableConfirmButton();
             return;
         }
