@@ -107,12 +107,13 @@ public class ValmeRoImageView extends RelativeLayout {
      * before this runs because the task is sized by it.
      */
     public void startPlaceholderImageLoad2() {
-        this.cancelSignal = new CancellationSignal();
+        final CancellationSignal signal = new CancellationSignal();
+        this.cancelSignal = signal;
 
         ImageLoader.PlaceholderTask task = new ImageLoader.PlaceholderTask(
                 this.asset,
                 this.windowSizePx,
-                bitmap -> { this.showPlaceholderBitmap(bitmap); },
+                bitmap -> { if (this.cancelSignal == signal) this.showPlaceholderBitmap(bitmap); },
                 this.cancelSignal);
         this.loadTask = task;
 
@@ -178,6 +179,12 @@ public class ValmeRoImageView extends RelativeLayout {
      */
     public void setAsset(Asset asset) {
         this.asset = asset;
+        if (this.cancelSignal != null) {
+            this.cancelSignal.cancel();
+        }
+        this.loadTask = null;
+        this.cancelSignal = null;
+        this.getPlaceholderView().setImageDrawable(null);
         this.getZoomImageView().setVisibility(View.VISIBLE);
         this.getPlaceholderView().setVisibility(View.INVISIBLE);
         this.getErrorView().setVisibility(View.INVISIBLE);
