@@ -292,6 +292,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 		if (this.mediaPlayer != null)
 		{
 			this.mediaPlayer.release();
+			this.mediaPlayer = null;
 		}
 	}
 
@@ -461,6 +462,11 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
 		super.onLayout(changed, left, top, right, bottom);
+
+		if (this.asset == null)
+		{
+			return;
+		}
 
 		View view = this.getVideoView();
 		int width = Math.abs(right - left);
