@@ -133,12 +133,15 @@ public class AlbumRenamePopupActivity extends EditDialogActivity {
         // Only an input that is non-empty, differs from the current title and passes
         // isNameAvailable enables the positive button.
         if(input == null || input.length() == 0) {
+            hideStatus();
             disablePositive();
             return;
         }
 
         if(input.equals(album.getTitle())) {
             Log.d("AlbumRenamePopupActivity", "moveFile album name the same");
+            resetInput();
+            hideStatus();
             disablePositive();
             return;
         }
@@ -169,6 +172,7 @@ public class AlbumRenamePopupActivity extends EditDialogActivity {
             } else {
                 // There is no setResult here, so the caller sees RESULT_CANCELED even though the
                 // write was approved.
+                App.dispatchPropertyEvent(PropertyEvent.albumsChanged());
                 finish();
             }
         } else if (m.getResultCode() == Activity.RESULT_CANCELED) {

@@ -121,6 +121,8 @@ public class AlbumScreensTest {
         input.setText("Camera");
         assertFalse(ok.isEnabled());
         assertEquals("An album with this name already exists", status.getText().toString());
+        input.setText("");
+        assertEquals(View.INVISIBLE, status.getVisibility());
         input.setText("Trips");
         assertTrue(ok.isEnabled());
 
