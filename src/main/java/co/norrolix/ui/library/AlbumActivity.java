@@ -94,7 +94,10 @@ public class AlbumActivity extends BaseActivity {
 
         // HEADER
         LayoutInflater inflater = LayoutInflater.from(this);
-        headerView = inflater.inflate(R.layout.album_header, null);
+        boolean headerAdded = headerView != null;
+        if (!headerAdded) {
+            headerView = inflater.inflate(R.layout.album_header, null);
+        }
         TextView headerText = (TextView) headerView.findViewById(R.id.album_header_text);
         headerText.setText(album.getPhotoCount() + " photos");
 
@@ -107,7 +110,9 @@ public class AlbumActivity extends BaseActivity {
         });
 
         this.gridView = (HeaderGridView) findViewById(R.id.album_photo_grid_view);
-        gridView.addHeaderView(headerView);
+        if (!headerAdded) {
+            gridView.addHeaderView(headerView);
+        }
         gridView.setAdapter(this.gridAdapter);
 
 
@@ -172,7 +177,7 @@ public class AlbumActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(resultCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
 
         if ( resultCode == RESULT_CANCELED ) {
