@@ -123,6 +123,9 @@ public class ValmeRoImageView extends RelativeLayout {
     public void startPlaceholderImageLoad2() {
         // Each load gets a fresh signal. The bitmap is requested at windowSize, so the window size
         // must be set first.
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
         cancellationSignal = new CancellationSignal();
         loadTask = new ImageLoader.LoadTask(
             asset,
@@ -209,8 +212,14 @@ public class ValmeRoImageView extends RelativeLayout {
      **********************************************************************************************/
 
     public void setAsset(@Nullable Asset asset) {
-        // Changing the asset only switches visibility. It neither clears the previous bitmaps nor
-        // starts a load.
+        // Changing the asset cancels a pending placeholder load, clears the placeholder bitmap and
+        // switches visibility. It does not start a load.
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+            loadTask = null;
+        }
+        getPlaceholderImageView().setImageDrawable(null);
         this.asset = asset;
 
         getZoomImageView().setVisibility(VISIBLE);
