@@ -43,9 +43,9 @@ public class AlbumCreatePopupActivity extends PopupActivity {
 
     @Override
     protected void onInputChanged(String albumName, boolean androidAlbum) {
-        // An empty name only disables submit. Returning early here leaves any earlier name-taken
-        // warning on screen.
+        // An empty name hides any earlier name-taken warning and disables submit.
         if (albumName.length() == 0) {
+            hideNameTakenWarning();
             disableSubmitButton();
             return;
         }
