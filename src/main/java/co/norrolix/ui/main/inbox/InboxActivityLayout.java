@@ -529,12 +529,12 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
     }
 
     /**
-     * A confirmed swipe without a current card just recenters.
+     * A confirmed swipe without a next card just recenters.
      */
     @Override
     public void onSwipeRightEnd(boolean actionConfirmed) {
         if (actionConfirmed) {
-            if (currCard == null) {
+            if (nextCard == null) {
                 doRecenter2();
             } else {
                 doNext2();
@@ -580,7 +580,11 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
             return;
         }
 
-        doFavorite2();
+        if (!actionConfirmed) {
+            doRecenter2();
+        } else {
+            doFavorite2();
+        }
     }
 
     /********************************************************************/
@@ -837,7 +841,7 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
                 Log.d("InboxActivityLayout","doImportCurrentCard() animateCardImporting() callback");
 
                 currCard = nextCard;
-                nextCard = createCardView2(App.getInstance().getCurrentInboxIndex() + 1);
+                nextCard = createCardView2(App.getInstance().getCurrentInboxIndex() + 2);
                 requestLayout();
                 inboxActionListener.onCardImported(albumRef);
 
