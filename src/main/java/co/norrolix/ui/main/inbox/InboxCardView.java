@@ -71,7 +71,6 @@ public class InboxCardView extends AppCompatImageView {
     }
 
     public void loadFinalImage() {
-        startPlaceholderImageLoad();
         // The full size image is only requested once per card
         if (finalImageLoading) {
             Log.v("InboxCardView", "loadFullsizeImage() debounced");
