@@ -69,7 +69,7 @@ public class OnboardShowcaseActivity extends BaseActivity implements ShowcaseVie
         } else {
             Log.w("OnboardActivity", "Proceed without notification permissions");
             tracker.setNotificationGranted(false);
-            recordMediaDenied();
+            recordNotificationDenied();
         }
 
         presenter.proceed();
