@@ -90,6 +90,7 @@ public class InboxThumbnailAdapter extends BaseAdapter {
                     selectedView.setOverlayStyle();
                 }
                 ((MediaThumbnailView)v).setSelectedStyle();
+                selectedView = (MediaThumbnailView) v;
                 clickListener.onThumbnailClick(v, position);
             }
         });
