@@ -140,6 +140,15 @@ public class OrganizeCardGestureTouchView extends View {
         }
     }
 
+    private void cancelInterceptorTouch(MotionEvent event) {
+        if (clickTouchEventInterceptorView != null) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            clickTouchEventInterceptorView.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
+    }
+
     public void setClickTouchEventInterceptorView(ViewGroup clickInterceptorView) {
         this.clickTouchEventInterceptorView = clickInterceptorView;
     }
@@ -204,6 +213,7 @@ public class OrganizeCardGestureTouchView extends View {
                     return true;
                 }
 
+                cancelInterceptorTouch(event);
                 onDragEnd2(
                         dragDirection,
                         totalDeltaX,
@@ -263,7 +273,11 @@ public class OrganizeCardGestureTouchView extends View {
             // false is returned.
             case MotionEvent.ACTION_CANCEL: {
                 Log.d("OrganizeCardGestureTouchView", "MotionEvent.ACTION_CANCEL");
-                // don't handle
+                cancelInterceptorTouch(event);
+                // end any drag in progress without committing it
+                if (dragDirection != DragDirection.NONE) {
+                    onDragEnd2(dragDirection, 0, 0);
+                }
             }
 
             default: {

@@ -107,6 +107,10 @@ public class OrganizeFlowTest {
 
     /** Drags a finger across the card area by (dx, dy) pixels and lets the animation finish. */
     private void swipe(float dx, float dy) {
+        swipe(dx, dy, MotionEvent.ACTION_UP);
+    }
+
+    private void swipe(float dx, float dy, int lastAction) {
         View slot = organize.findViewById(R.id.card_text_container);
         float x = slot.getLeft() + slot.getWidth() / 2f;
         float y = slot.getTop() + slot.getHeight() / 2f;
@@ -115,7 +119,7 @@ public class OrganizeFlowTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, lastAction, x + dx, y + dy, 0));
         settle();
     }
 
@@ -131,6 +135,8 @@ public class OrganizeFlowTest {
 
         swipe(300, 0);
         assertEquals(march(1), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
+        swipe(-300, 0, MotionEvent.ACTION_CANCEL);
+        assertEquals(march(1), centerTakenAt());
         swipe(-300, 0);
         assertEquals("2 / 4 · 2024/03/02 12:00 PM", text(R.id.position_text));
         assertEquals(march(2), centerCard().getItem().getAsset().getInfo().getTimestamp().longValue());
