@@ -184,12 +184,14 @@ public class OrganizeGestureListenerView extends ViewGroup {
 
             case MotionEvent.ACTION_CANCEL:
                 Log.d("InboxGestListenerView", "MotionEvent.ACTION_CANCEL");
+                if (dragging) {
+                    endDrag(dragDirection, 0, 0);
+                }
                 // Fall through
 
             default:
                 Log.w("InboxGestListenerView", "onTouchEvent() Unhandled MotionEvent");
-                // Cancel only clears the direction; listeners are not told and the dragging flag
-                // is left as it was.
+                // Cancel ends any active drag above; here only the direction is cleared.
                 dragDirection = GestureDirection.NONE;
                 break;
         }
