@@ -122,8 +122,13 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
             return;
         }
 
-        // With a center card present, all three cards are animated back to their slots and
-        // onRefresh is called.
+        if (!accepted) {
+            recenter();
+            return;
+        }
+
+        // With a center card present and the pull accepted, all three cards are animated back to
+        // their slots and onRefresh is called.
         pullRecenter();
     }
 
