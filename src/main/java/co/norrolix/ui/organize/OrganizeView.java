@@ -469,7 +469,7 @@ public class OrganizeView extends ScreenPresenter {
     }
 
     public void showControlsPanel() {
-        topPanel.setVisibility(View.INVISIBLE);
+        topPanel.setVisibility(View.VISIBLE);
         infoPanel.setVisibility(View.VISIBLE);
         actionButton.setVisibility(View.VISIBLE);
         positionText.setVisibility(View.VISIBLE);
