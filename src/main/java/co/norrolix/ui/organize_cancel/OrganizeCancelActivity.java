@@ -24,7 +24,9 @@ public class OrganizeCancelActivity extends BaseActivity
      * selection extra.
      */
     private void finishWithoutChanges() {
-        selectionPresenter.removeKey();
+        if(selectionPresenter != null) {
+            selectionPresenter.removeKey();
+        }
         setResult(Activity.RESULT_CANCELED);
         // 0,0 turns off the window animation. onPause repeats it so the screen also closes without
         // animating.
