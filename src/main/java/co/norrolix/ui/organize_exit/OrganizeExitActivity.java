@@ -199,7 +199,8 @@ public class OrganizeExitActivity extends BaseActivity
         String organizeSessionId = getIntent().getStringExtra("EXTRA_KEY_INPUT_GALLERY_COMMIT_ID");
         if(organizeSessionId == null) {
             App.dispatchPropertyEvent(PropertyEvent.applyCommitIdMissing());
-            finishDismissed();
+            showDismissNotice();
+            finishCanceled(new Intent());
             return;
         }
 
