@@ -135,7 +135,9 @@ public class OrganizeFinishActivity extends BaseActivity
         // The result is built before removeKey, so the counts are read while the session key still
         // exists.
         Intent resultIntent = buildResultIntent();
-        organizeSession.removeKey();
+        if(organizeSession != null) {
+            organizeSession.removeKey();
+        }
         finishCanceled(resultIntent);
     }
 
