@@ -248,6 +248,15 @@ public class OrganizeFullscreenActivity extends BaseActivity implements Fullscre
     }
 
     @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(PlayerController mediaPlayer) {
         fullscreenViews.showPausedControls();
         dispatchPlaybackFailed();
