@@ -97,5 +97,6 @@ public class TrashEmptyPopupActivity extends BasePopupActivity{
         // Cancellation needs no handling
       }
     });
+    trashDeleteTask.execute();
   }
 }
