@@ -259,6 +259,7 @@ public abstract class MediaStoreHelper {
 
             // Collect buckets
             bucketSet.put(rootBucket.getIdentifier(), rootBucket);
+            bucketSet.put(androidBucket.getIdentifier(), androidBucket);
             bucketSet.put(dcimBucket.getIdentifier(), dcimBucket);
             bucketSet.put(picturesBucket.getIdentifier(), picturesBucket);
             bucketSet.put(downloadBucket.getIdentifier(), downloadBucket);
