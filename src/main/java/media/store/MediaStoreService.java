@@ -145,32 +145,35 @@ public class MediaStoreService extends BaseMediaService {
 
         Cursor imageCursor = null;
         Cursor videoCursor = null;
+        VolumeManager result;
 
-        if (imagesUri != null) {
-            imageCursor = context.getContentResolver().query(imagesUri, MediaStoreUtil.imageProjection, args, signal);
-        }
+        try {
+            if (imagesUri != null) {
+                imageCursor = context.getContentResolver().query(imagesUri, MediaStoreUtil.imageProjection, args, signal);
+            }
 
-        if (videosUri != null) {
-            videoCursor = context.getContentResolver().query(videosUri, MediaStoreUtil.videoProjection, args, signal);
-        }
+            if (videosUri != null) {
+                videoCursor = context.getContentResolver().query(videosUri, MediaStoreUtil.videoProjection, args, signal);
+            }
 
-        // One cursor alone is enough to build a result. Failure is reported only when both are
-        // missing.
-        if (imageCursor == null && videoCursor == null) {
-            App.dispatchAppStateEvent(AppStateEvent.mediaQueryFailed());
-            postResult(callback, null);
-            return;
-        }
+            // One cursor alone is enough to build a result. Failure is reported only when both are
+            // missing.
+            if (imageCursor == null && videoCursor == null) {
+                App.dispatchAppStateEvent(AppStateEvent.mediaQueryFailed());
+                postResult(callback, null);
+                return;
+            }
 
-        // The cursors are read to the end here, so they must stay open until this call returns.
-        VolumeManager result = MediaStoreHelper.buildQueryResult(context, volumes, imageCursor, videoCursor);
+            // The cursors are read to the end here, so they must stay open until this call returns.
+            result = MediaStoreHelper.buildQueryResult(context, volumes, imageCursor, videoCursor);
+        } finally {
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
 
-        if (imageCursor != null) {
-            imageCursor.close();
-        }
-
-        if (videoCursor != null) {
-            videoCursor.close();
+            if (videoCursor != null) {
+                videoCursor.close();
+            }
         }
 
         postResult(callback, result);
