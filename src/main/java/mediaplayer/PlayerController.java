@@ -130,6 +130,7 @@ public class PlayerController extends BasePresenter<PlayerListener> implements M
         }
         final Surface surface = new Surface(surfaceTexture);
         this.player.setSurface(surface);
+        surface.release();
         this.player.start();
         this.state = PlayerState.PLAYING;
         startProgressTimer();
@@ -249,6 +250,7 @@ public class PlayerController extends BasePresenter<PlayerListener> implements M
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         this.state = PlayerState.ERROR;
+        cancelTimer();
         notifyError();
         // Returning true marks the error as handled, so the player does not also call
         // onCompletion.
