@@ -102,7 +102,7 @@ public abstract class TypedArrayUtils {
             TypedArray a,
             int index,
             int defaultValue) {
-        return a.hasValue(index) ? index : defaultValue;
+        return a.hasValue(index) ? a.getResourceId(index, defaultValue) : defaultValue;
     }
 
     public static float getFontScale(Context c) {
