@@ -45,7 +45,7 @@ public class ValmeRoAdapter extends PagerAdapter implements CardItem {
     /**
      * Page to make current as soon as its cell is created; reset to -1 once used.
      */
-    private int pendingPosition;
+    private int pendingPosition = -1;
     private int currentPosition;
 
     public ValmeRoAdapter(ValmeRoActivity activity,
