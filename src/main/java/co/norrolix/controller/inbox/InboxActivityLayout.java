@@ -817,7 +817,7 @@ public class InboxActivityLayout extends RelativeLayout implements InboxGestureC
             @Override
             public void onAnimationEnd(boolean result) {
                 currentCard = nextCard;
-                nextCard = createCardAt(App.getInbox().getCurrentIndex() + 1);
+                nextCard = createCardAt(App.getInbox().getCurrentIndex() + 2);
                 requestLayout();
                 actionListener.onImportSelected(albumId);
             }

@@ -142,9 +142,11 @@ public class InboxGestureListenerView extends ViewGroup {
                 direction = GestureDirection.NONE;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancel ends a swipe in progress without committing it.
+                if (scrolling) endSwipe(direction, 0, 0);
+
             default:
-                // Other actions, such as ACTION_CANCEL, only clear the direction, so neither
-                // onSwipeEnd nor a release callback fires.
                 direction = GestureDirection.NONE;
         }
 

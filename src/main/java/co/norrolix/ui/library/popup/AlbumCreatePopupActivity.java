@@ -39,8 +39,9 @@ public class AlbumCreatePopupActivity extends InputPopupActivity {
 
     @Override
     protected void onInputChanged(String albumTitle, boolean preview) {
-        // Empty input only disables confirm and shows no error.
+        // Empty input clears any earlier error and disables confirm.
         if (albumTitle.length() == 0) {
+            clearError();
             disableConfirm();
         } else if (preview && albumNames.contains(albumTitle.toLowerCase())) {
             markInvalid();

@@ -120,13 +120,15 @@ public class AlbumRenamePopupActivity extends InputPopupActivity {
 
     @Override
     protected void onInputChanged(String albumName, boolean caption) {
-        // Empty input and the unchanged current name disable confirm without an error message.
+        // Empty input and the unchanged current name clear any earlier error and disable confirm.
         // Only names rejected by isValidName are marked invalid and show the error text.
         if (albumName == null || albumName.length() == 0) {
+            clearError();
             disableConfirm();
         } else if (albumName.equals(renamer.getAlbumName())) {
             Log.d("AlbumRenameA", "moveFile album name the same");
 
+            clearError();
             disableConfirm();
         } else {
             if (!renamer.isValidName(albumName)) {

@@ -64,8 +64,8 @@ public class InboxGestureListenerView extends ViewGroup {
             return true;
         }
 
-        // Compares the raw getAction value, so ACTION_CANCEL and pointer events fall to default.
-        // There the direction is reset and no end callback is sent.
+        // Compares the raw getAction value, so pointer events fall to default, where the direction
+        // is reset. ACTION_CANCEL first ends a drag in progress.
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             Log.v("InboxGestListenerView", "onTouchEvent() Drag Start");
@@ -116,6 +116,8 @@ public class InboxGestureListenerView extends ViewGroup {
                 dragDirection = SwipeDirection.NONE;
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            if (dragActive) onDragEnd(dragDirection, 0, 0);
         default:
             Log.w("InboxGestListenerView", "onTouchEvent() Unhandled MotionEvent");
             dragDirection = SwipeDirection.NONE;
