@@ -25,13 +25,13 @@ public class OrganizeApplyActivity extends BaseActivity
      * The callback is registered as a field initialiser, so it is in place before the activity
      * reaches STARTED, which registerForActivityResult requires.
      */
-    private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
-        new StartIntentSenderForResult(),
-        result -> onDeleteResult((ActivityResult) result));
-
     private final ActivityResultLauncher moveLauncher = registerForActivityResult(
         new StartIntentSenderForResult(),
         result -> onMoveResult((ActivityResult) result));
+
+    private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
+        new StartIntentSenderForResult(),
+        result -> onDeleteResult((ActivityResult) result));
 
     /**
      * With no resolved session this returns null; the static getters below read a null intent as
@@ -63,7 +63,7 @@ public class OrganizeApplyActivity extends BaseActivity
     }
 
 
-    private void onMoveResult(ActivityResult result) {
+    private void onDeleteResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK. A cancelled system prompt leaves the session uncommitted, so
         // that step stays pending.
         if(-1 == result.getResultCode()) {
@@ -71,7 +71,7 @@ public class OrganizeApplyActivity extends BaseActivity
         }
     }
 
-    private void onDeleteResult(ActivityResult result) {
+    private void onMoveResult(ActivityResult result) {
         if(-1 == result.getResultCode()) {
             organizeSession.commitKeys();
         }
@@ -94,7 +94,7 @@ public class OrganizeApplyActivity extends BaseActivity
 
     @Override
     public void onKeysIntent(PendingIntent intent) {
-        launchIntent(deleteLauncher, intent);
+        launchIntent(moveLauncher, intent);
     }
 
     /**
@@ -184,7 +184,7 @@ public class OrganizeApplyActivity extends BaseActivity
 
     @Override
     public void onItemsIntent(PendingIntent intent) {
-        launchIntent(moveLauncher, intent);
+        launchIntent(deleteLauncher, intent);
     }
 
     @Override

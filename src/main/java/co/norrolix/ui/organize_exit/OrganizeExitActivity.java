@@ -26,13 +26,13 @@ public class OrganizeExitActivity extends BaseActivity
      * The callback is registered as a field initialiser, so it is in place before the activity
      * reaches STARTED.
      */
-    private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
-        new StartIntentSenderForResult(),
-        result -> onDeleteResult((ActivityResult) result));
-
     private final ActivityResultLauncher moveLauncher = registerForActivityResult(
         new StartIntentSenderForResult(),
         result -> onMoveResult((ActivityResult) result));
+
+    private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
+        new StartIntentSenderForResult(),
+        result -> onDeleteResult((ActivityResult) result));
 
     /**
      * Carries only committed counts. finishApplied and finishDiscarded add the last-action extra
@@ -87,7 +87,7 @@ public class OrganizeExitActivity extends BaseActivity
         App.dispatchAppEvent(AnalyticsEvents.exitDisplayed());
     }
 
-    private void onMoveResult(ActivityResult result) {
+    private void onDeleteResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK. A declined prompt leaves the step pending and nothing is
         // committed.
         if(-1 == result.getResultCode()) {
@@ -95,7 +95,7 @@ public class OrganizeExitActivity extends BaseActivity
         }
     }
 
-    private void onDeleteResult(ActivityResult result) {
+    private void onMoveResult(ActivityResult result) {
         if(-1 == result.getResultCode()) {
             organizeSession.commitKeys();
         }
@@ -117,7 +117,7 @@ public class OrganizeExitActivity extends BaseActivity
 
     @Override
     public void onKeysIntent(PendingIntent intent) {
-        launchIntent(deleteLauncher, intent);
+        launchIntent(moveLauncher, intent);
     }
 
     /**
@@ -237,7 +237,7 @@ public class OrganizeExitActivity extends BaseActivity
 
     @Override
     public void onItemsIntent(PendingIntent intent) {
-        launchIntent(moveLauncher, intent);
+        launchIntent(deleteLauncher, intent);
     }
 
 }

@@ -26,13 +26,13 @@ public class OrganizeFinishActivity extends BaseActivity
      * The callback is registered as a field initialiser, before the activity reaches STARTED, as
      * registerForActivityResult requires.
      */
-    private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
-        new StartIntentSenderForResult(),
-        result -> onDeleteResult((ActivityResult) result));
-
     private final ActivityResultLauncher moveLauncher = registerForActivityResult(
         new StartIntentSenderForResult(),
         result -> onMoveResult((ActivityResult) result));
+
+    private final ActivityResultLauncher deleteLauncher = registerForActivityResult(
+        new StartIntentSenderForResult(),
+        result -> onDeleteResult((ActivityResult) result));
 
     /**
      * With no resolved session this returns null, and the static getters then report zero for both
@@ -61,7 +61,7 @@ public class OrganizeFinishActivity extends BaseActivity
         return resultIntent.getIntExtra("EXTRA_KEY_RESULT_NUM_ASSETS_MOVED", 0);
     }
 
-    private void onMoveResult(ActivityResult result) {
+    private void onDeleteResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK. Any other code leaves the session uncommitted, so the step
         // stays pending.
         if(-1 == result.getResultCode()) {
@@ -69,7 +69,7 @@ public class OrganizeFinishActivity extends BaseActivity
         }
     }
 
-    private void onDeleteResult(ActivityResult result) {
+    private void onMoveResult(ActivityResult result) {
         if(-1 == result.getResultCode()) {
             organizeSession.commitKeys();
         }
@@ -100,7 +100,7 @@ public class OrganizeFinishActivity extends BaseActivity
 
     @Override
     public void onKeysIntent(PendingIntent intent) {
-        launchIntent(deleteLauncher, intent);
+        launchIntent(moveLauncher, intent);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class OrganizeFinishActivity extends BaseActivity
 
     @Override
     public void onItemsIntent(PendingIntent intent) {
-        launchIntent(moveLauncher, intent);
+        launchIntent(deleteLauncher, intent);
     }
 
 }
