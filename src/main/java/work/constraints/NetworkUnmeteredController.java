@@ -29,7 +29,7 @@ public class NetworkUnmeteredController extends ConstraintController<NetworkStat
     }
 
     @Override
-    boolean isSatisfied(NetworkState value) {
+    boolean isConstrained(NetworkState value) {
         // Constrained while disconnected or on a metered network
         return !value.isConnected() || value.isMetered();
     }
