@@ -32,21 +32,21 @@ public class LogPresenter extends ScreenPresenter {
 		logListView = activity.findViewById(ViewIds.logList);
 	}
 
-	private void requestRefresh() {
+	private void requestClose() {
 		// Uses a local copy so the view is not re-read between check and call; it must implement
 		// LogView.
 		BaseView current = view;
 		if (current != null) {
 			LogView logView = (LogView) current;
-			logView.refresh();
+			logView.onClose();
 		}
 	}
 
 	/**
-	 * Clearing only asks the view to refresh; the presenter does not change the list.
+	 * Clearing only asks the view to close; the presenter does not change the list.
 	 */
 	private void onClearClick(View view) {
-		requestRefresh();
+		requestClose();
 	}
 
 	public void bindAdapter(ListAdapter adapter) {

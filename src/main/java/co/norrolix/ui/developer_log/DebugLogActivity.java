@@ -23,7 +23,7 @@ public class DebugLogActivity extends BaseActivity implements LogView {
     }
 
     @Override
-    public void refresh() {
+    public void onClose() {
         finish();
     }
 
