@@ -361,10 +361,8 @@ public class HomePresenter extends BasePresenter implements GalleryModelListener
 
     private List<Folder> buildPrivateItems() {
         List<Folder> items = new ArrayList<>();
-        StorageVolume2 primaryRoot = repository.getRootFolder();
 
         for (StorageVolume2 volume : (List<StorageVolume2>) this.repository.getFolderTree().getVolumes()) {
-            boolean isPrimary = volume.isPrimary();
             boolean isRemovable = volume.isRemovable();
 
             // Each bucket with at least one item becomes a PRIVATE_FOLDER entry.
