@@ -4,23 +4,23 @@ package valmero;
  * Told what happens on the current full-screen cell: the video player's state and progress.
  */
 public interface CardItem {
-    void onZoomStarted();
+    void onPlayerPaused();
 
-    void onZoomStopped();
+    void onPlayerError();
 
-    void onZoomCleared();
+    void onPlayerLoading();
 
-    void onBufferingStarted();
+    void onPlayerStarted();
 
-    void onBufferingEnded();
+    void onPlayerReady();
 
-    void onZoomReset();
+    void onPlayerRestarted();
 
-    void onZoomPanned(int amountX, int amountY);
+    void onPlayerProgress(int currentTime, int totalTime);
 
-    void onZoomLoaded();
+    void onPlayerEnded();
 
-    void onPlaybackProgress(long currentTimeMs, long totalTimeMs);
+    void onPlayerSeek(long currentTimeMs, long totalTimeMs);
 
-    void onLoadingFinished();
+    void onPlayerResumed();
 }

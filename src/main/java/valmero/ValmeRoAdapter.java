@@ -202,72 +202,72 @@ public class ValmeRoAdapter extends PagerAdapter implements CardItem {
     }
 
     @Override
-    public void onZoomStarted() {
+    public void onPlayerPaused() {
         if (presenter != null) {
-            presenter.onZoomStarted();
+            presenter.onPlayerPaused();
         }
     }
 
     @Override
-    public void onZoomStopped() {
+    public void onPlayerError() {
         if (presenter != null) {
-            presenter.onZoomStopped();
+            presenter.onPlayerError();
         }
     }
 
     @Override
-    public void onZoomCleared() {
+    public void onPlayerLoading() {
         if (presenter != null) {
-            presenter.onZoomCleared();
+            presenter.onPlayerLoading();
         }
     }
 
     @Override
-    public void onBufferingStarted() {
+    public void onPlayerStarted() {
         if (presenter != null) {
-            presenter.onBufferingStarted();
+            presenter.onPlayerStarted();
         }
     }
 
     @Override
-    public void onBufferingEnded() {
+    public void onPlayerReady() {
         if (presenter != null) {
-            presenter.onBufferingEnded();
+            presenter.onPlayerReady();
         }
     }
 
     @Override
-    public void onZoomReset() {
+    public void onPlayerRestarted() {
         if (presenter != null) {
-            presenter.onZoomReset();
+            presenter.onPlayerRestarted();
         }
     }
 
     @Override
-    public void onZoomPanned(int amountX, int amountY) {
+    public void onPlayerProgress(int currentTime, int totalTime) {
         if (presenter != null) {
-            presenter.onZoomPanned(amountX, amountY);
+            presenter.onPlayerProgress(currentTime, totalTime);
         }
     }
 
     @Override
-    public void onZoomLoaded() {
+    public void onPlayerEnded() {
         if (presenter != null) {
-            presenter.onZoomLoaded();
+            presenter.onPlayerEnded();
         }
     }
 
     @Override
-    public void onPlaybackProgress(long currentTimeMs, long totalTimeMs) {
+    public void onPlayerSeek(long currentTimeMs, long totalTimeMs) {
         if (presenter != null) {
-            presenter.onPlaybackProgress(currentTimeMs, totalTimeMs);
+            presenter.onPlayerSeek(currentTimeMs, totalTimeMs);
         }
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onPlayerResumed() {
         if (presenter != null) {
-            presenter.onLoadingFinished();
+            presenter.onPlayerResumed();
         }
     }
 

@@ -287,14 +287,14 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onZoomStarted()
+	public void onPlayerPaused()
 	{
 		this.presenter.showUnfavorite();
 		this.showFavoriteAction();
 	}
 
 	@Override
-	public void onPlaybackProgress(long currentTime, long totalTime)
+	public void onPlayerSeek(long currentTime, long totalTime)
 	{
 		// Both times are narrowed to int for the presenter, so values above Integer.MAX_VALUE
 		// would wrap.
@@ -308,7 +308,7 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onZoomReset()
+	public void onPlayerRestarted()
 	{
 		this.presenter.showFavorite();
 
@@ -322,7 +322,7 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onZoomLoaded()
+	public void onPlayerEnded()
 	{
 		this.presenter.showUnfavorite();
 
@@ -348,9 +348,9 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onZoomPanned(int xPosition, int yPosition)
+	public void onPlayerProgress(int currentTime, int totalTime)
 	{
-		this.presenter.updateTime(xPosition, yPosition);
+		this.presenter.updateTime(currentTime, totalTime);
 
 		this.trackZoomPanned();
 
@@ -378,7 +378,7 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onZoomCleared()
+	public void onPlayerLoading()
 	{
 
 	}
@@ -390,7 +390,7 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onBufferingStarted()
+	public void onPlayerStarted()
 	{
 		this.presenter.showFavorite();
 
@@ -414,7 +414,7 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onBufferingEnded()
+	public void onPlayerReady()
 	{
 		this.trackBufferingEnded();
 	}
@@ -464,7 +464,7 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onLoadingFinished()
+	public void onPlayerResumed()
 	{
 		this.presenter.showFavorite();
 
@@ -472,7 +472,7 @@ public class ValmeRoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onZoomStopped()
+	public void onPlayerError()
 	{
 
 	}

@@ -57,44 +57,44 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 		this.initialize();
 	}
 
-	private void notifyPlayerStopped()
+	private void notifyPlayerReady()
 	{
 		if (this.listener != null)
 		{
-			this.listener.onBufferingEnded();
+			this.listener.onPlayerReady();
 		}
 	}
 
-	private void notifyPlayerPlaying()
+	private void notifyPlayerRestarted()
 	{
 		if (this.listener != null)
 		{
-			this.listener.onZoomReset();
+			this.listener.onPlayerRestarted();
 		}
 	}
 
-	private void notifyPlayerPaused()
+	private void notifyPlayerResumed()
 	{
 		if (this.listener != null)
 		{
-			this.listener.onLoadingFinished();
+			this.listener.onPlayerResumed();
 		}
 	}
 
-	private void notifyPlayerProgress(int currentTime)
+	private void notifyPlayerSeek(int currentTime)
 	{
 		if (this.listener != null)
 		{
 			// Duration is narrowed to int along with the position.
-			this.listener.onPlaybackProgress(currentTime, (int) this.asset.getInfo().getDuration());
+			this.listener.onPlayerSeek(currentTime, (int) this.asset.getInfo().getDuration());
 		}
 	}
 
-	private void notifyPlayerBuffering()
+	private void notifyPlayerStarted()
 	{
 		if (this.listener != null)
 		{
-			this.listener.onBufferingStarted();
+			this.listener.onPlayerStarted();
 		}
 	}
 
@@ -168,19 +168,11 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 
 	}
 
-	private void notifyPlayerReady()
-	{
-		if (this.listener != null)
-		{
-			this.listener.onZoomLoaded();
-		}
-	}
-
 	private void notifyPlayerEnded()
 	{
 		if (this.listener != null)
 		{
-			this.listener.onZoomStopped();
+			this.listener.onPlayerEnded();
 		}
 	}
 
@@ -188,23 +180,31 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	{
 		if (this.listener != null)
 		{
-			this.listener.onZoomCleared();
+			this.listener.onPlayerError();
 		}
 	}
 
-	private void notifyPlayerSeeking()
+	private void notifyPlayerLoading()
 	{
 		if (this.listener != null)
 		{
-			this.listener.onZoomStarted();
+			this.listener.onPlayerLoading();
 		}
 	}
 
-	private void notifyPlayerPosition(int currentTime)
+	private void notifyPlayerPaused()
 	{
 		if (this.listener != null)
 		{
-			this.listener.onZoomPanned(currentTime, (int) this.asset.getInfo().getDuration());
+			this.listener.onPlayerPaused();
+		}
+	}
+
+	private void notifyPlayerProgress(int currentTime)
+	{
+		if (this.listener != null)
+		{
+			this.listener.onPlayerProgress(currentTime, (int) this.asset.getInfo().getDuration());
 		}
 	}
 
@@ -218,7 +218,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerPosition((int) currentPosition);
+		this.notifyPlayerProgress((int) currentPosition);
 	}
 
 	public void attachSurface()
@@ -341,7 +341,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerReady();
+		this.notifyPlayerEnded();
 	}
 
 	public void pausePlayer()
@@ -360,7 +360,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerBuffering();
+		this.notifyPlayerStarted();
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerPaused();
+		this.notifyPlayerResumed();
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			this.mediaPlayer.startWithSurface(textureView.getSurfaceTexture());
 		}
 
-		this.notifyPlayerStopped();
+		this.notifyPlayerReady();
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerPlaying();
+		this.notifyPlayerRestarted();
 	}
 
 	public void cancelPlaceholderLoad()
@@ -444,7 +444,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerError();
+		this.notifyPlayerLoading();
 	}
 
 	@Override
@@ -455,7 +455,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerProgress((int) targetPosition);
+		this.notifyPlayerSeek((int) targetPosition);
 	}
 
 	@Override
@@ -515,7 +515,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerEnded();
+		this.notifyPlayerError();
 	}
 
 	public void setAsset(MediaItem asset)
@@ -625,6 +625,6 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 			return;
 		}
 
-		this.notifyPlayerSeeking();
+		this.notifyPlayerPaused();
 	}
 }
