@@ -83,7 +83,7 @@ public class SelectionPresenter extends BasePresenter implements GalleryModelLis
 
     private void launchKeysIntent() {
         List keyList = new ArrayList(selectedKeys.keySet());
-        PendingIntent pi = dataSource.createRemovePendingIntent(keyList);
+        PendingIntent pi = dataSource.createWritePendingIntent(keyList);
         ((SelectionView) this.view).onKeysIntent(pi);
     }
 

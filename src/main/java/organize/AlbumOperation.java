@@ -82,7 +82,7 @@ public class AlbumOperation extends presenter.BasePresenter {
     }
 
     public PendingIntent createIntent() {
-        return this.repository.createRemovePendingIntent(selectedItems);
+        return this.repository.createWritePendingIntent(selectedItems);
     }
 
     public void setName(String value) {

@@ -31,6 +31,6 @@ public class PendingIntentAction extends BasePresenter{
 
     public PendingIntent createPendingIntent() {
         // The single item is wrapped in a list for the controller.
-        return controller.createRemovePendingIntent(PendingIntentUtils.listOf(request));
+        return controller.createWritePendingIntent(PendingIntentUtils.listOf(request));
     }
 }

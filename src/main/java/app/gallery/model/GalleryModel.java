@@ -299,7 +299,7 @@ public class GalleryModel extends BaseModel {
         return this.store.createDeleteIntent(list);
     }
 
-    public synchronized PendingIntent createRemovePendingIntent(List list) {
+    public synchronized PendingIntent createWritePendingIntent(List list) {
         return this.store.createWriteIntent(list);
     }
 

@@ -35,7 +35,7 @@ public class AlbumChangesTest {
         // Create an album and move the camera's items into it, after the write request's consent.
         Bucket album = gallery.findBucket("external_primary", "Holiday");
         gallery.updateBucket(album);
-        List<Uri> granted = host.mediaStore.consent(gallery.createRemovePendingIntent(cameraItems));
+        List<Uri> granted = host.mediaStore.consent(gallery.createWritePendingIntent(cameraItems));
         assertEquals(2, granted.size());
         assertTrue(gallery.addAssetsToBucket(cameraItems, album));
         assertEquals(2, gallery.getBucketCount(album));
