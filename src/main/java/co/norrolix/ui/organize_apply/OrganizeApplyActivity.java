@@ -1,5 +1,6 @@
 package co.norrolix.ui.organize_apply;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,15 +65,14 @@ public class OrganizeApplyActivity extends BaseActivity
 
 
     private void onDeleteResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. A cancelled system prompt leaves the session uncommitted, so
-        // that step stays pending.
-        if(-1 == result.getResultCode()) {
+        // A cancelled system prompt leaves the session uncommitted, so that step stays pending.
+        if(Activity.RESULT_OK == result.getResultCode()) {
             organizeSession.commitItems();
         }
     }
 
     private void onMoveResult(ActivityResult result) {
-        if(-1 == result.getResultCode()) {
+        if(Activity.RESULT_OK == result.getResultCode()) {
             organizeSession.commitKeys();
         }
     }

@@ -1,5 +1,6 @@
 package co.norrolix.ui.organize_exit;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,15 +89,14 @@ public class OrganizeExitActivity extends BaseActivity
     }
 
     private void onDeleteResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. A declined prompt leaves the step pending and nothing is
-        // committed.
-        if(-1 == result.getResultCode()) {
+        // A declined prompt leaves the step pending and nothing is committed.
+        if(Activity.RESULT_OK == result.getResultCode()) {
             organizeSession.commitItems();
         }
     }
 
     private void onMoveResult(ActivityResult result) {
-        if(-1 == result.getResultCode()) {
+        if(Activity.RESULT_OK == result.getResultCode()) {
             organizeSession.commitKeys();
         }
     }

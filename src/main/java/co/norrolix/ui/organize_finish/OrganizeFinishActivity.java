@@ -1,5 +1,6 @@
 package co.norrolix.ui.organize_finish;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,15 +63,14 @@ public class OrganizeFinishActivity extends BaseActivity
     }
 
     private void onDeleteResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. Any other code leaves the session uncommitted, so the step
-        // stays pending.
-        if(-1 == result.getResultCode()) {
+        // Any other code leaves the session uncommitted, so the step stays pending.
+        if(Activity.RESULT_OK == result.getResultCode()) {
             organizeSession.commitItems();
         }
     }
 
     private void onMoveResult(ActivityResult result) {
-        if(-1 == result.getResultCode()) {
+        if(Activity.RESULT_OK == result.getResultCode()) {
             organizeSession.commitKeys();
         }
     }
