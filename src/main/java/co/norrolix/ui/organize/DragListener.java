@@ -1,20 +1,20 @@
 package co.norrolix.ui.organize;
 
 /**
- * The setters turn drag, swipe and scroll handling on or off. The other methods report gesture
- * progress.
+ * Told about a drag on a card: its start, its progress in each direction, its end with whether it
+ * went far enough to act, and single clicks.
  */
 public interface DragListener {
-    void onScaleChanged(float mScaleFactor,float mFocusX,float mFocusY);
-    void onPositionChanged(float translateX, float translateY, float scaleFactor);
-    void onSwipeComplete();
-    void onDragCancel();
-    void setDragEnabled(boolean enabled);
-    void setSwipeEnabled(boolean enabled);
-    void setScrollEnabled(boolean enabled);
-    void setAnimating(boolean animating);
-    void onDragStart3 (float x, float y);
-    void onDragMove(float x, float y);
-    void onDragEnd3();
+    void onDragDown(float x, float y, float ratio);
+    void onDragUp(float x, float y, float ratio);
+    void onDragEnd();
+    void onDragStart();
+    void onDragDownEnd(boolean accepted);
+    void onDragUpEnd(boolean accepted);
+    void onSwipeRightEnd(boolean accepted);
+    void onSwipeLeftEnd(boolean accepted);
+    void onSwipeRight(float x, float y);
+    void onSwipeLeft(float x, float y);
+    void onSingleClick();
 
 }

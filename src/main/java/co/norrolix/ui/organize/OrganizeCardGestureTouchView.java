@@ -49,32 +49,32 @@ public class OrganizeCardGestureTouchView extends View {
         dragging = false;
 
         if (gestureListener != null) {
-            gestureListener.onSwipeComplete();
+            gestureListener.onDragEnd();
         }
 
         if (dragDirection == DragDirection.LEFT) {
             if (gestureListener != null) {
                 // A 150 px leftward swipe gives totalDeltaX 150 and passes true; 100 px passes
                 // false.
-                gestureListener.setAnimating(totalDeltaX > 120);
+                gestureListener.onSwipeLeftEnd(totalDeltaX > 120);
             }
             return;
         }
         if (dragDirection == DragDirection.RIGHT) {
             if (gestureListener != null) {
-                gestureListener.setScrollEnabled(-totalDeltaX > 120);
+                gestureListener.onSwipeRightEnd(-totalDeltaX > 120);
             }
             return;
         }
         if (dragDirection == DragDirection.UP) {
             if (gestureListener != null) {
-                gestureListener.setSwipeEnabled(totalDeltaY > 160);
+                gestureListener.onDragUpEnd(totalDeltaY > 160);
             }
             return;
         }
         if (dragDirection == DragDirection.DOWN) {
             if (gestureListener != null) {
-                gestureListener.setDragEnabled(-totalDeltaY > 160);
+                gestureListener.onDragDownEnd(-totalDeltaY > 160);
             }
             return;
         }
@@ -86,7 +86,7 @@ public class OrganizeCardGestureTouchView extends View {
         dragging = true;
 
         if (gestureListener != null) {
-            gestureListener.onDragCancel();
+            gestureListener.onDragStart();
         }
     }
 
@@ -107,25 +107,25 @@ public class OrganizeCardGestureTouchView extends View {
 
         if (dragDirection == DragDirection.LEFT) {
             if (gestureListener != null) {
-                gestureListener.onDragMove(totalDeltaX, moveRatioX);
+                gestureListener.onSwipeLeft(totalDeltaX, moveRatioX);
             }
             return;
         }
         if (dragDirection == DragDirection.RIGHT) {
             if (gestureListener != null) {
-                gestureListener.onDragStart3(totalDeltaX, -moveRatioX);
+                gestureListener.onSwipeRight(totalDeltaX, -moveRatioX);
             }
             return;
         }
         if (dragDirection == DragDirection.UP) {
             if (gestureListener != null) {
-                gestureListener.onPositionChanged(totalDeltaX, totalDeltaY, moveRatioY);
+                gestureListener.onDragUp(totalDeltaX, totalDeltaY, moveRatioY);
             }
             return;
         }
         if (dragDirection == DragDirection.DOWN) {
             if (gestureListener != null) {
-                gestureListener.onScaleChanged(totalDeltaX, totalDeltaY, -moveRatioY);
+                gestureListener.onDragDown(totalDeltaX, totalDeltaY, -moveRatioY);
             }
             return;
         }
@@ -136,7 +136,7 @@ public class OrganizeCardGestureTouchView extends View {
         Log.i("OrganizeCardGestureTouchView", "onSingleClick()");
         dragging = false;
         if (gestureListener != null) {
-            gestureListener.onDragEnd3();
+            gestureListener.onSingleClick();
         }
     }
 

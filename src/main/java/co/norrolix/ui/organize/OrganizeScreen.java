@@ -88,7 +88,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
      */
 
     @Override
-    public void onDragStart3(float x, float y) {
+    public void onSwipeRight(float x, float y) {
         // Without a previous card, the center card follows the horizontal drag itself. Otherwise
         // the previous card slides and the center card fades and scales.
         if (previousCard == null) {
@@ -105,7 +105,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
     }
 
     @Override
-    public void onScaleChanged(float x, float y, float sy) {
+    public void onDragDown(float x, float y, float sy) {
         if (centerCard != null) {
             centerCard.applyVerticalDrag(x, y, sy);
         }
@@ -116,7 +116,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
     }
 
     @Override
-    public void setDragEnabled(boolean accepted) {
+    public void onDragDownEnd(boolean accepted) {
         if (centerCard == null) {
             Log.d("OrganizeScreen", "onDragDownEnd() without current card");
             return;
@@ -133,9 +133,9 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
     }
 
     @Override
-    public void onDragCancel() {
+    public void onDragStart() {
         Log.d("OrganizeScreen", "onDragStart()");
-        // isDragging holds off layouts until onSwipeComplete or onDragEnd3 clears it. The
+        // isDragging holds off layouts until onDragEnd or onSingleClick clears it. The
         // transforms on all three cards are reset first.
         isDragging = true;
 
@@ -145,7 +145,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
     }
 
     @Override
-    public void setScrollEnabled(boolean accepted) {
+    public void onSwipeRightEnd(boolean accepted) {
         if (!accepted) {
             recenter();
             return;
@@ -161,7 +161,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
     }
 
     @Override
-    public void setSwipeEnabled(boolean accepted) {
+    public void onDragUpEnd(boolean accepted) {
         if (centerCard == null) {
             Log.d("OrganizeScreen", "onDragUpEnd() without current card");
             return;
@@ -183,7 +183,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
     }
 
     @Override
-    public void setAnimating(boolean accepted) {
+    public void onSwipeLeftEnd(boolean accepted) {
         if (!accepted) {
             recenter();
             return;
@@ -199,25 +199,25 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
     }
 
     @Override
-    public void onPositionChanged(float x, float y, float sy) {
+    public void onDragUp(float x, float y, float sy) {
         if (centerCard != null) centerCard.applyDragTransform(x, y, sy);
         if (nextCard != null) nextCard.applyClampedFade(x, sy);
     }
 
     @Override
-    public void onSwipeComplete() {
+    public void onDragEnd() {
         Log.d("OrganizeScreen", "onDragEnd()");
         isDragging = false;
     }
 
     @Override
-    public void onDragMove(float x, float y) {
+    public void onSwipeLeft(float x, float y) {
         if (centerCard != null) centerCard.slideOutRight(x,y);
         if (nextCard != null) nextCard.applyClampedFade(x,y);
     }
 
     @Override
-    public void onDragEnd3() {
+    public void onSingleClick() {
         Log.d("OrganizeScreen", "onSingleClick()");
         // isDragging is cleared before recenter, so the layout at the end of its animation is
         // allowed.
