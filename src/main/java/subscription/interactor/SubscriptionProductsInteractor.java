@@ -91,7 +91,7 @@ public class SubscriptionProductsInteractor
   }
 
   /** Query subscription options from Play Store */
-  private void refreshProducts2() {
+  private void refreshProducts() {
     Log.d("interactor.SubscriptionProductsInteractor", "refreshProducts()");
     // The view leaves this loading state only when onPlayStoreModel_subscriptionProductsRefresh
     // reports SUCCESS, FAILURE or CANCELED.
@@ -132,7 +132,7 @@ public class SubscriptionProductsInteractor
         Log.d("interactor.SubscriptionProductsInteractor", "Play Store Connected");
         // refreshSubscriptionOptions2 only calls connect() when not connected, so the product
         // refresh for that path runs from here.
-        refreshProducts2();
+        refreshProducts();
         break;
       case DISCONNECTED:
         Log.d("interactor.SubscriptionProductsInteractor", "Play Store Disconnected");
@@ -300,7 +300,7 @@ public class SubscriptionProductsInteractor
     if (!productsRepository.isConnected()) {
       productsRepository.connect2();
     } else {
-      refreshProducts2();
+      refreshProducts();
     }
   }
 

@@ -78,34 +78,34 @@ public class ExitPresenter extends ScreenPresenter {
         actionButton.setOnClickListener(new ClickHandler() {
             @Override
             public void handleClick(View v) {
-                onSkip2();
+                onSkip();
             }
         });
 
         skipButton.setOnClickListener(new ClickHandler() {
             @Override
             public void handleClick(View v) {
-                onUndo2();
+                onUndo();
             }
         });
 
         undoButton.setOnClickListener(new ClickHandler() {
             @Override
             public void handleClick(View v) {
-                onConfirm2();
+                onConfirm();
             }
         });
     }
 
-    private void onSkip2() {
+    private void onSkip() {
         ((ExitView) view).onConfirm();
     }
 
-    private void onUndo2() {
+    private void onUndo() {
         ((ExitView) view).onUndo();
     }
 
-    private void onConfirm2() {
+    private void onConfirm() {
         ((ExitView) view).onSkip();
     }
 

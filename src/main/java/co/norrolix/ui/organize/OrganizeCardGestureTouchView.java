@@ -20,7 +20,7 @@ public class OrganizeCardGestureTouchView extends View {
     private boolean dragging = false;
     private DragListener gestureListener;
     /**
-     * When set, clicks go to this view and onSingleClick2 is not called.
+     * When set, clicks go to this view and onSingleClick is not called.
      */
     public View clickTouchEventInterceptorView;
     private long downTime;
@@ -40,7 +40,7 @@ public class OrganizeCardGestureTouchView extends View {
      * positive Y means it moved up. Horizontal swipes commit past 120 px and vertical ones past
      * 160 px, each in its own direction.
      */
-    private void onDragEnd2(
+    private void onDragEnd(
             DragDirection dragDirection,
             float totalDeltaX,
             float totalDeltaY
@@ -81,7 +81,7 @@ public class OrganizeCardGestureTouchView extends View {
         Log.w("OrganizeCardGestureTouchView", "Unknown drag direction on end");
     }
 
-    private void onDragStart2(DragDirection dragDirection) {
+    private void onDragStart(DragDirection dragDirection) {
         Log.d("OrganizeCardGestureTouchView", "onDragStart() drag direction: " + dragDirection.toString());
         dragging = true;
 
@@ -132,7 +132,7 @@ public class OrganizeCardGestureTouchView extends View {
         Log.w("OrganizeCardGestureTouchView", "Unknown drag direction on dragging");
     }
 
-    private void onSingleClick2() {
+    private void onSingleClick() {
         Log.i("OrganizeCardGestureTouchView", "onSingleClick()");
         dragging = false;
         if (gestureListener != null) {
@@ -206,7 +206,7 @@ public class OrganizeCardGestureTouchView extends View {
                     if (clickTouchEventInterceptorView != null) {
                         clickTouchEventInterceptorView.dispatchTouchEvent(event);
                     } else {
-                        onSingleClick2();
+                        onSingleClick();
                     }
 
                     dragDirection = DragDirection.NONE;
@@ -214,7 +214,7 @@ public class OrganizeCardGestureTouchView extends View {
                 }
 
                 cancelInterceptorTouch(event);
-                onDragEnd2(
+                onDragEnd(
                         dragDirection,
                         totalDeltaX,
                         totalDeltaY
@@ -258,7 +258,7 @@ public class OrganizeCardGestureTouchView extends View {
                         }
                     }
 
-                    onDragStart2(dragDirection);
+                    onDragStart(dragDirection);
                 }
 
                 onDragging(
@@ -276,7 +276,7 @@ public class OrganizeCardGestureTouchView extends View {
                 cancelInterceptorTouch(event);
                 // end any drag in progress without committing it
                 if (dragDirection != DragDirection.NONE) {
-                    onDragEnd2(dragDirection, 0, 0);
+                    onDragEnd(dragDirection, 0, 0);
                 }
             }
 

@@ -86,7 +86,7 @@ public class OrganizeCardView extends RelativeLayout
 
     private void cancelPlaceholderLoad()
     {
-        // Both fields are set together in startPlaceholderImageLoad3 and cleared together, so a
+        // Both fields are set together in startPlaceholderImageLoad and cleared together, so a
         // second call, or a call after the placeholder arrived, does nothing.
         if ((placeholderTask != null) && (cancellationSignal != null)) {
             cancellationSignal.cancel();
@@ -164,7 +164,7 @@ public class OrganizeCardView extends RelativeLayout
 
         // The placeholder thumbnail and the full Picasso load run concurrently;
         // onPlaceholderLoaded leaves the view alone if the full image already arrived.
-        startPlaceholderImageLoad3(asset);
+        startPlaceholderImageLoad(asset);
         loadCardImage(asset);
     }
 
@@ -221,7 +221,7 @@ public class OrganizeCardView extends RelativeLayout
         ;
     }
 
-    private void startPlaceholderImageLoad3(MediaItem asset)
+    private void startPlaceholderImageLoad(MediaItem asset)
     {
         // Create cancellation signal before creating ThumbnailTask that reads from it.
         cancellationSignal = new CancellationSignal();

@@ -251,11 +251,11 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         // card is destroyed.
         OrganizeCardView restoredCard = createCardFromModel(new OrganizeItem(media));
         if (centerCard != null) {
-            addCardBelow2(restoredCard, centerCard);
+            addCardBelow(restoredCard, centerCard);
         } else if (previousCard != null) {
             addCardAbove(restoredCard, previousCard);
         } else {
-            addCardFront2(restoredCard);
+            addCardFront(restoredCard);
         }
 
         placeAtDeckOrigin(restoredCard);
@@ -513,12 +513,12 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         OrganizeCardView importCard = createCardFromModel(new OrganizeItem(media));
 
         if (current != null) {
-            addCardBelow2(importCard,current);
+            addCardBelow(importCard,current);
         } else {
             if (previousCard != null) {
                 addCardAbove(importCard, previousCard);
             } else {
-                addCardFront2(importCard);
+                addCardFront(importCard);
             }
         }
 
@@ -673,9 +673,9 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
 
         // The next, center, previous order gives the same stacking that onLayout reapplies. Null
         // cards at either end of the list are skipped.
-        if (nextCard != null) addCardFront2(nextCard);
-        if (centerCard != null) addCardFront2(centerCard);
-        if (previousCard != null) addCardFront2(previousCard);
+        if (nextCard != null) addCardFront(nextCard);
+        if (centerCard != null) addCardFront(centerCard);
+        if (previousCard != null) addCardFront(previousCard);
 
         OrganizeCardViewHelper.updateCardState(previousCard, OrganizeDestination.LEFT);
         OrganizeCardViewHelper.updateCardState(centerCard, OrganizeDestination.CENTER);
@@ -689,7 +689,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
      * onLayout alone recomputes them only once.
      */
     public void recomputeAndReloadAt(int index) {
-        computeCardPoints2();
+        computeCardPoints();
         reloadCardsAtIndex2(index);
     }
 
@@ -699,7 +699,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         isLayingOut = true;
 
         if (cardWidth == 0) {
-            computeCardPoints2();
+            computeCardPoints();
         }
 
         // Cards are re-added in the order next, center, previous. Index -1 appends to the end of
@@ -779,7 +779,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         Log.i("OrganizeScreen", "createCardView()");
 
         // With a null root, inflate applies none of the root's XML layout params, so they are set
-        // explicitly below from cardWidth and cardHeight. These are 0 until computeCardPoints2 has
+        // explicitly below from cardWidth and cardHeight. These are 0 until computeCardPoints has
         // run.
         OrganizeCardView result = (OrganizeCardView) activity.getLayoutInflater().inflate(LayoutIds.organize_card_view, null);
 
@@ -820,7 +820,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
     private void onLayoutSettled() {
     }
 
-    private boolean addCardFront2(OrganizeCardView cardToAdd) {
+    private boolean addCardFront(OrganizeCardView cardToAdd) {
         if (cardToAdd == null) {
             Log.w("OrganizeScreen", "addCardFront(null)");
             return false;
@@ -830,7 +830,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         return true;
     }
 
-    private boolean addCardBelow2(OrganizeCardView cardToAdd, OrganizeCardView cardToBeBelow) {
+    private boolean addCardBelow(OrganizeCardView cardToAdd, OrganizeCardView cardToBeBelow) {
         if (cardToAdd == null || cardToBeBelow == null) {
             Log.w("OrganizeScreen", "addCardBelow(null)");
             return false;
@@ -867,7 +867,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
      * Card Layout Placement
      */
 
-    private void computeCardPoints2() {
+    private void computeCardPoints() {
         Log.d("OrganizeScreen", "computeCardPoints()");
 
         View textContainer = activity.findViewById(ViewIds.card_text_container);

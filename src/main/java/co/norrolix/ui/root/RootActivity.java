@@ -96,15 +96,15 @@ public class RootActivity extends BaseActivity {
         // onboarding.
         if (hasPermission && !skipOnboarding) {
             startHandled = true;
-            launchMainActivity2();
+            launchMainActivity();
             return;
         }
 
         startHandled = true;
-        launchOnboardActivity2();
+        launchOnboardActivity();
     }
 
-    private void launchMainActivity2() {
+    private void launchMainActivity() {
         Log.d("ui.root.RootActivity", "launchMainActivity()");
 
         final Intent intent = new Intent(this, MainActivity.class);
@@ -116,7 +116,7 @@ public class RootActivity extends BaseActivity {
         );
     }
 
-    private void launchOnboardActivity2() {
+    private void launchOnboardActivity() {
         Log.d("ui.root.RootActivity", "launchOnboardActivity()");
 
         final Intent intent = new Intent(this, OnboardActivity.class);
@@ -137,7 +137,7 @@ public class RootActivity extends BaseActivity {
         Log.d("ui.root.RootActivity", "onOnboardActivityResult()");
 
         App.getDatabaseService().loadAsync(this, null);
-        launchMainActivity2();
+        launchMainActivity();
     }
 
     private void openFromNotification(String source) {
