@@ -273,7 +273,7 @@ public class PlayerController extends BasePresenter<PlayerListener> implements M
 
     private void notifyReady() {
         if (this.listener != null) {
-            ((PlayerListener) this.listener).onReady2(this);
+            ((PlayerListener) this.listener).onReady(this);
         }
     }
 

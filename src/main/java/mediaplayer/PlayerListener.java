@@ -23,7 +23,7 @@ public interface PlayerListener extends BaseListener {
 
     void onResume(PlayerController playerController);
 
-    void onReady2(PlayerController playerController);
+    void onReady(PlayerController playerController);
 
     void onSeek(PlayerController playerController, long position, long duration);
 

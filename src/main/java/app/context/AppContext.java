@@ -461,7 +461,7 @@ public class AppContext {
      * already connected, subscriptions and owned purchases are queried at once; otherwise only
      * connect2() is called and neither query runs here.
      */
-    public void activate2(Context context) {
+    public void activate(Context context) {
         Log.d("app.AppContext", "activate()");
         StorageService storageService = this.getStorageService();
         storageService.start();
@@ -521,7 +521,7 @@ public class AppContext {
         return this.galleryModel;
     }
 
-    public void deactivate2() {
+    public void deactivate() {
         Log.d("app.AppContext", "deactivate()");
     }
 

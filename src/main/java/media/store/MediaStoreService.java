@@ -87,7 +87,7 @@ public class MediaStoreService extends BaseMediaService {
      * cannot be read, or when no system volume matches, only an app state event is sent. The
      * volume is still added with those fields left null.
      */
-    private Set<StorageVolume2> loadGalleryVolumes2(Context context) {
+    private Set<StorageVolume2> loadGalleryVolumes(Context context) {
         String TAG = "MediaStoreService";
         Set<String> volumeNames = MediaStore.getExternalVolumeNames(context);
         Map<String, StorageVolume> storageVolumeMap = mapStorageVolumes();
@@ -128,7 +128,7 @@ public class MediaStoreService extends BaseMediaService {
      * built VolumeManager otherwise.
      */
     private void queryAssets(Context context, CancellationSignal signal, LoadCallback callback) {
-        Set<StorageVolume2> volumes = loadGalleryVolumes2(context);
+        Set<StorageVolume2> volumes = loadGalleryVolumes(context);
 
         // MediaStore leaves trashed rows out unless asked. Without the match argument below, the
         // trashed set in the result would always be empty.
@@ -191,7 +191,7 @@ public class MediaStoreService extends BaseMediaService {
      * Returns null when already cancelled, when cancelled during the load, and on an I/O error.
      * Callers cannot tell these cases apart.
      */
-    public Bitmap loadThumbnail2(MediaItem asset, Size size, CancellationSignal signal) {
+    public Bitmap loadThumbnail(MediaItem asset, Size size, CancellationSignal signal) {
         if (signal != null && signal.isCanceled()) {
             return null;
         }
@@ -240,7 +240,7 @@ public class MediaStoreService extends BaseMediaService {
                 return null;
             }
 
-            return App.getPreferencesService().loadThumbnail2(asset, size, signal);
+            return App.getPreferencesService().loadThumbnail(asset, size, signal);
         }
 
         /**
@@ -323,7 +323,7 @@ public class MediaStoreService extends BaseMediaService {
      * a null bucket are skipped. Returns the number of operation results, and 0 when the batch
      * fails.
      */
-    public int moveAssetsToBuckets2(Map<MediaItem, Bucket> assetBuckets) {
+    public int moveAssetsToBuckets(Map<MediaItem, Bucket> assetBuckets) {
         synchronized (this) {
             ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 

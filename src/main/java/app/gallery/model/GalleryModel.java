@@ -160,7 +160,7 @@ public class GalleryModel extends BaseModel {
         if (map.size() == 0) {
             return true;
         }
-        this.store.moveAssetsToBuckets2(map);
+        this.store.moveAssetsToBuckets(map);
         this.currentGallery.updateAssetBuckets(map);
         return true;
     }
@@ -277,7 +277,7 @@ public class GalleryModel extends BaseModel {
 
     public int getBucketCount(Bucket bucket) {
         synchronized (this) {
-            SortedMediaList bucketAssetList2 = this.currentGallery.getBucketAssetList2(bucket);
+            SortedMediaList bucketAssetList2 = this.currentGallery.getBucketAssetList(bucket);
             // A bucket without an asset list counts as 0.
             if (bucketAssetList2 != null) {
                 return bucketAssetList2.size();
@@ -311,7 +311,7 @@ public class GalleryModel extends BaseModel {
         synchronized (this) {
             // Returns null before the first load instead of throwing.
             if (this.currentGallery != null) {
-                return this.currentGallery.getBucketAssetList2(bucket);
+                return this.currentGallery.getBucketAssetList(bucket);
             }
             return null;
         }
@@ -359,7 +359,7 @@ public class GalleryModel extends BaseModel {
      */
     public boolean deleteBucket(Bucket bucket) {
         synchronized (this) {
-            if (this.currentGallery.getBucketAssetList2(bucket).size() > 0) {
+            if (this.currentGallery.getBucketAssetList(bucket).size() > 0) {
                 Log.w("model.GalleryModel", "Cannot delete non-empty bucket");
                 return false;
             }
@@ -407,7 +407,7 @@ public class GalleryModel extends BaseModel {
             case PRIVATE_FOLDER:
                 Bucket bucket = collectionKey.getBucket();
                 if (bucket != null) {
-                    return this.currentGallery.getBucketAssetList2(bucket);
+                    return this.currentGallery.getBucketAssetList(bucket);
                 }
                 // An album or private folder key without a bucket, and any unlisted type, yields a
                 // new empty list.

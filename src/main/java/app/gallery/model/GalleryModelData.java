@@ -787,7 +787,7 @@ public class GalleryModelData {
 	 * Returns the list stored in bucketAssets, so changes to it affect the model. An unknown
 	 * bucket gets a fresh empty list that is not registered.
 	 */
-	public SortedMediaList getBucketAssetList2(Bucket bucket) {
+	public SortedMediaList getBucketAssetList(Bucket bucket) {
 		SortedMediaList list;
 		
 		list = (SortedMediaList) bucketAssets.get(bucket);

@@ -59,7 +59,7 @@ public class App extends Application {
     private static NullableText settings;
     private static AppContext container;
     /**
-     * Only the transitions matter. 0→1 fires onAppStart2 and 1→0 fires onAppStop2. Every
+     * Only the transitions matter. 0→1 fires onAppStart and 1→0 fires onAppStop. Every
      * onActivityStarted must be paired with one onActivityStopped.
      */
     private static int activeActivityCount = 0; // number of activities under user view (started)
@@ -126,7 +126,7 @@ public class App extends Application {
 
     public static void onActivityStarted(Activity activity) {
         // Checked before incrementing, so the start hook runs once when the first activity starts.
-        if (App.activeActivityCount == 0) onAppStart2(activity);
+        if (App.activeActivityCount == 0) onAppStart(activity);
         App.activeActivityCount++;
     }
 
@@ -135,7 +135,7 @@ public class App extends Application {
         // Decremented before checking, so the stop hook runs once when the last started activity
         // stops.
         App.activeActivityCount--;
-        if (App.activeActivityCount == 0) onAppStop2();
+        if (App.activeActivityCount == 0) onAppStop();
     }
 
     public static Context getAppContext() {
@@ -252,17 +252,17 @@ public class App extends Application {
     /**
      * The context here is the first activity to start, not the application.
      */
-    protected static void onAppStart2(Context context) {
+    protected static void onAppStart(Context context) {
         App.logInfo("[App] onAppStart()");
         // Activates the container before the start event, so anything that event triggers sees
         // active services.
-        App.container.activate2(context);
+        App.container.activate(context);
         App.dispatchAppEvent(AnalyticsEvents.appStart());
     }
 
-    protected static void onAppStop2() {
+    protected static void onAppStop() {
         App.logInfo("[App] onAppStop()");
-        App.container.deactivate2();
+        App.container.deactivate();
         App.dispatchAppEvent(AnalyticsEvents.appStop());
     }
 

@@ -106,7 +106,7 @@ public class ValmeRoImageView extends RelativeLayout {
      * Each load gets a fresh CancellationSignal held in cancelSignal. windowSizePx must be set
      * before this runs because the task is sized by it.
      */
-    public void startPlaceholderImageLoad2() {
+    public void startPlaceholderImageLoad() {
         final CancellationSignal signal = new CancellationSignal();
         this.cancelSignal = signal;
 
@@ -170,7 +170,7 @@ public class ValmeRoImageView extends RelativeLayout {
         this.getPlaceholderView().setVisibility(View.VISIBLE);
 
         if (this.getPlaceholderView().getDrawable() == null) {
-            this.startPlaceholderImageLoad2();
+            this.startPlaceholderImageLoad();
         }
     }
 

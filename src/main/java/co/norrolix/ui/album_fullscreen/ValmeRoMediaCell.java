@@ -375,7 +375,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 	}
 
 	@Override
-	public void onReady2(PlayerController player)
+	public void onReady(PlayerController player)
 	{
 		if (!player.getSource().equals(this.asset))
 		{

@@ -194,7 +194,7 @@ public class MediaThumbnailView extends RelativeLayout {
     }
 
     public void startImageLoad() {
-        startPlaceholderImageLoad2();
+        startPlaceholderImageLoad();
         loadThumbnail();
     }
 
@@ -216,7 +216,7 @@ public class MediaThumbnailView extends RelativeLayout {
         this.gridSize = size;
     }
 
-    public void startPlaceholderImageLoad2() {
+    public void startPlaceholderImageLoad() {
         // This replaces the signal and task fields without cancelling them. bindAsset cancels the
         // previous load before getting here.
         this.loadSignal = new CancellationSignal();

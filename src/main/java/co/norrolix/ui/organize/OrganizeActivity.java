@@ -645,16 +645,16 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
             screen.undoPrevious();
         }
         else if (lastMove.isAdvance()) {
-            screen.undoNext2();
+            screen.undoNext();
         }
         else if (lastMove.isTrash()) {
             MediaItem asset = lastMove.item;
-            screen.undoTrash2(asset);
+            screen.undoTrash(asset);
         }
         else if (lastMove.isSort()) {
             MediaItem asset = lastMove.item;
             Bucket save = lastMove.toBucket;
-            screen.undoImport2(asset, save);
+            screen.undoImport(asset, save);
         }
         else if (lastMove.isJump()) {
             int jump = lastMove.jumpToIndex;
@@ -905,7 +905,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
 
         trackAlbumSave();
         sortButtonAdapter.selectIndex(selectedIndex);
-        sortButtonList.scrollToPosition2(selectedIndex);
+        sortButtonList.scrollToPosition(selectedIndex);
 
         // Import into the selected album after a short delay.
         int delayMs = 250;
@@ -933,7 +933,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
             showDeleteError();
             return;
         }
-        showTrashActivity2();
+        showTrashActivity();
     }
 
     public void onSaveToAlbumPressed() {
@@ -1151,7 +1151,7 @@ public class OrganizeActivity extends BaseActivity implements OrganizeControls, 
         startActivity(Intent.createChooser(shareIntent, null, pendingIntent.getIntentSender()));
     }
 
-    public void showTrashActivity2() {
+    public void showTrashActivity() {
         Log.d("ui.OrganizeActivity", "showTrashActivity()");
 
         Intent intent = new Intent(this, OrganizeTrashActivity.class);

@@ -106,10 +106,10 @@ public class OrganizeCardView extends RelativeLayout
     }
 
     /**
-     * Must run before loadImage2, onCardCreated2 or the first layout pass, since those read item
+     * Must run before loadImage, onCardCreated or the first layout pass, since those read item
      * and viewSize. Views are looked up here, so the card's children must already be inflated.
      */
-    public void init2(OrganizeItem otem, Size viewSize)
+    public void init(OrganizeItem otem, Size viewSize)
     {
         Log.d(TAG, "init()  width:" + viewSize.getWidth() + ", height:" + viewSize.getHeight());
         this.item = otem;
@@ -147,14 +147,14 @@ public class OrganizeCardView extends RelativeLayout
         }
     }
 
-    public void loadImage2()
+    public void loadImage()
     {
         Log.d(TAG, "loadImage()");
         MediaItem asset = item.getAsset();
         if (asset == null) {
             return;
         }
-        // Only the first call per bind loads; later calls return until init2 runs again.
+        // Only the first call per bind loads; later calls return until init runs again.
         if (imageRequested) {
             Log.d(TAG, "loadImage() already requested for asset: " + asset.getIdentifier().toString());
             return;
@@ -254,7 +254,7 @@ public class OrganizeCardView extends RelativeLayout
         }
     }
 
-    public void renderPromo2()
+    public void renderPromo()
     {
         Log.d(TAG, "renderPromo()");
 
@@ -294,7 +294,7 @@ public class OrganizeCardView extends RelativeLayout
         final int width = Math.abs(r - l);
         final int height = Math.abs(b - t);
 
-        // item is read here, so init2 must have run before the first layout.
+        // item is read here, so init must have run before the first layout.
         MediaItem asset = item.getAsset();
 
         if (asset != null) {
@@ -338,35 +338,35 @@ public class OrganizeCardView extends RelativeLayout
         originY = y;
     }
 
-    public void onCardCreated2()
+    public void onCardCreated()
     {
         Log.d(TAG, "onCardCreated()");
         if (item.isGalleryAsset()) {
-            loadImage2();
+            loadImage();
         }
         else {
-            renderPromo2();
+            renderPromo();
         }
     }
 
-    public void onCardPlaced2(OrganizeDestination position)
+    public void onCardPlaced(OrganizeDestination position)
     {
         Log.d(TAG, "onCardPlaced() " + position.toString());
         this.position = position;
     }
 
-    public void onCardMoveStart2()
+    public void onCardMoveStart()
     {
         Log.d(TAG, "onCardMoveStart() Position:" + position);
     }
 
-    public void onCardMoveEnd2(OrganizeDestination endingPosition)
+    public void onCardMoveEnd(OrganizeDestination endingPosition)
     {
         Log.d(TAG, "onCardMoveEnd() Start:" + position + ", End:" + endingPosition);
         position = endingPosition;
         // Promo cards re-render the promo after every move; gallery cards keep their image.
         if (!item.isGalleryAsset()) {
-            renderPromo2();
+            renderPromo();
         }
     }
 

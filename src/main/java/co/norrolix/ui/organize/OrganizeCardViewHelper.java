@@ -7,19 +7,19 @@ public abstract class OrganizeCardViewHelper {
 
     public static void updateCardState(OrganizeCardView card, OrganizeDestination destination) {
         if (card != null) {
-            card.onCardPlaced2(destination);
+            card.onCardPlaced(destination);
         }
     }
 
     public static void resetCard(OrganizeCardView card) {
         if (card != null) {
-            card.onCardMoveStart2();
+            card.onCardMoveStart();
         }
     }
 
     public static void bindCardState(OrganizeCardView card, OrganizeDestination destination) {
         if (card != null) {
-            card.onCardMoveEnd2(destination);
+            card.onCardMoveEnd(destination);
         }
     }
 }

@@ -238,7 +238,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
      * Card Animation Methods
      */
 
-    public void undoTrash2(MediaItem media) {
+    public void undoTrash(MediaItem media) {
         Log.d("OrganizeScreen", "undoTrash()");
 
         OrganizeCardView prev = previousCard;
@@ -419,7 +419,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         playAnimations();
     }
 
-    public void undoNext2() {
+    public void undoNext() {
         Log.d("OrganizeScreen", "undoNext()");
 
         OrganizeCardView prev = previousCard;
@@ -497,7 +497,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         playAnimations();
     }
 
-    public void undoImport2(MediaItem media, Bucket bucket) {
+    public void undoImport(MediaItem media, Bucket bucket) {
         Log.d("OrganizeScreen", "undoImport()");
 
         OrganizeCardView prev = previousCard;
@@ -507,8 +507,8 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         OrganizeSortButtonListView list = findViewById(ViewIds.sort_buttons_list_view);
 
         // The frame is dereferenced when the card is placed, so it must be non-null.
-        Rect targetFrame = list.findImportTargetFrame2(bucket);
-        // Same stacking as undoTrash2. The card starts shrunk to the bucket's button frame at
+        Rect targetFrame = list.findImportTargetFrame(bucket);
+        // Same stacking as undoTrash. The card starts shrunk to the bucket's button frame at
         // alpha 0.2 and grows into the center.
         OrganizeCardView importCard = createCardFromModel(new OrganizeItem(media));
 
@@ -559,7 +559,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
 
         OrganizeSortButtonListView list = findViewById(ViewIds.sort_buttons_list_view);
 
-        Rect targetFrame = list.findImportTargetFrame2(bucket);
+        Rect targetFrame = list.findImportTargetFrame(bucket);
 
         beginAnimationSet();
         playAnimation(createMoveToCenterAnimator(next));
@@ -596,7 +596,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         Log.d("OrganizeScreen", "doJump()");
 
         // Cards are rebuilt without animation.
-        reloadCardsAtIndex2(index);
+        reloadCardsAtIndex(index);
         inboxActionListener.onCancel();
     }
     public void pullRecenter() {
@@ -662,7 +662,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
      * Card Layout Methods
      */
 
-    public void reloadCardsAtIndex2(int index) {
+    public void reloadCardsAtIndex(int index) {
         Log.d("OrganizeScreen", "reloadCardsAtIndex() index: " + index);
 
         clearCards();
@@ -690,7 +690,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
      */
     public void recomputeAndReloadAt(int index) {
         computeCardPoints();
-        reloadCardsAtIndex2(index);
+        reloadCardsAtIndex(index);
     }
 
     @Override
@@ -783,7 +783,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         // run.
         OrganizeCardView result = (OrganizeCardView) activity.getLayoutInflater().inflate(LayoutIds.organize_card_view, null);
 
-        result.init2(model, screenSize);
+        result.init(model, screenSize);
 
         // result is not used
         model.isGalleryAsset();
@@ -793,7 +793,7 @@ public class OrganizeScreen extends RelativeLayout implements DragListener {
         result.setGestureListener(this);
         result.enableGestures();
 
-        result.onCardCreated2();
+        result.onCardCreated();
 
         return result;
     }

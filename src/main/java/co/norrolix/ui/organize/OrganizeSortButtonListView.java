@@ -63,7 +63,7 @@ public class OrganizeSortButtonListView extends LinearLayout
      * of the first or last visible button is shifted 100 px toward the target, e.g. a first
      * visible button at left 40 gives left -60.
      */
-    public Rect findImportTargetFrame2(Bucket bucket)
+    public Rect findImportTargetFrame(Bucket bucket)
     {
         Log.d("ui.OrganizeSortButtonListView", "findImportTargetFrame()");
 
@@ -71,7 +71,7 @@ public class OrganizeSortButtonListView extends LinearLayout
         int targetIndex = interactor.countSelected(bucket);
         Log.d("ui.OrganizeSortButtonListView", "findImportTargetFrame() found album index: " + targetIndex);
 
-        OrganizeViewHolder viewHolder = findImportButton2(targetIndex);
+        OrganizeViewHolder viewHolder = findImportButton(targetIndex);
         if (viewHolder == null) {
             Log.w("ui.OrganizeSortButtonListView", "findImportTargetFrame() could not find album import button at index: " + targetIndex);
         }
@@ -79,7 +79,7 @@ public class OrganizeSortButtonListView extends LinearLayout
         int offsetPixels = 100;
 
         // Determine if the button is currently on the screen - if it is then return the frame
-        if (isImportButtonVisible2(targetIndex)) {
+        if (isImportButtonVisible(targetIndex)) {
             // getImportButtonRect looks up the same id again; View.findViewById matches the view
             // itself, so passing the button works.
             View button = viewHolder.itemView.findViewById(ViewIds.organize_sort_button_import);
@@ -125,7 +125,7 @@ public class OrganizeSortButtonListView extends LinearLayout
         return (OrganizeViewHolder) recyclerView.getChildViewHolder(child);
     }
 
-    protected OrganizeViewHolder findImportButton2(int index)
+    protected OrganizeViewHolder findImportButton(int index)
     {
         Log.d("ui.OrganizeSortButtonListView", "findImportButton(" + index + ")");
 
@@ -163,7 +163,7 @@ public class OrganizeSortButtonListView extends LinearLayout
         return targetRect;
     }
 
-    public boolean scrollToPosition2(int index)
+    public boolean scrollToPosition(int index)
     {
         // Any negative index is rejected; the return value tells the caller whether a scroll was
         // requested.
@@ -176,7 +176,7 @@ public class OrganizeSortButtonListView extends LinearLayout
         return true;
     }
 
-    public boolean isImportButtonVisible2(int position)
+    public boolean isImportButtonVisible(int position)
     {
         Log.d("ui.OrganizeSortButtonListView", "isImportButtonVisible(" + position + ")");
 

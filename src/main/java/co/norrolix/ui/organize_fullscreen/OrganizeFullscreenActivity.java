@@ -176,7 +176,7 @@ public class OrganizeFullscreenActivity extends BaseActivity implements Fullscre
     }
 
     @Override
-    public void onReady2(PlayerController mediaPlayer) {
+    public void onReady(PlayerController mediaPlayer) {
         runOnUiThread(this::attachSurfaceToPlayer);
     }
 

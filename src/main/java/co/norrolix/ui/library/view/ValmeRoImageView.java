@@ -120,7 +120,7 @@ public class ValmeRoImageView extends RelativeLayout {
     /**
      * Launches a thumbnail load. When the load is complete, the placeholder is updated
      */
-    public void startPlaceholderImageLoad2() {
+    public void startPlaceholderImageLoad() {
         // Each load gets a fresh signal. The bitmap is requested at windowSize, so the window size
         // must be set first.
         if (cancellationSignal != null) {
@@ -203,7 +203,7 @@ public class ValmeRoImageView extends RelativeLayout {
         // A load starts only when the placeholder has no drawable yet, so repeated calls keep the
         // bitmap already shown.
         if (getPlaceholderImageView().getDrawable() == null) {
-            startPlaceholderImageLoad2();
+            startPlaceholderImageLoad();
         }
     }
 

@@ -438,7 +438,7 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
     }
 
     public void reloadCardsAndNotify(int currCardIndex) {
-        reloadCardsAtIndex2(currCardIndex);
+        reloadCardsAtIndex(currCardIndex);
         inboxActionListener.onCardsReloaded();
     }
 
@@ -446,7 +446,7 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
     public void resetCardsAtIndex(int newCurrCardIndex) {
         computeCardPoints2();
 
-        reloadCardsAtIndex2(newCurrCardIndex);
+        reloadCardsAtIndex(newCurrCardIndex);
     }
 
     /**
@@ -475,7 +475,7 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
      * The cards are added next, current, previous, so the previous card ends on top, matching the
      * order onLayout restores.
      */
-    public void reloadCardsAtIndex2(int index) {
+    public void reloadCardsAtIndex(int index) {
         Log.d("InboxActivityLayout", "reloadCardsAtIndex("+index+")");
 
         // Clear the internal cards
@@ -824,7 +824,7 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
 
         // Get the rects of the targets so we can apply size sensitive animations
         InboxImportButtonListView importListView = findViewById(R.id.inbox_import_button_list_view);
-        Rect frame = importListView.findImportTargetFrame2(albumRef);
+        Rect frame = importListView.findImportTargetFrame(albumRef);
 
         resetAnimatorSet();
 
@@ -859,7 +859,7 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
      * center. The current card moves to the next position, and the old next card is destroyed once
      * the animation ends.
      */
-    public void undoTrash2(Asset deletedCurrAsset) {
+    public void undoTrash(Asset deletedCurrAsset) {
         Log.d("InboxActivityLayout","undoTrash()");
 
         InboxCardView removeNext = nextCard;
@@ -900,11 +900,11 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
         playAnimations();
     }
 
-    public void undoImport2(Asset importedAsset, AlbumRef albumRef) {
+    public void undoImport(Asset importedAsset, AlbumRef albumRef) {
         Log.d("InboxActivityLayout","undoImport()");
 
         InboxImportButtonListView importListView = findViewById(R.id.inbox_import_button_list_view);
-        Rect frame = importListView.findImportTargetFrame2(albumRef);
+        Rect frame = importListView.findImportTargetFrame(albumRef);
 
         InboxCardView importedCard = createCardForAsset(importedAsset);
 
@@ -940,7 +940,7 @@ public class InboxActivityLayout extends RelativeLayout implements CardGestureLi
         playAnimations();
     }
 
-    public void undoNext2() {
+    public void undoNext() {
         Log.d("InboxActivityLayout","undoNext()");
 
         InboxCardView removeNext = nextCard;

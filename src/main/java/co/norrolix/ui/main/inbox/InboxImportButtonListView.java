@@ -30,7 +30,7 @@ public class InboxImportButtonListView extends LinearLayout {
     /**
      * Negative positions, such as -1 from indexOf, return false. There is no upper bound check.
      */
-    public boolean scrollToPosition2(int position) {
+    public boolean scrollToPosition(int position) {
         if (position < 0) {
             Log.d("InboxImportBtnLView", "scrollToPosition(-1)");
             return false;
@@ -43,7 +43,7 @@ public class InboxImportButtonListView extends LinearLayout {
     /**
      * Both ends of the range are inclusive.
      */
-    public boolean isImportButtonVisible2(int position) {
+    public boolean isImportButtonVisible(int position) {
         Log.d("InboxImportBtnLView", "isImportButtonVisible(" + position + ")");
         int firstPosition = layoutManager.b2();
         int lastPosition = layoutManager.d2();
@@ -58,7 +58,7 @@ public class InboxImportButtonListView extends LinearLayout {
     /**
      * Returns null for -1 or when no child view comes back for that position.
      */
-    protected ImportButtonViewHolder findImportButton2(int position) {
+    protected ImportButtonViewHolder findImportButton(int position) {
         Log.d("InboxImportBtnLView", "findImportButton(" + position + ")");
         if (position == -1) {
             Log.w("InboxImportBtnLView", "findImportButton(-1)");
@@ -95,15 +95,15 @@ public class InboxImportButtonListView extends LinearLayout {
      * frame shifted 100 px left. Any other off-screen album gets the last visible frame shifted
      * 100 px right.
      */
-    public Rect findImportTargetFrame2(AlbumRef albumRef) {
+    public Rect findImportTargetFrame(AlbumRef albumRef) {
         Log.d("InboxImportBtnLView", "findImportTargetFrame()");
         int albumIndex = App.getGallery().getAlbumList().indexOf(albumRef);
         Log.d("InboxImportBtnLView", "findImportTargetFrame() found album index: " + albumIndex);
-        ImportButtonViewHolder importButton = findImportButton2(albumIndex);
+        ImportButtonViewHolder importButton = findImportButton(albumIndex);
         if (importButton == null) {
             Log.w("InboxImportBtnLView", "findImportTargetFrame() could not find album import button at index: " + albumIndex);
         }
-        if (isImportButtonVisible2(albumIndex)) {
+        if (isImportButtonVisible(albumIndex)) {
             View imageView = importButton.itemView.findViewById(R.id.inbox_action_item_image_view);
             return getButtonScreenRect(imageView);
         }
