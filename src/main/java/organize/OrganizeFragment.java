@@ -25,7 +25,7 @@ public class OrganizeFragment extends BaseFragment implements app.home.HomeView 
 
     @Override
     public void onViewReady() {
-        this.albums = App.getTaskRunner(requireContext());
+        this.albums = App.createHomePresenter(requireContext());
         this.adapter = new AlbumListAdapter(requireContext(), getLayoutInflater(), this.albums, (position, album) -> openAlbum(album.getCollectionKey().getBucket()));
         ((ListView) getRootView().findViewById(ViewIds.albumsTabList)).setAdapter(this.adapter);
         getRootView().findViewById(ViewIds.albumsAddButton).setOnClickListener(view -> getHostActivity().openAlbumsMenu());

@@ -116,7 +116,7 @@ public final class Host {
 
     /** Loads the gallery from App's container and waits for the load to finish. */
     public GalleryModel loadGallery() {
-        GalleryModel gallery = App.getDatabaseService();
+        GalleryModel gallery = App.getGalleryModel();
         AtomicInteger loads = new AtomicInteger();
         gallery.loadAsync(app, result -> loads.incrementAndGet());
         await(() -> loads.get() == 1);

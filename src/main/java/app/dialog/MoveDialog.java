@@ -24,7 +24,7 @@ public class MoveDialog extends AlertDialog {
 
     public MoveDialog(Activity activity, MediaItem asset, Bucket current) {
         super(activity);
-        BucketList albums = App.getDatabaseService().getAlbumByName(asset.getVolumeName());
+        BucketList albums = App.getGalleryModel().getAlbumByName(asset.getVolumeName());
         List<Bucket> targets = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < albums.size(); i++) {

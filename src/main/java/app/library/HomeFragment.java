@@ -55,7 +55,7 @@ public class HomeFragment extends BaseFragment implements app.home.HomeView, Hom
     public void onViewReady() {
         super.onViewReady();
         this.homeView = new HomeView(this);
-        this.homeInteractor = App.getTaskRunner(requireContext());
+        this.homeInteractor = App.createHomePresenter(requireContext());
         this.homeInteractor.loadFeed();
         this.photoAdapter = new LibraryAlbumListAdapter(
                 requireContext(),

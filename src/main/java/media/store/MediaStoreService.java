@@ -240,7 +240,7 @@ public class MediaStoreService extends BaseMediaService {
                 return null;
             }
 
-            return App.getPreferencesService().loadThumbnail(asset, size, signal);
+            return App.getMediaStoreService().loadThumbnail(asset, size, signal);
         }
 
         /**

@@ -39,7 +39,7 @@ public class HomeFeedTest {
         host.addPicture("DCIM/Holiday/", "h2.jpg", at(2024, 6, 2));
         host.addPicture("Pictures/Trips/", "t1.jpg", at(2024, 7, 1));
         host.loadGallery();
-        HomePresenter presenter = App.getTaskRunner(host.app);
+        HomePresenter presenter = App.createHomePresenter(host.app);
         AtomicInteger updates = new AtomicInteger();
         presenter.attachView(updates::incrementAndGet);
 

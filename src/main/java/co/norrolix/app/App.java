@@ -176,11 +176,11 @@ public class App extends Application {
         return App.container;
     }
 
-    public static GalleryModel getDatabaseService() {
+    public static GalleryModel getGalleryModel() {
         return App.container.getGalleryModel();
     }
 
-    public static MediaStoreService getPreferencesService() {
+    public static MediaStoreService getMediaStoreService() {
         return App.container.getMediaStoreService();
     }
 
@@ -200,7 +200,7 @@ public class App extends Application {
         return App.container.getSettingData(context);
     }
 
-    public static Analytics getLocationService(Context context) {
+    public static Analytics getAnalytics(Context context) {
         return App.container.getAnalytics(context);
     }
 
@@ -241,7 +241,7 @@ public class App extends Application {
         return new ArrayList<>(); // return empty
     }
 
-    public static HomePresenter getTaskRunner(Context context) {
+    public static HomePresenter createHomePresenter(Context context) {
         return App.container.createHomePresenter(context);
     }
 

@@ -33,7 +33,7 @@ public class GalleryModelTest {
         host.addPicture("DCIM/Camera/", "c.jpg", 2_000_000L);
         host.addPicture("Pictures/Trips/", "d.jpg", 4_000_000L);
         AtomicInteger changes = new AtomicInteger();
-        App.getDatabaseService().addListener((GalleryModelListener) changes::incrementAndGet);
+        App.getGalleryModel().addListener((GalleryModelListener) changes::incrementAndGet);
 
         GalleryModel gallery = host.loadGallery();
 

@@ -52,7 +52,7 @@ public class AlbumDeleteEmptyPopupActivity extends DialogActivity
 		this.disableButtons();
 
 		// Check if it actually successful
-		if (App.getDatabaseService().deleteBucket(this.bucket))
+		if (App.getGalleryModel().deleteBucket(this.bucket))
 		{
 			// If successful, show success and go
 			this.showSuccess(this.getResources().getString(StringIds.successRes));

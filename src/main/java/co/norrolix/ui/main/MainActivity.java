@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 // menu entry that asks for a new album
                 if (albumMenuId == 300) {
                     // The new album is always offered on the primary volume.
-                    openAlbumCreatePopup(App.getDatabaseService().getRootFolder().getVolumeName());
+                    openAlbumCreatePopup(App.getGalleryModel().getRootFolder().getVolumeName());
                 }
             }
         }

@@ -52,8 +52,8 @@ public class AlbumCreatePopupActivity extends EditDialogActivity {
         showProgress(getResources().getString(StringIds.albumCreating));
 
         // create new album
-        Bucket album = App.getDatabaseService().findBucket(albumName, input);
-        App.getDatabaseService().updateBucket(album);
+        Bucket album = App.getGalleryModel().findBucket(albumName, input);
+        App.getGalleryModel().updateBucket(album);
 
         // show message
         showWarning(getResources().getString(StringIds.albumCreated));
@@ -71,7 +71,7 @@ public class AlbumCreatePopupActivity extends EditDialogActivity {
         Intent intent = getIntent();
         albumName = intent.getStringExtra("EXTRA_KEY_INPUT_VOLUME_NAME");
         // Loaded once per instance; names added later are not in this set.
-        existingAlbumNames = App.getDatabaseService().getAlbumNames(albumName);
+        existingAlbumNames = App.getGalleryModel().getAlbumNames(albumName);
     }
 
     @Override

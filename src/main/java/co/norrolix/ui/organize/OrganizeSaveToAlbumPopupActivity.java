@@ -33,7 +33,7 @@ public class OrganizeSaveToAlbumPopupActivity extends EditDialogActivity
         // the dialog returns to the front.
         volumeName = getIntent().getStringExtra("EXTRA_KEY_INPUT_VOLUME_NAME");
 
-        existingAlbumNames = App.getDatabaseService().getAssetIds(volumeName);
+        existingAlbumNames = App.getGalleryModel().getAssetIds(volumeName);
 
         EditInfo info = new EditInfo();
         info.setTitle(getResources().getString(StringIds.organize_save_to_album_title));
@@ -74,7 +74,7 @@ public class OrganizeSaveToAlbumPopupActivity extends EditDialogActivity
         disableButtons();
 
         // The album is created on the calling thread before the result is returned.
-        Bucket newBucket = App.getDatabaseService().findBucket(volumeName, text);
+        Bucket newBucket = App.getGalleryModel().findBucket(volumeName, text);
 
         // Report the album creation event
         openCreateAlbum();

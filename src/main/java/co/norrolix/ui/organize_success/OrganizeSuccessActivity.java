@@ -184,7 +184,7 @@ public class OrganizeSuccessActivity extends BaseActivity implements SuccessList
 
         analytics.logEvent("organize_success_display", null);
 
-        successSession = App.getLocationService(this);
+        successSession = App.getAnalytics(this);
         successState = App.getContainer().createBillingPresenter(this);
 
         // In this class the session is stopped only once a purchase has started.

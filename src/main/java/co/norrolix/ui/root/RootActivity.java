@@ -136,7 +136,7 @@ public class RootActivity extends BaseActivity {
     private void onOnboardResult(ActivityResult result) {
         Log.d("ui.root.RootActivity", "onOnboardActivityResult()");
 
-        App.getDatabaseService().loadAsync(this, null);
+        App.getGalleryModel().loadAsync(this, null);
         launchMainActivity();
     }
 

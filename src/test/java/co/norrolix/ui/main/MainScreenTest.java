@@ -85,7 +85,7 @@ public class MainScreenTest {
     }
 
     private static GalleryModel gallery() {
-        return App.getDatabaseService();
+        return App.getGalleryModel();
     }
 
     private Fragment shown() {

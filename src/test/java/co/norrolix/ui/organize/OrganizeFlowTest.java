@@ -357,7 +357,7 @@ public class OrganizeFlowTest {
         assertNull(shadowOf(organize).getNextStartedActivityForResult());
         controller.pause().stop().destroy();
 
-        App.getLocationService(host.app).start();
+        App.getAnalytics(host.app).start();
         openMarch();
         for (int i = 0; i < 9; i++) {
             swipe(0, -400);

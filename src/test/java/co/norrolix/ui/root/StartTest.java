@@ -88,8 +88,8 @@ public class StartTest {
         Host.back(onboard.get(), paywall);
         Host.back(root.get(), onboard);
         assertEquals(MainActivity.class.getName(), shadowOf(root.get()).getNextStartedActivity().getComponent().getClassName());
-        Host.await(() -> App.getDatabaseService().isLoaded());
-        assertEquals(1, App.getDatabaseService().getAllBuckets().size());
+        Host.await(() -> App.getGalleryModel().isLoaded());
+        assertEquals(1, App.getGalleryModel().getAllBuckets().size());
         root.pause().stop().destroy();
     }
 
