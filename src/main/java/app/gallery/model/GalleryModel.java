@@ -291,7 +291,7 @@ public class GalleryModel extends BaseModel {
         runInBackground(() -> loadLibrary(context, loadCallback));
     }
 
-    public synchronized PendingIntent createSharePendingIntent(MediaItem mediaItem) {
+    public synchronized PendingIntent createDeletePendingIntent(MediaItem mediaItem) {
         return this.store.createDeleteIntent(List.of(mediaItem));
     }
 
