@@ -289,11 +289,7 @@ public class ValmeRoMediaCell extends RelativeLayout implements PlayerListener
 		// The listener is cleared before stop, so callbacks raised by stopping are not forwarded.
 		this.listener = null;
 
-		if (this.mediaPlayer != null)
-		{
-			this.mediaPlayer.release();
-			this.mediaPlayer = null;
-		}
+		this.releasePlayer();
 	}
 
 	public void seekPlayerTo(int currentTime)
