@@ -277,10 +277,10 @@ public class GalleryModel extends BaseModel {
 
     public int getBucketCount(Bucket bucket) {
         synchronized (this) {
-            SortedMediaList bucketAssetList2 = this.currentGallery.getBucketAssetList(bucket);
+            SortedMediaList bucketAssetList = this.currentGallery.getBucketAssetList(bucket);
             // A bucket without an asset list counts as 0.
-            if (bucketAssetList2 != null) {
-                return bucketAssetList2.size();
+            if (bucketAssetList != null) {
+                return bucketAssetList.size();
             }
             return 0;
         }
