@@ -801,12 +801,12 @@ public class GalleryModelData {
 	}
 	
 	/**
-	 * Returns the first item of allAssets, or null when there are none.
+	 * Returns the last item of allAssets, which is ascending, or null when there are none.
 	 */
 	public MediaItem getNewestAsset() {
 		List temp = allAssets.getItemsCopy();
 		if (temp.size() == 0) return null;
-		return (MediaItem) temp.get(0);
+		return (MediaItem) temp.get(temp.size() - 1);
 	}
 	
 	public Bucket getBucketOfAsset(MediaItem asset) {

@@ -10,7 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.media.Bucket;
 import app.media.SortedMediaList;
 import app.media.StorageVolume2;
+import app.util2.DateFormatter;
 import co.norrolix.app.App;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +33,7 @@ public class GalleryModelTest {
         host.addPicture("DCIM/Camera/", "a.jpg", 1_000_000L);
         host.addPicture("DCIM/Camera/", "b.jpg", 3_000_000L);
         host.addPicture("DCIM/Camera/", "c.jpg", 2_000_000L);
-        host.addPicture("Pictures/Trips/", "d.jpg", 4_000_000L);
+        host.addPicture("Pictures/Trips/", "d.jpg", 5 * 86_400_000L);
         AtomicInteger changes = new AtomicInteger();
         App.getGalleryModel().addListener((GalleryModelListener) changes::incrementAndGet);
 
@@ -48,5 +50,8 @@ public class GalleryModelTest {
         assertEquals(1, gallery.getBucketCount(trips));
         assertEquals(List.of(3_000_000L, 2_000_000L, 1_000_000L), times(gallery.getBucketInfo(camera)));
         assertTrue(gallery.isLoaded());
+        // The gallery's age counts from its newest item, five days after the epoch.
+        int age = DateFormatter.toDayNumber(App.getCurrentTimeMillis()) - DateFormatter.toDayNumber(5 * 86_400_000L);
+        assertEquals(String.valueOf(age), FirebaseAnalytics.getInstance(host.app).userProperties.get("gallery_age"));
     }
 }
