@@ -78,27 +78,27 @@ public class ExitPresenter extends ScreenPresenter {
         actionButton.setOnClickListener(new ClickHandler() {
             @Override
             public void handleClick(View v) {
-                onSkip();
+                onConfirm();
             }
         });
 
         skipButton.setOnClickListener(new ClickHandler() {
             @Override
             public void handleClick(View v) {
-                onUndo();
+                onSkip();
             }
         });
 
         undoButton.setOnClickListener(new ClickHandler() {
             @Override
             public void handleClick(View v) {
-                onConfirm();
+                onUndo();
             }
         });
     }
 
     private void onSkip() {
-        ((ExitView) view).onConfirm();
+        ((ExitView) view).onSkip();
     }
 
     private void onUndo() {
@@ -106,7 +106,7 @@ public class ExitPresenter extends ScreenPresenter {
     }
 
     private void onConfirm() {
-        ((ExitView) view).onSkip();
+        ((ExitView) view).onConfirm();
     }
 
     /**

@@ -291,7 +291,7 @@ public class OrganizeFlowTest {
         organize.findViewById(R.id.undo_button).performClick();
         ActivityController<OrganizeExitActivity> exit = Host.follow(organize, OrganizeExitActivity.class);
         assertEquals("1 to move", text(exit.get(), R.id.organize_exit_primary_count));
-        exit.get().findViewById(R.id.organize_exit_undo_button).performClick();
+        exit.get().findViewById(R.id.organize_exit_skip_button).performClick();
         Host.back(organize, exit);
         assertFalse(organize.isFinishing());
 
