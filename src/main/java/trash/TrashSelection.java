@@ -62,7 +62,7 @@ public class TrashSelection extends BasePresenter {
     }
 
     /** Takes the selected items out of the trash: they are recovered. */
-    public void deleteSelected() {
+    public void recoverSelected() {
         List recovered = new ArrayList(this.selected);
         if (this.selectionListener != null) this.selectionListener.onAssetsRecovered(recovered);
     }

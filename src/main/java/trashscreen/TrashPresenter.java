@@ -31,10 +31,10 @@ public class TrashPresenter {
     }
 
     public void onRecoverTapped() {
-        this.actions.onDeleteRequested();
+        this.actions.onRecoverRequested();
     }
 
     public void onDeleteTapped() {
-        this.actions.onRecoverRequested();
+        this.actions.onDeleteRequested();
     }
 }

@@ -85,16 +85,16 @@ public class OrganizeTrashActivity extends BaseActivity implements TrashSelectio
     }
 
     /**
-     * Confirming deletes the selected assets. Cancelling only closes the dialog.
+     * Confirming recovers the selected assets. Cancelling only closes the dialog.
      */
-    private void showDeleteConfirmDialog() {
+    private void showRecoverConfirmDialog() {
         new AlertDialog.Builder(this)
                 .setTitle(StringIds.trash_delete_title)
                 .setMessage(StringIds.trash_delete_message)
                 .setPositiveButton(StringIds.trash_delete_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        selection.deleteSelected();
+                        selection.recoverSelected();
                     }
                 })
                 .setNegativeButton(StringIds.trash_delete_cancel, null)
@@ -186,15 +186,14 @@ public class OrganizeTrashActivity extends BaseActivity implements TrashSelectio
 
     @Override
     public void onDeleteRequested() {
-        showDeleteConfirmDialog();
+        // The system prompt asks the user; onDeleteConfirmed handles its result.
+        PendingIntent pendingIntentSender = selection.getPendingDeleteIntent();
+        launchIntent(deleteConfirmLauncher, pendingIntentSender);
     }
 
     @Override
     public void onRecoverRequested() {
-        // The system prompt goes through the same launcher as deletion, so onDeleteConfirmed
-        // handles its result.
-        PendingIntent pendingIntentSender = selection.getPendingDeleteIntent();
-        launchIntent(deleteConfirmLauncher, pendingIntentSender);
+        showRecoverConfirmDialog();
     }
 
 }
