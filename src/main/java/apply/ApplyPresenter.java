@@ -32,14 +32,14 @@ public class ApplyPresenter {
         text(ViewIds.organizeApplyDeleteCount).setText(this.activity.getString(StringIds.organizeDeleteCount, deleteCount));
     }
 
-    /** Strikes through the moves once they are done. */
+    /** Strikes through the deletes once they are done. */
     public void setDeleteSkipped(boolean skipped) {
-        strike(text(ViewIds.organizeApplyMoveCount), skipped);
+        strike(text(ViewIds.organizeApplyDeleteCount), skipped);
     }
 
-    /** Strikes through the deletes once they are done. */
+    /** Strikes through the moves once they are done. */
     public void setMoveSkipped(boolean skipped) {
-        strike(text(ViewIds.organizeApplyDeleteCount), skipped);
+        strike(text(ViewIds.organizeApplyMoveCount), skipped);
     }
 
     public void setPendingCount(int count) {

@@ -84,8 +84,8 @@ public class OrganizeApplyActivity extends BaseActivity
     private void refreshView() {
         int numAssetsToMove = organizeSession.getKeyCount();
         int numAssetsToDelete = organizeSession.getItemCount();
-        boolean skipDeleteAssets = !organizeSession.hasPendingKeys();
-        boolean skipMoveAssets = !organizeSession.hasPendingItems();
+        boolean skipDeleteAssets = !organizeSession.hasPendingItems();
+        boolean skipMoveAssets = !organizeSession.hasPendingKeys();
         applyPresenter.showCounts(numAssetsToMove, numAssetsToDelete);
         applyPresenter.setDeleteSkipped(skipDeleteAssets);
         applyPresenter.setMoveSkipped(skipMoveAssets);
