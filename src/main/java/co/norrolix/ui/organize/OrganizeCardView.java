@@ -286,11 +286,6 @@ public class OrganizeCardView extends RelativeLayout
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
-        // Unchanged bounds keep the children's previous frames.
-        if (!changed) {
-            return;
-        }
-
         final int width = Math.abs(r - l);
         final int height = Math.abs(b - t);
 
