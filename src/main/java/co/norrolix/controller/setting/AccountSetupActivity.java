@@ -234,6 +234,8 @@ public class AccountSetupActivity extends BaseActivity {
     }
 
     private void showAlert(final String title, final String message) {
+        // A reply can arrive after Back closed the screen, which has no window left for an alert.
+        if (isFinishing()) return;
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)

@@ -45,6 +45,8 @@ public class AccountSetupActivity extends BaseActivity {
      * Single-button alert; OK only closes the dialog.
      */
     private void showAlert(String title, String message) {
+        // A reply can arrive after Back closed the screen, which has no window left for an alert.
+        if (isFinishing()) return;
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
