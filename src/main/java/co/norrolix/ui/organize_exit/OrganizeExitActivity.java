@@ -107,10 +107,10 @@ public class OrganizeExitActivity extends BaseActivity
     private void refreshView() {
         int totalNumAssetsToMove = organizeSession.getKeyCount();
         int totalNumAssetsToDelete = organizeSession.getItemCount();
-        boolean skipDeleteAssets = !organizeSession.hasPendingKeys();
-        boolean skipMoveAssets = !organizeSession.hasPendingItems();
-        exitPresenter.setPrimaryStrikethrough(skipDeleteAssets);
-        exitPresenter.setSecondaryStrikethrough(skipMoveAssets);
+        boolean skipDeleteAssets = !organizeSession.hasPendingItems();
+        boolean skipMoveAssets = !organizeSession.hasPendingKeys();
+        exitPresenter.setPrimaryStrikethrough(skipMoveAssets);
+        exitPresenter.setSecondaryStrikethrough(skipDeleteAssets);
         exitPresenter.updateCounts(totalNumAssetsToMove, totalNumAssetsToDelete);
         exitPresenter.setActionLabel(organizeSession.getTotalPendingCount());
     }
